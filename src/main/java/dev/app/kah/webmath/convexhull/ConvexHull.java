@@ -1,0 +1,61 @@
+package dev.app.kah.webmath.convexhull;
+
+import java.applet.Applet;
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Frame;
+
+import jv.object.PsMainFrame;
+import jv.viewer.PvViewer;
+
+/**
+* A simple applet to compute the convex hull of a point set in the plane.
+**/
+
+public class ConvexHull extends Applet {
+	protected PvViewer m_viewer;
+	public  Frame m_frame = null;
+	//----------------------------------------------------------
+	public void stop() {
+		m_viewer.stop();
+	}
+	//----------------------------------------------------------
+	public void destroy() {
+		m_viewer.destroy();
+	}
+	//------------------------------------------------------------------
+	
+	public static void main(String[] argv) {
+		ConvexHull applet= new ConvexHull();
+		PsMainFrame mainView= new PsMainFrame(applet, argv);
+		mainView.pack();
+		// m_frame must be set before init, because init passes it to the viewer.
+		applet.m_frame= mainView;
+		applet.init();
+		applet.start();
+		// The size is set after pack, so it replaces the packed size.
+		mainView.setSize(640,550);
+		mainView.setVisible(true);
+	}
+	//------------------------------------------------------------------
+	public void start() {
+		m_viewer.start();
+	}
+	//------------------------------------------------------------------
+	public String getAppletInfo(){
+		return "";
+	}
+	//------------------------------------------------------------------
+	public void init() {
+		// Runs before start, stop and destroy, which all assume m_viewer exists.
+		m_viewer= new PvViewer(this, m_frame);
+		// First create a working project and add it.
+		PjConvexHull Project= new PjConvexHull();
+		m_viewer.addProject(Project);
+		// Select the added project.
+		m_viewer.selectProject(Project.getName());
+		setLayout(new BorderLayout());
+		add("Center", (Component) m_viewer.getDisplay());
+	}
+
+}

@@ -1,0 +1,241 @@
+package dev.app.knotBook;
+
+import java.awt.Color;
+import java.util.Date;
+
+import jv.loader.PsXmlLoader;
+import jv.object.PsConfig;
+import jv.object.PsDebug;
+import jv.object.PsObject;
+import jv.rsrc.PsXmlNode;
+import jv.rsrc.PsXmlSrc;
+import jv.vecmath.PdVector;
+
+public class PsKbxLoader {
+  /**
+   * Builds a knot book from the first "knotBook" node. Needs a root with a non-empty "geometries"
+   * list and returns null otherwise. The book's name is taken from the geometry entry.
+   */
+  protected static PgKnotBook parseRsrcTree(PsXmlSrc inSrc) {
+    PsXmlNode root = inSrc.getRootNode();
+    if (root == null) {
+      PsDebug.warning("PsKbxLoader.parseRsrcTree:missing root model.");
+      return null;
+    }
+    PsXmlNode geom;
+    PsXmlNode[] geomList;
+    PsXmlNode pointNode, pagesNode, arcsNode;
+    String[] skippedAtts = {"tag"};
+    PdVector[] vec;
+    PsXmlNode node;
+
+    // Extract geometries.
+    geom = PsXmlSrc.getRsrcNode(root, "geometries");
+    if (geom == null)
+      return null;
+    geomList = PsXmlSrc.getRsrcNodes(geom, "geometry");
+    if (geomList == null || geomList.length == 0) {
+      PsDebug.warning("PsKbxLoader.parseRsrcTree: no geometry.");
+      return null;
+    }
+
+    // Determine first knot book.
+    for (int i = 0; i < geomList.length; i++) {
+      // Catch knotBook node.
+      node = PsXmlSrc.getRsrcNode(root, "knotBook");
+      if (node != null) {
+
+        PgKnotBook kb = new PgKnotBook();
+
+        // Extract name of the book.
+        ((PsObject) kb).setName(geomList[i].getAttribute("name"));
+
+        // Extract vertices.
+        pointNode = PsXmlSrc.getRsrcNode(node, "points");
+        if (pointNode != null) {
+          vec = PsXmlLoader.parseDoubleList(pointNode, "p", skippedAtts);
+          if (vec != null) {
+            // The vertex dimension is taken from the first vector.
+            kb.setNumVertices(vec.length, vec[0].getSize());
+            kb.setVertices(vec);
+          }
+
+          // Extract vertex attributes.
+          double size = PsXmlSrc.getRsrcAsDouble(pointNode, "size");
+          // Only a nonzero size replaces the book's vertex size.
+          if (size != 0) {
+            kb.setGlobalVertexSize(size);
+          }
+          Color color = PsXmlLoader.parseColorRGB(pointNode, "color");
+          if (color != null)
+            kb.setGlobalVertexColor(color);
+          color = PsXmlLoader.parseColorRGB(pointNode, "colorTag");
+          if (color != null)
+            kb.setGlobalVertexTagColor(color);
+        }
+
+        //Extract vertex colors.
+        pointNode = PsXmlSrc.getRsrcNode(node, "colors");
+        if (pointNode != null) {
+          Color[] colors = PsXmlLoader.parseColorList(pointNode, "c");
+          if (colors != null)
+            kb.setVertexColors(colors);
+        }
+
+        // Extract arc range informations.
+        arcsNode = PsXmlSrc.getRsrcNode(node, "arcs");
+        if (arcsNode != null) {
+          PsXmlNode[] arcList = PsXmlSrc.getRsrcNodes(arcsNode, "arc");
+          // Arcs are allocated before getArc fills them by index.
+          kb.setNumArcs(arcList.length);
+          int base, end, page;
+          for (int j = 0; j < arcList.length; j++) {
+            base = PsXmlSrc.getRsrcAsInteger(arcList[j], "base");
+            end = PsXmlSrc.getRsrcAsInteger(arcList[j], "end");
+            page = PsXmlSrc.getRsrcAsInteger(arcList[j], "onpage");
+
+            kb.getArc(j).set(base, end, page);
+            Color color = PsXmlLoader.parseColorRGB(arcList[j], "color");
+            if (color != null)
+              kb.setArcColor(j, color);
+          }
+          Color color = PsXmlLoader.parseColorRGB(arcsNode, "color");
+          if (color != null)
+            kb.setGlobalArcColor(color);
+        }
+
+        //Extract page informations
+        pagesNode = PsXmlSrc.getRsrcNode(node, "pages");
+        if (pagesNode != null) {
+          PsXmlNode[] pagesList = PsXmlSrc.getRsrcNodes(pagesNode, "page");
+          if (pagesList != null && pagesList.length > 0) {
+            // Pages are allocated before their angles and colors are set.
+            kb.setNumPages(pagesList.length);
+            for (int j = 0; j < pagesList.length; j++) {
+              kb.setPageAngle(j, PsXmlSrc.getRsrcAsDouble(pagesNode, "angle"));
+              Color color = PsXmlLoader.parseColorRGB(pagesList[j], "color");
+              if (color != null)
+                kb.setPageColor(j, color);
+            }
+          }
+          Color color = PsXmlLoader.parseColorRGB(pagesNode, "color");
+          if (color != null)
+            kb.setGlobalPageColor(color);
+        }
+        return kb;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Method read a knot book from an xml file.
+   */
+  public static PgKnotBook read(String url) {
+    // Returns null when the file cannot be parsed or holds no knot book.
+    PsXmlSrc tree = PsXmlLoader.read(url);
+    if (tree == null) {
+      PsDebug.warning("PsKbxLoader.read(): failed to parse XML in file = " + url);
+      return null;
+    }
+    PgKnotBook kb = parseRsrcTree(tree);
+    if (kb == null) {
+      PsDebug.warning("PsKbxLoader.read(): failed to interpret content of JVX file = " + url);
+      return null;
+    }
+    return kb;
+  }
+
+  /**
+   * Generate xml string representation of a geometry.
+   */
+  public static String write(PgKnotBook knotBook) {
+    if (knotBook == null) {
+      PsDebug.warning("PsKbxLoader.write(): missing geometries.");
+      return null;
+    }
+    PsXmlSrc tree = fillRsrcTree(null, knotBook);
+    if (tree == null) {
+      PsDebug.warning("PsKbxLoader.read(): failed to generate XML tree");
+      return null;
+    }
+    return PsXmlSrc.write(tree);
+  }
+
+  /**
+   * Generate the XML Rsrc tree into the given empty XML source.
+   * If parameter outSrc is null, it will be constructed.
+   */
+  protected static PsXmlSrc fillRsrcTree(PsXmlSrc outSrc, PgKnotBook knotBook) {
+    if (knotBook == null) {
+      return null;
+    }
+    if (outSrc == null) {
+      outSrc = new PsXmlSrc();
+    }
+    // initialise tree
+    PsXmlNode root = outSrc.getRootNode();
+    if (root == null) {
+      root = new PsXmlNode("kbx-model");
+      outSrc.setRootNode(root);
+    }
+    // generator information
+    PsXmlNode meta0 = root.addChild("meta");
+    meta0.addAttribute("generator", PsConfig.getProgram() + "v." + PsConfig.getVersion());
+    PsXmlNode meta1 = root.addChild("meta");
+    meta1.addAttribute("date", (new Date()).toString());
+
+    // add title
+    if (((PsObject) knotBook).getName() != null) {
+      root.addChild("title", ((PsObject) knotBook).getName());
+    }
+
+    // add geom
+    PsXmlNode geoms = root.addChild("geometries");
+
+    // geometry container
+    PsXmlNode geom = geoms.addChild("geometry");
+    if (((PsObject) knotBook).getName() != null) {
+      geom.addAttribute("name", ((PsObject) knotBook).getName());
+    }
+
+    // knotBook container
+    PsXmlNode polygonal = geom.addChild("knotBook");
+    polygonal.addAttribute("view", "3dbook");
+
+    // points node
+    PsXmlNode node = polygonal.addChild("points");
+    PdVector[] vec = knotBook.getVertices();
+    PsXmlNode child;
+    // Only entry 0 of each vertex is written.
+    for (int i = 0; i < vec.length; i++) {
+      child = node.addChild("p");
+      child.setContent(String.valueOf(vec[i].getEntry(0)));
+    }
+
+    // pages node
+    node = polygonal.addChild("pages");
+    int numPages = knotBook.getNumPages();
+    // Angles use integer division: 7 pages give 51 * i, so page 6 sits at 306 degrees. With no
+    // pages the loop never runs, so 360 / 0 is never evaluated.
+    for (int i = 0; i < numPages; i++) {
+      child = node.addChild("page");
+      child.setContent(String.valueOf((360 / numPages) * i));
+    }
+
+    // arcs node
+    node = polygonal.addChild("arcs");
+    PgKnotArc[] arcsList = knotBook.getArcs();
+    for (int i = 0; i < arcsList.length; i++) {
+      // Each arc is written as base, end and page; colors are not written.
+      PsXmlNode arcNode = node.addChild("arc");
+      child = arcNode.addChild("base");
+      child.setContent(String.valueOf(arcsList[i].getBase()));
+      child = arcNode.addChild("end");
+      child.setContent(String.valueOf(arcsList[i].getEnd()));
+      child = arcNode.addChild("onpage");
+      child.setContent(String.valueOf(arcsList[i].getPage()));
+    }
+    return outSrc;
+  }
+}
