@@ -1,0 +1,81 @@
+package dev.app;
+
+import java.applet.Applet;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import jv.object.PsMainFrame;
+
+/**
+ * Starts a program through its main and finds what it shows.
+ */
+public final class AppletRun {
+	private AppletRun() {
+	}
+	/** Runs the main and returns the applet that its new main frame hosts. */
+	public static Applet start(MainIf main, String... args) throws Exception {
+		List<Frame> before = Arrays.asList(Frame.getFrames());
+		main.run(args);
+		for (Frame f : Frame.getFrames())
+			if (f instanceof PsMainFrame && !before.contains(f))
+				return (Applet)f.getComponent(0);
+		throw new AssertionError("no main frame");
+	}
+	public interface MainIf {
+		void run(String[] args) throws Exception;
+	}
+	/** Closes all windows. */
+	public static void closeAll() {
+		for (Frame f : Frame.getFrames())
+			f.dispose();
+	}
+	/** The visible window of that title, or null. */
+	public static Frame window(String title) {
+		for (Frame f : Frame.getFrames())
+			if (f.isVisible() && title.equals(f.getTitle()))
+				return f;
+		return null;
+	}
+	/** The first component of that class below the container, depth first. */
+	public static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container)child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+	/** The button with that label below the container, or null. */
+	public static java.awt.Button button(Container c, String label) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof java.awt.Button && label.equals(((java.awt.Button)child).getLabel()))
+				return (java.awt.Button)child;
+			if (child instanceof Container) {
+				java.awt.Button found = button((Container)child, label);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+	/** Presses the button as a click does. */
+	public static void press(java.awt.Button b) {
+		java.awt.event.ActionEvent e = new java.awt.event.ActionEvent(b, java.awt.event.ActionEvent.ACTION_PERFORMED, b.getActionCommand());
+		for (java.awt.event.ActionListener l : b.getActionListeners())
+			l.actionPerformed(e);
+	}
+	/** Waits up to 5 s for the condition. */
+	public static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
+		for (int i=0; i<100 && !cond.getAsBoolean(); i++)
+			Thread.sleep(50);
+		return cond.getAsBoolean();
+	}
+}
