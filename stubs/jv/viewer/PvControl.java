@@ -54,8 +54,11 @@ public class PvControl extends Panel {
 	protected void addCard(String name, Component panel) {
 		if (panel == null)
 			return;
+		// At the top of the card, the panel keeps its preferred height.
+		Panel top = new Panel(new BorderLayout());
+		top.add("North", panel);
 		ScrollPane scroll = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
-		scroll.add(panel);
+		scroll.add(top);
 		m_cards.add(name, scroll);
 		m_choice.add(name);
 	}
