@@ -16,6 +16,8 @@ public class PgPointSet extends PgGeometry {
 	/** Renderer states of the display. */
 	public static final int	SHOW_VERTICES = 50, SHOW_EDGES = 52, SHOW_BOUNDARY = 54,
 		SHOW_ELEMENTS = 56, SHOW_VERTEX_COLORS = 92, SHOW_ELEMENT_COLORS = 94;
+	/** Renderer state: the names of the vertices are drawn as their labels. */
+	public static final int	SHOW_VERTEX_LABELS = 96;
 	/** Colour of vertices tagged with tag 1. */
 	public static final Color	TAG_COLOR = Color.red;
 
@@ -122,7 +124,7 @@ public class PgPointSet extends PgGeometry {
 	public void showIndices(boolean flag) {
 		m_bShowIndices = flag;
 	}
-	/** Stored only: with default labels off, a vertex's name is its label. */
+	/** With default labels off, a vertex's name is drawn as its label. */
 	public void setDefaultLabelEnabled(boolean flag) {
 		m_bDefaultLabel = flag;
 	}
@@ -262,5 +264,6 @@ public class PgPointSet extends PgGeometry {
 		renderer.setGlobalVertexSize(m_vertexSize);
 		renderer.setGlobalVertexColor(m_vertexGlobalColor);
 		renderer.setState(SHOW_VERTICES, m_bShowVertices);
+		renderer.setState(SHOW_VERTEX_LABELS, !m_bDefaultLabel);
 	}
 }

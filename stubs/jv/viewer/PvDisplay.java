@@ -331,6 +331,12 @@ public class PvDisplay extends Canvas implements PvDisplayIf, PvGeometryIf {
 				g.fillRect(sx(r.vertex[i], axes)-t/2, sy(r.vertex[i], axes)-t/2, t, t);
 			}
 		}
+		if (r.vertex != null && r.is(PgPointSet.SHOW_VERTEX_LABELS)) {
+			g.setColor(r.globalVertexColor);
+			for (int i=0; i<r.numVertices; i++)
+				if (r.vertex[i].getName() != null)
+					g.drawString(r.vertex[i].getName(), sx(r.vertex[i], axes)+3, sy(r.vertex[i], axes)-3);
+		}
 	}
 
 	// Mouse: 'm' marks a rectangle, 'i' or major mode 6 picks, 'a' adds a vertex.

@@ -127,7 +127,8 @@ public class PvViewer implements PvViewerIf {
 		boolean first = !m_bStarted;
 		m_bStarted = true;
 		startProject();
-		if (first && "Show".equalsIgnoreCase(getParameter("Control")))
+		// Not when the applet embeds the control panel: its panels can be shown in one place only.
+		if (first && m_panel == null && "Show".equalsIgnoreCase(getParameter("Control")))
 			showDialog(24);
 		m_display.repaint();
 	}
