@@ -217,4 +217,8 @@ public class PdVector extends P_Vector implements Cloneable {
 	public String toShortString() {
 		return java.util.Arrays.toString(m_data);
 	}
+	/** The entries as text, as toShortString(). */
+	public String toString() {
+		return toShortString();
+	}
 }

@@ -20,9 +20,9 @@ import jv.geom.PgElementSet;
 import jv.project.PgGeometryIf;
 import jv.vecmath.PdVector;
 
-class PaTomographyTest {
+public class PaTomographyTest {
 	/** The README's command line: the graph z = u*u-v*v over [-1,1]^2, planes in [-1,1]^2 x [-1,1]. */
-	static final String[] ARGS = {"xMin=-1", "xVal=0", "xMax=1", "xStp=0.1", "yMin=-1", "yVal=0", "yMax=1",
+	public static final String[] ARGS = {"xMin=-1", "xVal=0", "xMax=1", "xStp=0.1", "yMin=-1", "yVal=0", "yMax=1",
 		"yStp=0.1", "zMin=-1", "zVal=0.5", "zMax=1", "zStp=0.1", "uMin=-1", "uMax=1", "vMin=-1", "vMax=1",
 		"uDiscr=10", "vDiscr=8", "xFunc=u", "yFunc=v", "zFunc=u*u-v*v", "bFast=0"};
 
@@ -34,7 +34,7 @@ class PaTomographyTest {
 		return AppletRun.find((Container)applet.getComponent(1), PjTomography_IP.class);
 	}
 	/** Moves the slider of k to position 0 or to its end as the user does. */
-	static void slide(PjTomography_IP ip, boolean toMax) {
+	public static void slide(Container ip, boolean toMax) {
 		Scrollbar s = AppletRun.find(ip, Scrollbar.class);
 		s.setValue(toMax ? s.getMaximum()-s.getVisibleAmount() : 0);
 		AdjustmentEvent e = new AdjustmentEvent(s, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, s.getValue());
@@ -42,7 +42,7 @@ class PaTomographyTest {
 			l.adjustmentValueChanged(e);
 	}
 	/** Clicks the checkbox with that label. */
-	static void click(Container c, String label) {
+	public static void click(Container c, String label) {
 		Checkbox box = null;
 		for (Checkbox b : all(c))
 			if (b.getLabel().equals(label))
@@ -52,7 +52,7 @@ class PaTomographyTest {
 		for (ItemListener l : box.getItemListeners())
 			l.itemStateChanged(e);
 	}
-	static List<Checkbox> all(Container c) {
+	public static List<Checkbox> all(Container c) {
 		java.util.ArrayList<Checkbox> list = new java.util.ArrayList<>();
 		for (java.awt.Component child : c.getComponents()) {
 			if (child instanceof Checkbox)
@@ -66,7 +66,7 @@ class PaTomographyTest {
 		return Arrays.asList(((jv.viewer.PvDisplay)applet.m_viewer.getDisplay()).getGeometries());
 	}
 	/** Coordinate k of every vertex of the plane. */
-	static void assertLevel(PgElementSet plane, int k, double value) {
+	public static void assertLevel(PgElementSet plane, int k, double value) {
 		for (int i=0; i<plane.getNumVertices(); i++)
 			assertEquals(value, plane.getVertex(i).getEntry(k), 1e-9);
 	}
