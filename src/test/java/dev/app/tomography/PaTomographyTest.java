@@ -21,8 +21,8 @@ import jv.project.PgGeometryIf;
 import jv.vecmath.PdVector;
 
 public class PaTomographyTest {
-	/** The README's command line: the graph z = u*u-v*v over [-1,1]^2, planes in [-1,1]^2 x [-1,1]. */
-	public static final String[] ARGS = {"xMin=-1", "xVal=0", "xMax=1", "xStp=0.1", "yMin=-1", "yVal=0", "yMax=1",
+	/** The README's command line: the graph z = u*u-v*v over [-1,1]^2, planes in [-1.2,1.2]^2 x [-1,1]. */
+	public static final String[] ARGS = {"xMin=-1.2", "xVal=0", "xMax=1.2", "xStp=0.1", "yMin=-1.2", "yVal=0", "yMax=1.2",
 		"yStp=0.1", "zMin=-1", "zVal=0.5", "zMax=1", "zStp=0.1", "uMin=-1", "uMax=1", "vMin=-1", "vMax=1",
 		"uDiscr=10", "vDiscr=8", "xFunc=u", "yFunc=v", "zFunc=u*u-v*v", "bFast=0"};
 
@@ -90,8 +90,8 @@ public class PaTomographyTest {
 		assertTrue(shown(applet).containsAll(List.of(s, pj.m_zplane)));
 		assertLevel(pj.m_zplane, 2, 0.5);
 		PdVector[] pb = pj.m_zplane.getBounds();
-		assertArrayEquals(new double[] {-1, -1, 0.5}, pb[0].m_data, 1e-12);
-		assertArrayEquals(new double[] {1, 1, 0.5}, pb[1].m_data, 1e-12);
+		assertArrayEquals(new double[] {-1.2, -1.2, 0.5}, pb[0].m_data, 1e-12);
+		assertArrayEquals(new double[] {1.2, 1.2, 0.5}, pb[1].m_data, 1e-12);
 	}
 
 	@Test
@@ -113,12 +113,12 @@ public class PaTomographyTest {
 		assertTrue(shown(applet).contains(pj.m_xplane));
 		assertFalse(shown(applet).contains(pj.m_zplane));
 		slide(ip, false);
-		assertLevel(pj.m_xplane, 0, -1.);
+		assertLevel(pj.m_xplane, 0, -1.2);
 		click(ip, "y = k");
 		assertTrue(shown(applet).contains(pj.m_yplane));
 		assertFalse(shown(applet).contains(pj.m_xplane));
 		slide(ip, true);
-		assertLevel(pj.m_yplane, 1, 1.);
+		assertLevel(pj.m_yplane, 1, 1.2);
 		click(ip, "y = k");
 		assertFalse(shown(applet).contains(pj.m_yplane));
 		assertFalse(AppletRun.find(ip, Scrollbar.class).isEnabled());

@@ -53,6 +53,6 @@ class PaTomographyTest {
 		click(ip, "x = k");
 		assertFalse(applet.m_viewer.getCurrentProject().getGeometries().contains(pj.m_zplane));
 		slide(ip, false);
-		assertLevel(pj.m_xplane, 0, -1.);
+		assertLevel(pj.m_xplane, 0, -1.2);
 	}
 }
