@@ -6,6 +6,7 @@ import java.awt.Color;
 
 import jv.number.PdColor;
 import jv.project.PgGeometry;
+import jv.project.PgJvxSrc;
 import jv.project.PvGeometryIf;
 import jv.vecmath.PdVector;
 
@@ -83,6 +84,14 @@ public class PgPointSet extends PgGeometry {
 	}
 	public void setVertices(PdVector[] vertex) {
 		for (int i=0; i<m_numVertices && i<vertex.length; i++)
+			m_vertex[i].copy(vertex[i]);
+	}
+	/** Name and vertices from a loader's description. */
+	public void setJvx(PgJvxSrc src) {
+		super.setJvx(src);
+		PdVector[] vertex = src.getVertices();
+		setNumVertices(vertex.length);
+		for (int i=0; i<vertex.length; i++)
 			m_vertex[i].copy(vertex[i]);
 	}
 	/** Appends a copy of the vertex and returns its index. */

@@ -42,6 +42,10 @@ public abstract class PgGeometry extends PsObject implements PgGeometryIf {
 	public PvPickEvent intersectionWithLine(PdVector base, PdVector dir) {
 		return null;
 	}
+	/** Fills the geometry from a loader's description; the base takes the name. */
+	public void setJvx(PgJvxSrc src) {
+		setName(src.getName());
+	}
 	public boolean isVisible() {
 		return m_bVisible;
 	}

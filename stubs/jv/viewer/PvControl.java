@@ -4,8 +4,10 @@ package jv.viewer;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
+import java.awt.GridLayout;
 import java.awt.Panel;
 import java.awt.ScrollPane;
 
@@ -35,21 +37,38 @@ public class PvControl extends Panel {
 		m_choice.removeAll();
 		m_cards.removeAll();
 		PjProject proj = m_viewer.getCurrentProject();
-		if (proj != null) {
+		if (proj != null)
 			addCard("Project", proj.getInfoPanel());
-			PgGeometryIf geom = m_viewer.getDisplay().getSelectedGeometry();
-			if (geom instanceof PgGeometry) {
-				PgGeometry g = (PgGeometry)geom;
-				addCard("Inspector", g.getInfoPanel());
-				addCard("Material", g.getMaterialPanel());
-				addCard("Method", g.getMethodMenu());
-			}
-			if (proj.getAnimation() != null)
-				addCard("Animation", proj.getAnimation().getInfoPanel());
+		// The selected geometry of the display has its cards with or without a project.
+		PgGeometryIf geom = m_viewer.getDisplay().getSelectedGeometry();
+		if (geom instanceof PgGeometry) {
+			PgGeometry g = (PgGeometry)geom;
+			addCard("Inspector", g.getInfoPanel());
+			addCard("Material", g.getMaterialPanel());
+			addCard("Method", g.getMethodMenu());
 		}
+		if (proj != null && proj.getAnimation() != null)
+			addCard("Animation", proj.getAnimation().getInfoPanel());
+		addCard("Geometries", geometryList());
 		if (shown != null)
 			showCard(shown);
 		validate();
+	}
+	/** One switch per geometry of the main display: it shows or hides that geometry and selects it. */
+	protected Panel geometryList() {
+		Panel list = new Panel(new GridLayout(0, 1));
+		for (PgGeometryIf g : m_viewer.m_display.getGeometries()) {
+			if (!(g instanceof PgGeometry))
+				continue;
+			PgGeometry geom = (PgGeometry)g;
+			Checkbox box = new Checkbox(geom.getName(), geom.isVisible());
+			box.addItemListener(e -> {
+				geom.setVisible(box.getState());
+				m_viewer.getDisplay().selectGeometry(geom);
+			});
+			list.add(box);
+		}
+		return list;
 	}
 	protected void addCard(String name, Component panel) {
 		if (panel == null)

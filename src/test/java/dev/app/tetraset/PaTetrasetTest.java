@@ -1,0 +1,224 @@
+package dev.app.tetraset;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.TextEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.IntToDoubleFunction;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import dev.app.AppletRun;
+import jv.geom.PgElementSet;
+import jv.project.PgGeometry;
+import jv.project.PgGeometryIf;
+import jv.project.PvGeometryIf;
+import jv.vecmath.PdVector;
+import jv.vecmath.PiVector;
+import jv.viewer.PvDisplay;
+
+class PaTetrasetTest {
+	PaTetraset applet;
+	PgTetraSet tetra;
+	PgElementSet surface;
+
+	@AfterEach
+	void close() {
+		AppletRun.closeAll();
+	}
+	/** Starts the applet and waits until it shows the tetra set and the intersection. */
+	void start(String... args) throws Exception {
+		applet = (PaTetraset)AppletRun.start(PaTetraset::main, args);
+		assertTrue(AppletRun.waitFor(() -> applet.m_viewer != null
+			&& ((PvDisplay)applet.m_viewer.getDisplay()).getGeometries().length == 2));
+		PgGeometryIf[] geom = ((PvDisplay)applet.m_viewer.getDisplay()).getGeometries();
+		tetra = (PgTetraSet)geom[0];
+		surface = (PgElementSet)geom[1];
+	}
+	static double f(PdVector p) {
+		double u = p.getEntry(0), v = p.getEntry(1), w = p.getEntry(2);
+		return (u*u+w*w-.1)*(v*v+w*w-.1);
+	}
+	/** Every surface vertex is a zero of g, and the surface is not empty. */
+	void assertZeroSet(IntToDoubleFunction check) {
+		assertTrue(surface.getNumElements() > 0);
+		for (int i=0; i<surface.getNumVertices(); i++)
+			assertEquals(0., check.applyAsDouble(i), 1e-6, "vertex "+i);
+	}
+	/** The boundary faces of the tetra set close up to the box surface, and all volumes add up. */
+	void assertBoxMesh() {
+		assertTrue(tetra.checkNeighbour());
+		assertEquals(24., tetra.getArea(), 1e-9);
+		assertEquals(8., tetra.getVolume(), 1e-9);
+	}
+	/** What a geometry hands to the renderer: its states and, under -1, the elements. */
+	static Map<Integer, Object> paint(PgGeometry geom) {
+		Map<Integer, Object> rec = new HashMap<>();
+		geom.paint((PvGeometryIf)Proxy.newProxyInstance(PvGeometryIf.class.getClassLoader(),
+			new Class<?>[] {PvGeometryIf.class}, (p, m, a) -> {
+				if (m.getName().equals("setState"))
+					rec.put((Integer)a[0], a[1]);
+				else if (m.getName().equals("setElements"))
+					rec.put(-1, a[0]);
+				return null;
+			}));
+		return rec;
+	}
+	static String output(boolean err, Runnable action) {
+		PrintStream old = err ? System.err : System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		if (err) System.setErr(new PrintStream(buf, true)); else System.setOut(new PrintStream(buf, true));
+		try {
+			action.run();
+		} finally {
+			if (err) System.setErr(old); else System.setOut(old);
+		}
+		return buf.toString();
+	}
+	/** A click on the switch, on the event thread as a user's click. */
+	static void select(Checkbox box, boolean on) throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			box.setState(on);
+			for (ItemListener l : box.getItemListeners())
+				l.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, on ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+		});
+	}
+	static double number(String out, String key) {
+		int i = out.indexOf(key);
+		assertTrue(i >= 0, key+" in "+out);
+		return Double.parseDouble(out.substring(i+key.length()).trim().split("\\s")[0]);
+	}
+
+	@Test
+	void j31BoxAndIntersection() throws Exception {
+		start();
+		assertEquals("Tetrahedron", tetra.getName());
+		assertEquals(27, tetra.getNumVertices());
+		assertEquals(48, tetra.getNumElements());
+		assertBoxMesh();
+		assertEquals("Intersection", surface.getName());
+		assertZeroSet(i -> f(surface.getVertex(i)));
+		Map<Integer, Object> states = paint(surface);
+		assertEquals(true, states.get(52), "edges shown");
+		assertEquals(true, states.get(56), "elements shown");
+	}
+
+	@Test
+	void j32NewExpressionGivesClosedSphere() throws Exception {
+		start();
+		TextField field = AppletRun.find(applet, TextField.class);
+		field.setText("u*u+v*v+w*w-0.5");
+		for (var l : field.getActionListeners())
+			l.actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, field.getText()));
+		assertZeroSet(i -> surface.getVertex(i).length()-Math.sqrt(.5));
+		for (int e=0; e<surface.getNumElements(); e++)
+			for (int n : surface.getNeighbours()[e].m_data)
+				assertTrue(n >= 0, "closed: element "+e+" has all neighbours");
+	}
+
+	@Test
+	void j33ColorTetraSet() throws Exception {
+		start();
+		AppletRun.press(AppletRun.button(applet, "Color Tetra Set"));
+		int min = 0, max = 0;
+		for (int i=0; i<tetra.getNumVertices(); i++) {
+			assertNotNull(tetra.getVertexColor(i));
+			if (f(tetra.getVertex(i)) < f(tetra.getVertex(min))) min = i;
+			if (f(tetra.getVertex(i)) > f(tetra.getVertex(max))) max = i;
+		}
+		assertEquals(Color.blue, tetra.getVertexColor(min));
+		assertEquals(Color.red, tetra.getVertexColor(max));
+	}
+
+	@Test
+	void j34RefineGlobal() throws Exception {
+		start();
+		int faces = surface.getNumElements();
+		AppletRun.press(AppletRun.button(applet, "Refine Global"));
+		assertEquals(8*48, tetra.getNumElements());
+		assertBoxMesh();
+		assertTrue(surface.getNumElements() > faces, "finer intersection");
+		assertZeroSet(i -> f(surface.getVertex(i)));
+	}
+
+	@Test
+	void j35RivaraRefinesSignChanges() throws Exception {
+		start();
+		int changing = PwTetraSet.grepValue(tetra, fun(), 0.).size();
+		PiVector[] before = new PiVector[48];
+		for (int e=0; e<48; e++)
+			before[e] = PiVector.copyNew(tetra.getElement(e));
+		int faces = surface.getNumElements();
+		AppletRun.press(AppletRun.button(applet, "Rivara Refine"));
+		assertTrue(changing > 0 && changing < 48);
+		assertTrue(tetra.getNumElements() >= 48+changing, "each marked tetra is split");
+		assertTrue(tetra.getNumElements() < 8*48, "not all refined");
+		assertBoxMesh();
+		assertTrue(surface.getNumElements() > faces);
+		assertZeroSet(i -> f(surface.getVertex(i)));
+	}
+	static jv.function.PuFunction fun() {
+		jv.function.PuFunction fun = new jv.function.PuFunction(3, 1);
+		fun.setExpression("(u*u+w*w-.1)*(v*v+w*w-.1)", 0);
+		return fun;
+	}
+
+	@Test
+	void j36PanelsInControlWindow() throws Exception {
+		start("Control=Show");
+		assertTrue(AppletRun.waitFor(() -> AppletRun.window("Control") != null));
+		Frame control = AppletRun.window("Control");
+		// Inspector
+		PgTetraSet_IP ip = AppletRun.find(control, PgTetraSet_IP.class);
+		assertNotNull(ip);
+		assertEquals("48", ip.m_tNumElements.getText());
+		TextField first = AppletRun.find(ip.m_elementPanel, TextField.class);
+		assertEquals(String.valueOf(tetra.getElement(0).getEntry(0)), first.getText());
+		String err = output(true, () -> {
+			ip.m_tNumElements.setText("4x");
+			ip.textValueChanged(new TextEvent(ip.m_tNumElements, TextEvent.TEXT_VALUE_CHANGED));
+		});
+		assertTrue(err.contains("wrong format = 4x"), err);
+		assertEquals(48, tetra.getNumElements());
+		// Material
+		PgTetraSet_MP mp = AppletRun.find(control, PgTetraSet_MP.class);
+		select(mp.m_cEdge, true);
+		select(mp.m_cFace, true);
+		select(mp.m_cBoundary, true);
+		assertTrue(tetra.m_showEdges && tetra.m_showElements && tetra.m_showBoundary);
+		Map<Integer, Object> states = paint(tetra);
+		assertEquals(true, states.get(52));
+		assertEquals(true, states.get(56));
+		assertEquals(true, states.get(54));
+		assertEquals((4*48+48)/2, ((PiVector[])states.get(-1)).length, "each face once");
+		select(mp.m_cEdge, false);
+		assertFalse(tetra.m_showEdges);
+		// Method menu
+		Button area = AppletRun.button(control, "Area");
+		assertEquals(24., number(output(false, () -> AppletRun.press(area)), "Area ="), 1e-9);
+		Button volume = AppletRun.button(control, "Volume");
+		assertEquals(8., number(output(false, () -> AppletRun.press(volume)), "Volume ="), 1e-9);
+		Button check = AppletRun.button(control, "Check Neighbour");
+		assertTrue(output(false, () -> AppletRun.press(check)).contains("Neighbourhood information is correct."));
+		tetra.getNeighbours()[0].setConstant(-1);
+		AppletRun.press(AppletRun.button(control, "Make Neighbour"));
+		assertTrue(tetra.checkNeighbour());
+		tetra.addVertex(new PdVector(5., 5., 5.));
+		AppletRun.press(AppletRun.button(control, "RemoveUnusedVertices"));
+		assertEquals(27, tetra.getNumVertices());
+	}
+}
