@@ -35,18 +35,18 @@ public class PvControl extends Panel {
 		m_choice.removeAll();
 		m_cards.removeAll();
 		PjProject proj = m_viewer.getCurrentProject();
-		if (proj != null) {
+		if (proj != null)
 			addCard("Project", proj.getInfoPanel());
-			PgGeometryIf geom = m_viewer.getDisplay().getSelectedGeometry();
-			if (geom instanceof PgGeometry) {
-				PgGeometry g = (PgGeometry)geom;
-				addCard("Inspector", g.getInfoPanel());
-				addCard("Material", g.getMaterialPanel());
-				addCard("Method", g.getMethodMenu());
-			}
-			if (proj.getAnimation() != null)
-				addCard("Animation", proj.getAnimation().getInfoPanel());
+		// the selected geometry, also one an applet shows without a project
+		PgGeometryIf geom = m_viewer.getDisplay().getSelectedGeometry();
+		if (geom instanceof PgGeometry) {
+			PgGeometry g = (PgGeometry)geom;
+			addCard("Inspector", g.getInfoPanel());
+			addCard("Material", g.getMaterialPanel());
+			addCard("Method", g.getMethodMenu());
 		}
+		if (proj != null && proj.getAnimation() != null)
+			addCard("Animation", proj.getAnimation().getInfoPanel());
 		if (shown != null)
 			showCard(shown);
 		validate();

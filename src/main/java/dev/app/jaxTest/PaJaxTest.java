@@ -1,6 +1,9 @@
 package dev.app.jaxTest;
 
 import java.applet.Applet;
+import java.awt.Rectangle;
+
+import jv.object.PsMainFrame;
 
 /**
 * Test applet for the Jax classes.
@@ -30,5 +33,15 @@ public class PaJaxTest extends Applet  {
 		// hasGeom starts false and is never set here, so init does nothing unless a caller sets it
 		// first.
 		if(hasGeom) createInfo();
+	}
+	/**
+	* Startup routine for stand-alone applications.
+	*/
+	public static void main(String[] args) {
+		PaJaxTest applet = new PaJaxTest();
+		PsMainFrame frame = new PsMainFrame(applet, args);
+		applet.init();
+		frame.setBounds(new Rectangle(420, 5, 640, 550));
+		frame.setVisible(true);
 	}
 }

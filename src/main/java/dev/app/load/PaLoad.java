@@ -8,9 +8,11 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
 
 import jv.object.PsConfig;
 import jv.object.PsDebug;
+import jv.object.PsMainFrame;
 import jv.object.PsUtil;
 import jv.project.PjProject;
 import jv.project.PvDisplayIf;
@@ -103,6 +105,16 @@ public class PaLoad extends Applet implements Runnable {
         repaint();
     }
  
+    /** for running as main program */
+    public static void main(String[] args) {
+        PaLoad applet = new PaLoad();
+        PsMainFrame frame = new PsMainFrame(applet, args);
+        applet.m_frame = frame;
+        applet.init();
+        frame.setBounds(new Rectangle(420, 5, 640, 550));
+        frame.setVisible(true);
+    }
+
     /** Show applet information string. */
     public String getAppletInfo() {
         // Built on each call; the lines are separated by "\r\n".

@@ -1,0 +1,52 @@
+package dev.app.archive;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Frame;
+import java.awt.Image;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import dev.app.AppletRun;
+import jv.geom.PgElementSet;
+import jv.geom.PgPointSet_IP;
+import jv.viewer.PvDisplay;
+
+class PaArchiveTest {
+	@AfterEach
+	void close() {
+		AppletRun.closeAll();
+	}
+
+	@Test
+	void loadsBackgroundImageAndTorusWithControlWindow() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		PaArchive applet;
+		try {
+			applet = (PaArchive)AppletRun.start(PaArchive::main);
+			assertTrue(AppletRun.waitFor(() -> applet.getComponentCount() == 1), "display added");
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(buf.toString().contains("width  = 64"), buf.toString());
+		assertTrue(buf.toString().contains("height = 64"));
+		PvDisplay disp = (PvDisplay)applet.getComponent(0);
+		assertSame(applet.m_viewer.getDisplay(), disp);
+		Field back = PvDisplay.class.getDeclaredField("m_backImage");
+		back.setAccessible(true);
+		assertEquals(64, ((Image)back.get(disp)).getWidth(null), "bluewat.jpg is the background");
+		PgElementSet torus = (PgElementSet)disp.getSelectedGeometry();
+		assertEquals("Torus", torus.getName());
+		assertEquals(121, torus.getNumVertices());
+		assertEquals(100, torus.getNumElements());
+		Frame control = AppletRun.window("Control");
+		assertNotNull(control, "showDialog(25)");
+		assertTrue(AppletRun.waitFor(() -> AppletRun.find(control, PgPointSet_IP.class) != null), "inspector of the torus");
+	}
+}

@@ -1,0 +1,45 @@
+package dev.app.frame;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Label;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import dev.app.AppletRun;
+import jv.geom.PgPointSet_IP;
+import jv.geom.PgPointSet_MP;
+
+class PaDevelopTestFramesTest {
+	@AfterEach
+	void close() {
+		AppletRun.closeAll();
+	}
+
+	static boolean hasLabel(Container c, String text) {
+		for (Component child : c.getComponents())
+			if (child instanceof Label && text.equals(((Label)child).getText())
+				|| child instanceof Container && hasLabel((Container)child, text))
+				return true;
+		return false;
+	}
+
+	@Test
+	void testFramesShowPanelsOfElementSets() throws Exception {
+		PaDevelop applet = (PaDevelop)AppletRun.start(PaDevelop::main);
+		applet.testFrames();
+		String[] titles = {"Test1 Frame", "Test1b Frame", "Test2 Frame", "Test3 Frame"};
+		for (int i=0; i<4; i++) {
+			Frame f = AppletRun.window(titles[i]);
+			assertNotNull(f, titles[i]);
+			PgPointSet_IP ip = AppletRun.find(f, PgPointSet_IP.class);
+			assertNotNull(ip, "info panel in "+titles[i]);
+			assertTrue(hasLabel(ip, "Num Vertices"));
+			assertEquals(i < 2, AppletRun.find(f, PgPointSet_MP.class) != null, "material panel in "+titles[i]);
+		}
+	}
+}
