@@ -6,6 +6,8 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Choice;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Panel;
 import java.awt.ScrollPane;
 
@@ -58,6 +60,14 @@ public class PvControl extends Panel {
 		scroll.add(panel);
 		m_cards.add(name, scroll);
 		m_choice.add(name);
+	}
+	/** As wide as the widest panel of the cards, plus room for a scrollbar. */
+	public Dimension getPreferredSize() {
+		Dimension d = super.getPreferredSize();
+		for (Component card : m_cards.getComponents())
+			if (((Container)card).getComponentCount() > 0)
+				d.width = Math.max(d.width, ((Container)card).getComponent(0).getPreferredSize().width+24);
+		return d;
 	}
 	public void showCard(String name) {
 		for (int i=0; i<m_choice.getItemCount(); i++) {

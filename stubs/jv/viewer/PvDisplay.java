@@ -321,7 +321,7 @@ public class PvDisplay extends Canvas implements PvDisplayIf, PvGeometryIf {
 				drawLoop(g, r.polygon[p], false, r, axes);
 			}
 		}
-		if (r.vertex != null && r.is(PgPointSet.SHOW_VERTICES)) {
+		if (r.vertex != null && !Boolean.FALSE.equals(r.state.get(PgPointSet.SHOW_VERTICES))) {
 			int s = Math.max(2, (int)Math.round(r.vertexSize));
 			for (int i=0; i<r.numVertices; i++) {
 				Color c = r.vertexColor != null && r.vertexColor[i] != null ? r.vertexColor[i] : r.globalVertexColor;

@@ -56,7 +56,8 @@ public class PaKnotBook extends Applet {
     public void init() {
 	m_viewer = new PvViewer( this, m_frame);
 	// The resource is loaded from the code base before the display is added.
-	PsKbxLoader.read( PsConfig.getCodeBase()+"rsrc/hopfplus.jvx");
+	PgKnotBook kb = PsKbxLoader.read( PsConfig.getCodeBase()+"rsrc/hopfplus.jvx");
+	m_viewer.getDisplay().addGeometry( kb);
 	setLayout(new BorderLayout());
 	add("Center", (Component) m_viewer.getDisplay());
 	validate();
