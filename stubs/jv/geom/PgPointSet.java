@@ -30,6 +30,10 @@ public class PgPointSet extends PgGeometry {
 	protected boolean		m_bDefaultLabel = true;
 	protected double		m_vertexSize = 2.;
 	protected Color		m_vertexGlobalColor = Color.blue;
+	/** Vector fields drawn with the set, and the switch for them. */
+	protected java.util.List<PgVectorField>	m_vectorField = new java.util.ArrayList<>();
+	protected boolean		m_bShowVectorField = true;
+	protected PgTexture	m_texture;
 
 	public PgPointSet(int dim) {
 		super(dim);
@@ -134,6 +138,23 @@ public class PgPointSet extends PgGeometry {
 	}
 	public void clearTagVertex(int i, int tag) {
 		m_vertex[i].clearTag(tag);
+	}
+	/** Binds the field to this set and draws it with the set. */
+	public void addVectorField(PgVectorField field) {
+		if (!m_vectorField.contains(field))
+			m_vectorField.add(field);
+		field.setGeometry(this);
+	}
+	public void showVectorField(boolean flag) {
+		m_bShowVectorField = flag;
+	}
+	/** Attaches a texture image, or removes it with null. */
+	public void setTexture(PgTexture texture) {
+		m_texture = texture;
+	}
+	/** Texture coordinates of the vertices, in the unit square of the texture image. */
+	public void setVertexTextures(PdVector[] texture) {
+		m_vertexTexture = texture;
 	}
 	/** [0] the minimum and [1] the maximum corner of the vertices. */
 	public PdVector[] getBounds() {
@@ -262,5 +283,7 @@ public class PgPointSet extends PgGeometry {
 		renderer.setGlobalVertexSize(m_vertexSize);
 		renderer.setGlobalVertexColor(m_vertexGlobalColor);
 		renderer.setState(SHOW_VERTICES, m_bShowVertices);
+		for (int i=0; m_bShowVectorField && i<m_vectorField.size(); i++)
+			m_vectorField.get(i).paint(renderer);
 	}
 }

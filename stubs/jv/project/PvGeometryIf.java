@@ -27,4 +27,6 @@ public interface PvGeometryIf {
 	void setPolygons(PiVector[] polygon, Color[] color);
 	void setGlobalPolygonSize(double size);
 	void setGlobalPolygonColor(Color color);
+	/** Arrows from base[i] to base[i]+vector[i]. */
+	void addVectors(PdVector[] base, PdVector[] vector, Color color);
 }

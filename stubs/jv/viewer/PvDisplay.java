@@ -42,6 +42,8 @@ public class PvDisplay extends Canvas implements PvDisplayIf, PvGeometryIf {
 					globalEdgeColor = Color.black, globalPolygonColor = Color.black;
 		double		vertexSize = 2.;
 		Map<Integer, Boolean>	state = new HashMap<>();
+		List<PdVector[][]>	vectors = new ArrayList<>();
+		List<Color>		vectorColor = new ArrayList<>();
 		boolean is(int id) {
 			return Boolean.TRUE.equals(state.get(id));
 		}
@@ -225,6 +227,10 @@ public class PvDisplay extends Canvas implements PvDisplayIf, PvGeometryIf {
 	public void setGlobalPolygonColor(Color color) {
 		m_record.globalPolygonColor = color;
 	}
+	public void addVectors(PdVector[] base, PdVector[] vector, Color color) {
+		m_record.vectors.add(new PdVector[][] {base, vector});
+		m_record.vectorColor.add(color);
+	}
 
 	/** Direction from the scene towards the eye. */
 	protected PdVector eye() {
@@ -319,6 +325,22 @@ public class PvDisplay extends Canvas implements PvDisplayIf, PvGeometryIf {
 					continue;
 				g.setColor(r.polygonColor != null && r.polygonColor[p] != null ? r.polygonColor[p] : r.globalPolygonColor);
 				drawLoop(g, r.polygon[p], false, r, axes);
+			}
+		}
+		for (int v=0; v<r.vectors.size(); v++) {
+			g.setColor(r.vectorColor.get(v));
+			PdVector[] base = r.vectors.get(v)[0], vec = r.vectors.get(v)[1];
+			for (int i=0; i<base.length; i++) {
+				PdVector tip = (PdVector)base[i].clone();
+				tip.add(vec[i]);
+				int x0 = sx(base[i], axes), y0 = sy(base[i], axes), x1 = sx(tip, axes), y1 = sy(tip, axes);
+				g.drawLine(x0, y0, x1, y1);
+				double len = Math.hypot(x1-x0, y1-y0);
+				if (len < 1.)
+					continue;
+				double ux = (x1-x0)/len, uy = (y1-y0)/len, h = Math.min(5., len/3.);
+				g.drawLine(x1, y1, (int)Math.round(x1-h*(ux+uy/2.)), (int)Math.round(y1-h*(uy-ux/2.)));
+				g.drawLine(x1, y1, (int)Math.round(x1-h*(ux-uy/2.)), (int)Math.round(y1-h*(uy+ux/2.)));
 			}
 		}
 		if (r.vertex != null && r.is(PgPointSet.SHOW_VERTICES)) {

@@ -100,6 +100,7 @@ PjLevel extends PjProject
         // the function keeps for the third argument.
         m_function = new PuFunction(3, 1);
         m_function.setName("Sphere");
+        m_function.setParent(this);
         m_function.setExpression("1-u*u-v*v-w*w", 0);
         m_pix = new PiVector();
         m_bounds = new PdVector(4);
