@@ -93,6 +93,11 @@ public class PvDisplay extends Canvas implements PvDisplayIf, PvGeometryIf {
 	public Dimension getPreferredSize() {
 		return new Dimension(400, 400);
 	}
+	/** The size in pixels, (-1,-1) while the display has not been laid out yet. */
+	public Dimension getSize() {
+		Dimension d = super.getSize();
+		return d.width > 0 && d.height > 0 ? d : new Dimension(-1, -1);
+	}
 	public void addPickListener(PvPickListenerIf listener) {
 		if (!m_pickListener.contains(listener))
 			m_pickListener.add(listener);
