@@ -72,6 +72,27 @@ public final class AppletRun {
 		for (java.awt.event.ActionListener l : b.getActionListeners())
 			l.actionPerformed(e);
 	}
+	/** Collects what is printed on System.out and System.err until it is closed. */
+	public static final class Console implements AutoCloseable {
+		private final java.io.PrintStream m_out = System.out, m_err = System.err;
+		private final java.io.ByteArrayOutputStream m_outBuf = new java.io.ByteArrayOutputStream(),
+			m_errBuf = new java.io.ByteArrayOutputStream();
+
+		public Console() {
+			System.setOut(new java.io.PrintStream(m_outBuf, true));
+			System.setErr(new java.io.PrintStream(m_errBuf, true));
+		}
+		public String out() {
+			return m_outBuf.toString();
+		}
+		public String err() {
+			return m_errBuf.toString();
+		}
+		public void close() {
+			System.setOut(m_out);
+			System.setErr(m_err);
+		}
+	}
 	/** Waits up to 5 s for the condition. */
 	public static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
 		for (int i=0; i<100 && !cond.getAsBoolean(); i++)

@@ -3,8 +3,6 @@ package dev.app.appl;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Frame;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -207,16 +205,12 @@ class ApplProjectsTest {
 
 	@Test
 	void jacobiPrintsEigenvaluesAndVectorsTwice() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try {
+		AppletRun.Console console = new AppletRun.Console();
+		try (console) {
 			run("Test Jacobi EV-Decomp.", "PjJacobi_Test");
-		} finally {
-			System.setOut(out);
 		}
 		List<String> lines = new ArrayList<>();
-		for (String line : buf.toString().split("\\R"))
+		for (String line : console.out().split("\\R"))
 			if (line.startsWith("["))
 				lines.add(line);
 		// matrix (3 rows), eigenvalues, 3 built eigenvectors, computed eigenvalues, 3 computed eigenvectors

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Frame;
 import java.awt.Image;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.AfterEach;
@@ -24,18 +22,14 @@ class PaArchiveTest {
 
 	@Test
 	void loadsBackgroundImageAndTorusWithControlWindow() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
+		AppletRun.Console console = new AppletRun.Console();
 		PaArchive applet;
-		try {
+		try (console) {
 			applet = (PaArchive)AppletRun.start(PaArchive::main);
 			assertTrue(AppletRun.waitFor(() -> applet.getComponentCount() == 1), "display added");
-		} finally {
-			System.setOut(out);
 		}
-		assertTrue(buf.toString().contains("width  = 64"), buf.toString());
-		assertTrue(buf.toString().contains("height = 64"));
+		assertTrue(console.out().contains("width  = 64"), console.out());
+		assertTrue(console.out().contains("height = 64"));
 		PvDisplay disp = (PvDisplay)applet.getComponent(0);
 		assertSame(applet.m_viewer.getDisplay(), disp);
 		Field back = PvDisplay.class.getDeclaredField("m_backImage");

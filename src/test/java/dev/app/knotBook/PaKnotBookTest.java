@@ -2,8 +2,6 @@ package dev.app.knotBook;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -19,16 +17,12 @@ class PaKnotBookTest {
 
 	@Test
 	void readsTheKnotBookAndShowsTheDisplay() throws Exception {
-		PrintStream err = System.err;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(log, true));
+		AppletRun.Console console = new AppletRun.Console();
 		PaKnotBook applet;
-		try {
+		try (console) {
 			applet = (PaKnotBook)AppletRun.start(PaKnotBook::main);
-		} finally {
-			System.setErr(err);
 		}
-		assertEquals("", log.toString(), "the knot book is read without warnings");
+		assertEquals("", console.err(), "the knot book is read without warnings");
 		assertSame(applet.m_viewer.getDisplay(), applet.getComponent(0));
 		// The file that init reads holds the three-component book.
 		PgKnotBook kb = PsKbxLoader.read(PsConfig.getCodeBase()+"rsrc/hopfplus.jvx");

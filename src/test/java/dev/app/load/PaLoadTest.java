@@ -3,8 +3,6 @@ package dev.app.load;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.BorderLayout;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -47,15 +45,11 @@ class PaLoadTest {
 
 	@Test
 	void unknownProjectStartsNothing() throws Exception {
-		PrintStream err = System.err;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(buf, true));
+		AppletRun.Console console = new AppletRun.Console();
 		PaLoad applet;
-		try {
+		try (console) {
 			applet = (PaLoad)AppletRun.start(PaLoad::main, "Project=dev.app.appl.NoSuchProject");
-			assertTrue(AppletRun.waitFor(() -> buf.toString().contains("Project not found: dev.app.appl.NoSuchProject")));
-		} finally {
-			System.setErr(err);
+			assertTrue(AppletRun.waitFor(() -> console.err().contains("Project not found: dev.app.appl.NoSuchProject")));
 		}
 		assertNull(applet.m_viewer.getCurrentProject());
 		assertEquals(0, applet.getComponentCount());

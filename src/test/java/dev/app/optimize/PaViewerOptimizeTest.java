@@ -2,8 +2,6 @@ package dev.app.optimize;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -20,17 +18,13 @@ class PaViewerOptimizeTest {
 
 	@Test
 	void showsTorusAndPrintsInitTime() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
+		AppletRun.Console console = new AppletRun.Console();
 		PaViewerOptimize applet;
-		try {
+		try (console) {
 			applet = (PaViewerOptimize)AppletRun.start(PaViewerOptimize::main);
-			assertTrue(AppletRun.waitFor(() -> buf.toString().contains("completed")));
-		} finally {
-			System.setOut(out);
+			assertTrue(AppletRun.waitFor(() -> console.out().contains("completed")));
 		}
-		assertTrue(buf.toString().matches("(?s).*\\.\\.\\. completed after ms = \\d+\\R.*"), buf.toString());
+		assertTrue(console.out().matches("(?s).*\\.\\.\\. completed after ms = \\d+\\R.*"), console.out());
 		PvDisplay disp = (PvDisplay)applet.getComponent(0);
 		assertSame(applet.m_viewer.getDisplay(), disp);
 		PgElementSet torus = (PgElementSet)disp.getSelectedGeometry();
