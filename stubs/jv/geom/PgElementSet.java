@@ -462,4 +462,80 @@ public class PgElementSet extends PgPointSet {
 		renderer.setState(SHOW_EDGES, m_bShowEdges);
 		renderer.setState(SHOW_ELEMENT_COLORS, m_bShowElementColors);
 	}
+
+	/**
+	 * Splits the elements of geom (called on itself) into triangles, each polygon as a fan around
+	 * its first vertex, turns the triangles of each connected piece to the orientation of its first
+	 * element where they can be, and rebuilds the neighbours.
+	 */
+	public void triangulate(PgElementSet geom) {
+		if (geom != this)
+			copy(geom);
+		int num = 0;
+		for (int e=0; e<m_numElements; e++)
+			num += Math.max(1, m_element[e].m_data.length-2);
+		PiVector[] tri = new PiVector[num];
+		Color[] color = m_elementColor == null ? null : new Color[num];
+		int t = 0;
+		for (int e=0; e<m_numElements; e++) {
+			int[] v = m_element[e].m_data;
+			for (int j=1; j<v.length-1 || j == 1; j++) {
+				if (color != null)
+					color[t] = m_elementColor[e];
+				tri[t++] = v.length < 3 ? new PiVector(v) : new PiVector(v[0], v[j], v[j+1]);
+			}
+		}
+		m_element = tri;
+		m_numElements = num;
+		m_elementColor = color;
+		m_dimOfElements = 3;
+		makeNeighbour();
+		// A neighbour must run through the shared edge in the opposite direction, else it is flipped.
+		boolean[] done = new boolean[num];
+		int[] queue = new int[num];
+		for (int s=0; s<num; s++) {
+			if (done[s])
+				continue;
+			done[s] = true;
+			int head = 0, tail = 0;
+			queue[tail++] = s;
+			while (head < tail) {
+				int e = queue[head++];
+				int[] v = m_element[e].m_data;
+				for (int k=0; k<v.length; k++) {
+					int f = m_neighbour[e].m_data[k];
+					if (f < 0 || done[f])
+						continue;
+					done[f] = true;
+					queue[tail++] = f;
+					int[] w = m_element[f].m_data;
+					int a = v[(k+1)%v.length], b = v[(k+2)%v.length];
+					for (int i=0; i<w.length; i++)
+						if (w[i] == a && w[(i+1)%w.length] == b) {
+							int tmp = w[0];
+							w[0] = w[1];
+							w[1] = tmp;
+							break;
+						}
+				}
+			}
+		}
+		makeNeighbour();
+	}
+	/**
+	 * The local index in the neighbour f across the edge opposite local vertex k of triangle e of
+	 * f's vertex off that edge, or -1 if there is no neighbour.
+	 */
+	public int getOppVertexLocInd(int e, int k) {
+		if (m_neighbour == null)
+			makeNeighbour();
+		int f = m_neighbour[e].m_data[k];
+		if (f < 0)
+			return -1;
+		int[] v = m_element[e].m_data, w = m_element[f].m_data;
+		for (int m=0; m<w.length; m++)
+			if (w[m] != v[(k+1)%v.length] && w[m] != v[(k+2)%v.length])
+				return m;
+		return -1;
+	}
 }
