@@ -23,6 +23,7 @@ public class PvPickEvent {
 	}
 	public void set(PdVector hit, int elementInd, int subTri, PdBary bary) {
 		m_hit = (PdVector)hit.clone();
+		m_vertex = m_hit;
 		m_elementInd = elementInd;
 		m_bary = bary == null ? null : (PdBary)bary.clone();
 	}
@@ -48,6 +49,7 @@ public class PvPickEvent {
 	public PdVector getPosition() {
 		return m_hit;
 	}
+	/** The picked point: the hit position unless setVertex gave another. */
 	public PdVector getVertex() {
 		return m_vertex;
 	}

@@ -4,7 +4,9 @@ import java.applet.Applet;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Label;
+import java.awt.Rectangle;
 
+import jv.object.PsMainFrame;
 import jv.project.PgGeometryIf;
 import jv.project.PvPickEvent;
 import jv.project.PvPickListenerIf;
@@ -122,5 +124,18 @@ public class PaCindy extends Applet implements PvPickListenerIf {
 		setLayout(new BorderLayout());			
 		add("North", m_label);
 		add("Center", m_labelPos);
+	}
+	/** Starts the javaview applet with the arguments (model=...) and then this applet. */
+	public static void main(String[] args) {
+		javaview viewer = new javaview();
+		PsMainFrame viewerFrame = new PsMainFrame(viewer, args);
+		viewer.init();
+		viewerFrame.setBounds(new Rectangle(420, 5, 640, 550));
+		viewerFrame.setVisible(true);
+		PaCindy applet = new PaCindy();
+		PsMainFrame frame = new PsMainFrame(applet, args);
+		applet.init();
+		frame.setBounds(new Rectangle(420, 560, 640, 100));
+		frame.setVisible(true);
 	}
 }

@@ -16,8 +16,7 @@ public class PjConvexHull extends PjProject {
 
 	public PjConvexHull(){
 		super("Convex Hull");
-    // The hull polygon is registered once here; init adds only the point set.
-    addGeometry(convHull);
+    // init adds the hull polygon and the point set.
 		init();
 	}
 
@@ -25,6 +24,7 @@ public class PjConvexHull extends PjProject {
     // Clears the points and notifies listeners before geometries are removed from the project.
     m_points.setNumVertices(0);
     m_points.update(m_points);
+    convHull.setNumVertices(0);
     removeGeometries();
   }
   
@@ -72,6 +72,7 @@ public class PjConvexHull extends PjProject {
   public void init() {
 		// Called again after a reset, because startover removes all geometries, including the
 		// point set.
+		addGeometry(convHull);
 		addGeometry(m_points);
 		selectGeometry(m_points);
 	}

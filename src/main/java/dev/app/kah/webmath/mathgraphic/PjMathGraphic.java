@@ -11,6 +11,7 @@ public class PjMathGraphic extends PjProject {
 
 	public PjMathGraphic(){
 		super("MathGraphic");
+		init();
 	}
 
 /**

@@ -1,0 +1,45 @@
+package dev.app.cindy;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.applet.AppletContext;
+import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import dev.app.AppletRun;
+import jv.viewer.PvDisplay;
+import unnamed.javaview;
+
+class PaCindyTest {
+	@AfterEach
+	void close() {
+		AppletRun.closeAll();
+	}
+
+	@Test
+	void j84PickShowsElementAndPosition() throws Exception {
+		AppletContext context = AppletRun.start(PaCindy::main, "model=dev/app/cindy/strip.txt").getAppletContext();
+		PaCindy cindy = (PaCindy)context.getApplet("PaCindy");
+		PvDisplay disp = AppletRun.find((javaview)context.getApplet("javaview"), PvDisplay.class);
+		assertTrue(AppletRun.waitFor(() -> disp.getSize().width > 0));
+		// The display has drawn the strip, fitted to it; a pick with i held at its centre hits the
+		// centre (1,2,0) of the strip, inside the middle square.
+		EventQueue.invokeAndWait(() -> {
+			disp.paint(disp.getGraphics());
+			disp.getKeyListeners()[0].keyPressed(new KeyEvent(disp, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_I, 'i'));
+			disp.getMouseListeners()[0].mousePressed(new MouseEvent(disp, MouseEvent.MOUSE_PRESSED, 0, 0,
+				disp.getSize().width/2, disp.getSize().height/2, 1, false));
+			disp.getKeyListeners()[0].keyReleased(new KeyEvent(disp, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_I, 'i'));
+		});
+		assertEquals("Index of Element = 1", cindy.m_label.getText());
+		String pos = cindy.m_labelPos.getText();
+		assertTrue(pos.startsWith("Position = ([") && pos.endsWith("]"), pos);
+		double[] p = Arrays.stream(pos.substring(13, pos.length()-1).split(",")).mapToDouble(Double::parseDouble).toArray();
+		assertArrayEquals(new double[] {1., 2., 0.}, p, 0.02);
+	}
+}
