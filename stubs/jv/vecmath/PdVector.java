@@ -213,9 +213,12 @@ public class PdVector extends P_Vector implements Cloneable {
 		double d = u.dot(w);
 		return Math.sqrt(Math.max(0., u.dot(u)*w.dot(w)-d*d));
 	}
-	/** Compact text of the entries, e.g. [1.0, 2.0, 3.0]. */
+	/** Compact text of the entries, e.g. 1.0, 2.0, 3.0. */
 	public String toShortString() {
-		return java.util.Arrays.toString(m_data);
+		StringBuilder str = new StringBuilder();
+		for (int i=0; i<m_data.length; i++)
+			str.append(i == 0 ? "" : ", ").append(m_data[i]);
+		return str.toString();
 	}
 	/** The entries as text, as toShortString(). */
 	public String toString() {

@@ -291,9 +291,12 @@ public class PvDisplay extends Canvas implements PvDisplayIf, PvGeometryIf {
 				minY = Math.min(minY, y); maxY = Math.max(maxY, y);
 			}
 		}
+		// Nothing shown, or a single point: a square of side 2 around it.
 		if (minX > maxX)
-			return;
-		double size = Math.max(Math.max(maxX-minX, maxY-minY), 1e-10);
+			minX = maxX = minY = maxY = 0.;
+		double size = Math.max(maxX-minX, maxY-minY);
+		if (size < 1e-10)
+			size = 2.;
 		m_scale = 0.9*Math.min(d.width, d.height)/size;
 		m_offX = 0.5*(minX+maxX);
 		m_offY = 0.5*(minY+maxY);

@@ -211,7 +211,7 @@ class ApplProjectsTest {
 		}
 		List<String> lines = new ArrayList<>();
 		for (String line : console.out().split("\\R"))
-			if (line.startsWith("["))
+			if (line.matches("\\[?-?\\d.*,.*"))
 				lines.add(line);
 		// matrix (3 rows), eigenvalues, 3 built eigenvectors, computed eigenvalues, 3 computed eigenvectors
 		assertEquals(11, lines.size(), String.join("\n", lines));

@@ -38,8 +38,8 @@ class PaCindyTest {
 		});
 		assertEquals("Index of Element = 1", cindy.m_label.getText());
 		String pos = cindy.m_labelPos.getText();
-		assertTrue(pos.startsWith("Position = ([") && pos.endsWith("]"), pos);
-		double[] p = Arrays.stream(pos.substring(13, pos.length()-1).split(",")).mapToDouble(Double::parseDouble).toArray();
+		assertTrue(pos.startsWith("Position = ("), pos);
+		double[] p = Arrays.stream(pos.substring(12).split(",")).mapToDouble(Double::parseDouble).toArray();
 		assertArrayEquals(new double[] {1., 2., 0.}, p, 0.02);
 	}
 }
