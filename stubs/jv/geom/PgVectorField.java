@@ -85,6 +85,9 @@ public class PgVectorField extends PsObject {
 		}
 		PdVector[] bounds = m_geom.getBounds();
 		double spacing = 0.7*PdVector.dist(bounds[0], bounds[1])/Math.sqrt(n);
+		// a single base point: the arrow keeps its own length
+		if (spacing == 0.)
+			spacing = maxLen;
 		for (int i=0; i<n; i++) {
 			arrow[i] = (PdVector)m_vector[i].clone();
 			arrow[i].multScalar(maxLen > 0. ? spacing/maxLen : 0.);
