@@ -168,7 +168,7 @@ public final class PwGeodesic {
 		int[] edge = new int[3*numTri];
 		Arrays.fill(edge, -1);
 		List<int[]> edgeTri = new ArrayList<>();
-		List<double[]> node = new ArrayList<>();
+		List<PdVector> node = new ArrayList<>();
 		node.add(point(g, eStart, bStart));
 		node.add(point(g, eEnd, bEnd));
 		for (int t=0; t<numTri; t++) {
@@ -181,10 +181,10 @@ public final class PwGeodesic {
 					if (nb[f].m_data[m] == t && edge[3*f+m] < 0)
 						edge[3*f+m] = edgeTri.size();
 				edgeTri.add(new int[] {t, f});
-				double[] a = coords(vert[el[t].m_data[(k+1)%3]]), b = coords(vert[el[t].m_data[(k+2)%3]]);
+				PdVector a = vert[el[t].m_data[(k+1)%3]], b = vert[el[t].m_data[(k+2)%3]];
 				for (int j=1; j<=NUM_STEINER; j++) {
 					double s = j/(NUM_STEINER+1.);
-					node.add(new double[] {(1.-s)*a[0]+s*b[0], (1.-s)*a[1]+s*b[1], (1.-s)*a[2]+s*b[2]});
+					node.add(PdVector.blendNew(1.-s, a, s, b));
 				}
 			}
 		}
@@ -206,7 +206,7 @@ public final class PwGeodesic {
 				if (t < 0)
 					continue;
 				for (int w : nodes(t, eStart, eEnd, edge)) {
-					double d = dist[u]+dist(node.get(u), node.get(w));
+					double d = dist[u]+PdVector.dist(node.get(u), node.get(w));
 					if (d < dist[w]) {
 						dist[w] = d;
 						pred[w] = u;
@@ -263,19 +263,23 @@ public final class PwGeodesic {
 	/** Lays triangle e into the plane with the orientation of its corners. */
 	private static void unfoldFirst(PgElementSet g, int e, Pt[] pos) {
 		int[] v = g.getElement(e).m_data;
-		double[] p0 = coords(g.getVertex(v[0])), p1 = coords(g.getVertex(v[1])), p2 = coords(g.getVertex(v[2]));
-		double len = dist(p0, p1);
+		PdVector a = new PdVector(3), b = new PdVector(3), c = new PdVector(3);
+		a.sub(g.getVertex(v[1]), g.getVertex(v[0]));
+		b.sub(g.getVertex(v[2]), g.getVertex(v[0]));
+		c.cross(a, b);
+		double len = a.length();
 		pos[0] = new Pt(0., 0., v[0]);
 		pos[1] = new Pt(len, 0., v[1]);
-		double[] a = sub(p1, p0), b = sub(p2, p0);
-		pos[2] = new Pt(dot(a, b)/len, Math.sqrt(dot(cross(a, b), cross(a, b)))/len, v[2]);
+		pos[2] = new Pt(a.dot(b)/len, c.length()/len, v[2]);
 	}
 	/** Mesh vertex id laid into the plane at its distances to u and w, on the other side than c. */
 	private static Pt unfold(PgElementSet g, Pt u, Pt w, int id, Pt c) {
-		double[] pu = coords(g.getVertex(u.id)), pw = coords(g.getVertex(w.id)), pd = coords(g.getVertex(id));
-		double[] e = sub(pw, pu), d = sub(pd, pu);
-		double len = Math.sqrt(dot(e, e));
-		double along = dot(d, e)/len, off = Math.sqrt(dot(cross(d, e), cross(d, e)))/len;
+		PdVector e = new PdVector(3), d = new PdVector(3), dxe = new PdVector(3);
+		e.sub(g.getVertex(w.id), g.getVertex(u.id));
+		d.sub(g.getVertex(id), g.getVertex(u.id));
+		dxe.cross(d, e);
+		double len = e.length();
+		double along = d.dot(e)/len, off = dxe.length()/len;
 		double ex = w.x-u.x, ey = w.y-u.y, len2 = Math.hypot(ex, ey);
 		ex /= len2;
 		ey /= len2;
@@ -289,11 +293,11 @@ public final class PwGeodesic {
 		return new Pt(c[0]*pos[0].x+c[1]*pos[1].x+c[2]*pos[2].x, c[0]*pos[0].y+c[1]*pos[1].y+c[2]*pos[2].y, -1);
 	}
 	/** The point in space of barycentric b in element e. */
-	private static double[] point(PgElementSet g, int e, PdBary b) {
+	private static PdVector point(PgElementSet g, int e, PdBary b) {
 		int[] v = g.getElement(e).m_data;
 		PdVector p = new PdVector(3);
 		PdBary.getVertex(p, b, g.getVertex(v[0]), g.getVertex(v[1]), g.getVertex(v[2]));
-		return coords(p);
+		return p;
 	}
 	/** True if a is a mesh vertex at an end of the portal. */
 	private static boolean onPortal(Pt a, Pt l, Pt r) {
@@ -313,23 +317,5 @@ public final class PwGeodesic {
 	/** (b-a)x(c-a): positive if c is left of the line from a to b. */
 	private static double cross(Pt a, Pt b, Pt c) {
 		return (b.x-a.x)*(c.y-a.y)-(b.y-a.y)*(c.x-a.x);
-	}
-	private static double[] coords(PdVector v) {
-		double[] c = new double[3];
-		System.arraycopy(v.m_data, 0, c, 0, Math.min(3, v.m_data.length));
-		return c;
-	}
-	private static double[] sub(double[] a, double[] b) {
-		return new double[] {a[0]-b[0], a[1]-b[1], a[2]-b[2]};
-	}
-	private static double[] cross(double[] a, double[] b) {
-		return new double[] {a[1]*b[2]-a[2]*b[1], a[2]*b[0]-a[0]*b[2], a[0]*b[1]-a[1]*b[0]};
-	}
-	private static double dot(double[] a, double[] b) {
-		return a[0]*b[0]+a[1]*b[1]+a[2]*b[2];
-	}
-	private static double dist(double[] a, double[] b) {
-		double[] d = sub(a, b);
-		return Math.sqrt(dot(d, d));
 	}
 }
