@@ -99,4 +99,16 @@ public final class AppletRun {
 			Thread.sleep(50);
 		return cond.getAsBoolean();
 	}
+	/** The value of the field of that name, declared in the object's class or a superclass. */
+	public static Object field(Object obj, String name) throws Exception {
+		for (Class<?> c = obj.getClass(); ; c = c.getSuperclass())
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(obj);
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null)
+					throw e;
+			}
+	}
 }

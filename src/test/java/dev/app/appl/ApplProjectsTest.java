@@ -3,7 +3,6 @@ package dev.app.appl;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Frame;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,9 +36,7 @@ class ApplProjectsTest {
 		List<String> args = new ArrayList<>(List.of("Project1="+title+"; dev.app.appl."+cls, "Select="+title));
 		args.addAll(List.of(more));
 		PaDevelop applet = (PaDevelop)AppletRun.start(PaDevelop::main, args.toArray(new String[0]));
-		Field f = PaDevelop.class.getDeclaredField("m_viewer");
-		f.setAccessible(true);
-		PvViewer viewer = (PvViewer)f.get(applet);
+		PvViewer viewer = (PvViewer)AppletRun.field(applet, "m_viewer");
 		PjProject proj = viewer.getCurrentProject();
 		assertEquals(title, proj.getName());
 		PvDisplay disp = (PvDisplay)viewer.getDisplay();

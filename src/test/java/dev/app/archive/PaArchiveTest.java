@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Frame;
 import java.awt.Image;
-import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -32,9 +31,7 @@ class PaArchiveTest {
 		assertTrue(console.out().contains("height = 64"));
 		PvDisplay disp = (PvDisplay)applet.getComponent(0);
 		assertSame(applet.m_viewer.getDisplay(), disp);
-		Field back = PvDisplay.class.getDeclaredField("m_backImage");
-		back.setAccessible(true);
-		assertEquals(64, ((Image)back.get(disp)).getWidth(null), "bluewat.jpg is the background");
+		assertEquals(64, ((Image)AppletRun.field(disp, "m_backImage")).getWidth(null), "bluewat.jpg is the background");
 		PgElementSet torus = (PgElementSet)disp.getSelectedGeometry();
 		assertEquals("Torus", torus.getName());
 		assertEquals(121, torus.getNumVertices());

@@ -39,16 +39,6 @@ class PjHodgeAscTest {
 		assertNotNull(m_control);
 		return AppletRun.find(m_control, PjHodgeAsc_IP.class).m_pjHodgeAsc;
 	}
-	static Object field(Object obj, String name) throws Exception {
-		for (Class<?> c = obj.getClass(); ; c = c.getSuperclass())
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(obj);
-			} catch (NoSuchFieldException e) {
-				// walk up
-			}
-	}
 	/** The vector of the data file at (x,y): gradient, rotational and harmonic part. */
 	static double[] flow(double x, double y) {
 		double r2 = x*x+y*y;
@@ -176,21 +166,21 @@ class PjHodgeAscTest {
 		AppletRun.press(lic);
 		Set<String> labels = new TreeSet<>();
 		long end = System.currentTimeMillis()+60000;
-		while ((field(dom, "m_texture") == null || !"Compute LIC Image".equals(lic.getLabel())) && System.currentTimeMillis() < end) {
+		while ((AppletRun.field(dom, "m_texture") == null || !"Compute LIC Image".equals(lic.getLabel())) && System.currentTimeMillis() < end) {
 			labels.add(lic.getLabel());
 			Thread.sleep(1);
 		}
 		assertEquals("Compute LIC Image", lic.getLabel());
 		assertTrue(labels.stream().anyMatch(s -> s.matches("LIC \\d+%")), "progress "+labels);
-		assertTrue((Boolean)field(dom, "m_bShowElements"));
-		Image img = (Image)field(field(dom, "m_texture"), "m_image");
+		assertTrue((Boolean)AppletRun.field(dom, "m_bShowElements"));
+		Image img = (Image)AppletRun.field(AppletRun.field(dom, "m_texture"), "m_image");
 		int size = 1000;
 		int[] pix = new int[size*size];
 		PixelGrabber grab = new PixelGrabber(img, 0, 0, size, size, pix, 0, size);
 		assertTrue(grab.grabPixels(10000));
 		assertEquals(size, grab.getWidth());
 		// texture coordinates map [-1,1]^2 onto the unit square
-		PdVector[] tex = (PdVector[])field(dom, "m_vertexTexture");
+		PdVector[] tex = (PdVector[])AppletRun.field(dom, "m_vertexTexture");
 		for (int i=0; i<dom.getNumVertices(); i++)
 			for (int k=0; k<2; k++)
 				assertEquals((dom.getVertex(i).getEntry(k)+1.)/2., tex[i].getEntry(k), 1e-12);
@@ -216,8 +206,8 @@ class PjHodgeAscTest {
 		AppletRun.press(AppletRun.button(m_control, "Vector Info"));
 		assertTrue(ip.isShowing());
 		assertEquals("Vector Field", AppletRun.find(ip, java.awt.Label.class).getText());
-		assertEquals("elements", ((java.awt.Label)field(ip, "m_lBasedOn")).getText());
-		assertEquals("480", ((java.awt.Label)field(ip, "m_lNumVectors")).getText());
+		assertEquals("elements", ((java.awt.Label)AppletRun.field(ip, "m_lBasedOn")).getText());
+		assertEquals("480", ((java.awt.Label)AppletRun.field(ip, "m_lNumVectors")).getText());
 		assertFalse(potential.isShowing());
 	}
 }

@@ -58,9 +58,7 @@ class PaLevelTest {
 			}
 	}
 	Object backImage() throws Exception {
-		java.lang.reflect.Field f = PvDisplay.class.getDeclaredField("m_backImage");
-		f.setAccessible(true);
-		return f.get(m_disp);
+		return AppletRun.field(m_disp, "m_backImage");
 	}
 	static double sphere(double u, double v) {
 		return 1-u*u-v*v;

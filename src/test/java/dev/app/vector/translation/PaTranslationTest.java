@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,17 +39,12 @@ class PaTranslationTest {
 	void close() {
 		AppletRun.closeAll();
 	}
-	static Object field(Object obj, String name) throws Exception {
-		Field f = obj.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(obj);
-	}
 	/** Starts the program and paints the display once, which fits the view the mouse is read in. */
 	void start(String... args) throws Exception {
 		PaTranslation applet = (PaTranslation)AppletRun.start(PaTranslation::main, args);
 		m_disp = AppletRun.find(applet, PvDisplay.class);
 		assertTrue(AppletRun.waitFor(() -> m_disp.getSize().width > 0));
-		m_proj = (PjTranslation)((PvViewer)field(applet, "m_viewer")).getCurrentProject();
+		m_proj = (PjTranslation)((PvViewer)AppletRun.field(applet, "m_viewer")).getCurrentProject();
 		PgGeometryIf[] geom = m_disp.getGeometries();
 		assertEquals(3, geom.length);
 		m_geom = (PgElementSet)geom[0];
@@ -70,7 +64,7 @@ class PaTranslationTest {
 		m_proj.update(number);
 	}
 	PdVector vector() throws Exception {
-		return ((PgVectorField)field(m_proj, "m_vec")).getVector(0);
+		return ((PgVectorField)AppletRun.field(m_proj, "m_vec")).getVector(0);
 	}
 	static double angle(PdVector a, PdVector b) {
 		return Math.acos(a.dot(b)/(a.length()*b.length()));
@@ -169,7 +163,7 @@ class PaTranslationTest {
 		start();
 		press(120, 270);
 		// the start vector in the picked triangle: 0.2*(P0-P1), kept by the length 0
-		PgPolygonOnElementSet poly = (PgPolygonOnElementSet)field(m_proj, "m_poly");
+		PgPolygonOnElementSet poly = (PgPolygonOnElementSet)AppletRun.field(m_proj, "m_poly");
 		int[] el = m_geom.getElement(poly.getElemInd(0)).m_data;
 		PdVector start = PdVector.blendNew(.2, m_geom.getVertex(el[0]), -.2, m_geom.getVertex(el[1]));
 		press(280, 270);
@@ -216,7 +210,7 @@ class PaTranslationTest {
 		AppletRun.press(AppletRun.button(AppletRun.find(control, PjTranslation_IP.class), "reset"));
 		assertEquals(0, m_path.getNumVertices());
 		assertEquals(0, m_marker.getNumVertices());
-		assertEquals(0, ((PgVectorField)field(m_proj, "m_vec")).getNumVectors());
+		assertEquals(0, ((PgVectorField)AppletRun.field(m_proj, "m_vec")).getNumVectors());
 		assertEquals(0., m_proj.m_len.getValue(), 0.);
 		m_proj.m_len.setValue(1.);
 		assertEquals(0., m_proj.m_len.getValue(), 0., "dest collapsed to [0,0]");
@@ -263,7 +257,7 @@ class PaTranslationTest {
 		start();
 		press(120, 270);
 		press(300, 200);
-		PgPolygonOnElementSet poly = (PgPolygonOnElementSet)field(m_proj, "m_poly");
+		PgPolygonOnElementSet poly = (PgPolygonOnElementSet)AppletRun.field(m_proj, "m_poly");
 		assertEquals(m_path.getLength(), poly.getLength(), 0.);
 		int crossings = 0;
 		for (int i=1; i<poly.getNumVertices()-1; i++) {

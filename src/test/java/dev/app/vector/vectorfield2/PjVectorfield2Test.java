@@ -35,16 +35,6 @@ class PjVectorfield2Test {
 	void close() {
 		AppletRun.closeAll();
 	}
-	static Object field(Object obj, String name) throws Exception {
-		for (Class<?> c = obj.getClass(); ; c = c.getSuperclass())
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(obj);
-			} catch (NoSuchFieldException e) {
-				// walk up
-			}
-	}
 	/** A triangle of the torus that holds the point, or -1. */
 	static int triangleOf(PjVectorfield2 proj, PdVector p) {
 		PdBary b = new PdBary(3);
@@ -132,14 +122,14 @@ class PjVectorfield2Test {
 		AppletRun.press(proj.m_LICButton);
 		assertTrue(AppletRun.waitFor(() -> proj.m_time.getText().matches("time = \\d+ ms")), proj.m_time.getText());
 		PgElementSet torus = proj.m_geom;
-		Image img = (Image)field(field(torus, "m_texture"), "m_image");
+		Image img = (Image)AppletRun.field(AppletRun.field(torus, "m_texture"), "m_image");
 		int size = 300;
 		int[] pix = new int[size*size];
 		PixelGrabber grab = new PixelGrabber(img, 0, 0, size, size, pix, 0, size);
 		assertTrue(grab.grabPixels(10000));
 		assertEquals(size, grab.getWidth());
 		assertTrue(Arrays.stream(pix).distinct().count() > 50);
-		PdVector[] tex = (PdVector[])field(torus, "m_vertexTexture");
+		PdVector[] tex = (PdVector[])AppletRun.field(torus, "m_vertexTexture");
 		for (int i=0; i<torus.getNumVertices(); i++)
 			assertTrue(tex[i].getEntry(0) >= 0. && tex[i].getEntry(0) <= 1. && tex[i].getEntry(1) >= 0. && tex[i].getEntry(1) <= 1.);
 	}
