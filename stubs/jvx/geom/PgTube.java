@@ -27,9 +27,9 @@ public class PgTube extends PgElementSet {
 	public void setPolygon(PgPolygon polygon) {
 		m_polygon = polygon;
 	}
-	/** update(null) and update(polygon) rebuild the tube, then the geometry is updated. */
+	/** update(polygon) rebuilds the tube around its polygon; then the geometry is updated. */
 	public boolean update(Object event) {
-		if (m_polygon != null && (event == null || event == m_polygon))
+		if (m_polygon != null && event == m_polygon)
 			makeTube();
 		return super.update(event);
 	}
