@@ -479,7 +479,7 @@ public class PgElementSet extends PgPointSet {
 		int t = 0;
 		for (int e=0; e<m_numElements; e++) {
 			int[] v = m_element[e].m_data;
-			for (int j=1; j<v.length-1 || j == 1; j++) {
+			for (int j=1; j<Math.max(2, v.length-1); j++) {
 				if (color != null)
 					color[t] = m_elementColor[e];
 				tri[t++] = v.length < 3 ? new PiVector(v) : new PiVector(v[0], v[j], v[j+1]);
