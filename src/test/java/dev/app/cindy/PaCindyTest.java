@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.applet.AppletContext;
 import java.awt.EventQueue;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterEach;
@@ -31,10 +29,7 @@ class PaCindyTest {
 		// centre (1,2,0) of the strip, inside the middle square.
 		EventQueue.invokeAndWait(() -> {
 			disp.paint(disp.getGraphics());
-			disp.getKeyListeners()[0].keyPressed(new KeyEvent(disp, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_I, 'i'));
-			disp.getMouseListeners()[0].mousePressed(new MouseEvent(disp, MouseEvent.MOUSE_PRESSED, 0, 0,
-				disp.getSize().width/2, disp.getSize().height/2, 1, false));
-			disp.getKeyListeners()[0].keyReleased(new KeyEvent(disp, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_I, 'i'));
+			AppletRun.pressWithKey(disp, 'i', disp.getSize().width/2, disp.getSize().height/2);
 		});
 		assertEquals("Index of Element = 1", cindy.m_label.getText());
 		String pos = cindy.m_labelPos.getText();

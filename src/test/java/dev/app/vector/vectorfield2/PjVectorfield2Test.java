@@ -10,8 +10,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 import java.util.ArrayList;
@@ -78,9 +76,7 @@ class PjVectorfield2Test {
 		Dimension d = disp.getSize();
 		disp.paint(new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB).getGraphics());
 		int s = Math.min(d.width, d.height);
-		disp.getKeyListeners()[0].keyPressed(new KeyEvent(disp, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_I, 'i'));
-		disp.getMouseListeners()[0].mousePressed(new MouseEvent(disp, MouseEvent.MOUSE_PRESSED, 0, 0, d.width/2+s/10, d.height/2-s/10, 1, false));
-		disp.getKeyListeners()[0].keyReleased(new KeyEvent(disp, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_I, 'i'));
+		AppletRun.pressWithKey(disp, 'i', d.width/2+s/10, d.height/2-s/10);
 		assertTrue(Arrays.asList(disp.getGeometries()).contains(proj.m_line));
 
 		// each method by its box, as a click selects it

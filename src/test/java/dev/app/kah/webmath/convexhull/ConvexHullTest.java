@@ -3,8 +3,6 @@ package dev.app.kah.webmath.convexhull;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.EventQueue;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 
@@ -46,9 +44,7 @@ class ConvexHullTest {
 	void add(int dx, int dy) throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			int x = m_disp.getSize().width/2+dx, y = m_disp.getSize().height/2+dy;
-			m_disp.getKeyListeners()[0].keyPressed(new KeyEvent(m_disp, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a'));
-			m_disp.getMouseListeners()[0].mousePressed(new MouseEvent(m_disp, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
-			m_disp.getKeyListeners()[0].keyReleased(new KeyEvent(m_disp, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
+			AppletRun.pressWithKey(m_disp, 'a', x, y);
 			m_disp.paint(m_disp.getGraphics());
 		});
 	}
