@@ -25,16 +25,19 @@ class PaCindyTest {
 		PaCindy cindy = (PaCindy)context.getApplet("PaCindy");
 		PvDisplay disp = AppletRun.find((javaview)context.getApplet("javaview"), PvDisplay.class);
 		assertTrue(AppletRun.waitFor(() -> disp.getSize().width > 0));
-		// The display has drawn the strip, fitted to it; a pick with i held at its centre hits the
-		// centre (1,2,0) of the strip, inside the middle square.
+		// The display has drawn the strip, fitted to it, whose centre (1,2,0) is at the centre of
+		// the display; a pick with i held right of it hits the middle square's lower triangle
+		// (0,1) (2,1) (2,3).
 		EventQueue.invokeAndWait(() -> {
 			disp.paint(disp.getGraphics());
-			AppletRun.pressWithKey(disp, 'i', disp.getSize().width/2, disp.getSize().height/2);
+			int side = Math.min(disp.getSize().width, disp.getSize().height);
+			AppletRun.pressWithKey(disp, 'i', disp.getSize().width/2+Math.round(.075f*side), disp.getSize().height/2);
 		});
-		assertEquals("Index of Element = 1", cindy.m_label.getText());
+		assertEquals("Index of Element = 2", cindy.m_label.getText());
 		String pos = cindy.m_labelPos.getText();
 		assertTrue(pos.startsWith("Position = ("), pos);
 		double[] p = Arrays.stream(pos.substring(12).split(",")).mapToDouble(Double::parseDouble).toArray();
-		assertArrayEquals(new double[] {1., 2., 0.}, p, 0.02);
+		assertEquals(0., p[2], 1e-12);
+		assertTrue(p[0] < 2. && p[1] > 1. && p[1] < p[0]+1., pos);
 	}
 }
