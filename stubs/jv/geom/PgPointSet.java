@@ -15,8 +15,8 @@ import jv.vecmath.PdVector;
  */
 public class PgPointSet extends PgGeometry {
 	/** Renderer states of the display. */
-	public static final int	SHOW_VERTICES = 50, SHOW_EDGES = 52, SHOW_BOUNDARY = 54,
-		SHOW_ELEMENTS = 56, SHOW_VERTEX_COLORS = 92, SHOW_ELEMENT_COLORS = 94;
+	public static final int	SHOW_VERTICES = 50, SHOW_EDGES = 52, SHOW_ELEMENTS = 56,
+		SHOW_ELEMENT_COLORS = 94;
 	/** Renderer state: the names of the vertices are drawn as their labels. */
 	public static final int	SHOW_VERTEX_LABELS = 96;
 	/** Colour of vertices tagged with tag 1. */

@@ -31,10 +31,6 @@ public abstract class PgGeometry extends PsObject implements PgGeometryIf {
 		m_dim = src.m_dim;
 		setName(src.getName());
 	}
-	/** Sets this to s*a+t*b; false if the geometries cannot be blended. */
-	public boolean blend(double s, PgGeometry a, double t, PgGeometry b) {
-		return false;
-	}
 	/** Hands the geometry's data to the renderer. */
 	public void paint(PvGeometryIf renderer) {
 	}

@@ -16,14 +16,12 @@ public class PvPickEvent {
 	protected PdBary		m_bary;
 	protected PdVector		m_viewDir;
 	protected PdVector		m_normal;
-	protected PdVector		m_vertex;
 	protected PiVector		m_markBox;
 
 	public PvPickEvent(int dim) {
 	}
 	public void set(PdVector hit, int elementInd, int subTri, PdBary bary) {
 		m_hit = (PdVector)hit.clone();
-		m_vertex = m_hit;
 		m_elementInd = elementInd;
 		m_bary = bary == null ? null : (PdBary)bary.clone();
 	}
@@ -49,12 +47,9 @@ public class PvPickEvent {
 	public PdVector getPosition() {
 		return m_hit;
 	}
-	/** The picked point: the hit position unless setVertex gave another. */
+	/** The picked point: the hit position. */
 	public PdVector getVertex() {
-		return m_vertex;
-	}
-	public void setVertex(PdVector vertex) {
-		m_vertex = vertex;
+		return m_hit;
 	}
 	public PiVector getMarkBox() {
 		return m_markBox;

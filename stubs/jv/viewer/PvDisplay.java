@@ -62,7 +62,6 @@ public class PvDisplay extends Canvas implements PvDisplayIf, PvGeometryIf {
 	protected double			m_scale = 1., m_offX, m_offY;
 	protected char				m_key;
 	protected int[]				m_markStart;
-	protected int[]				m_markEnd;
 
 	public PvDisplay(PvViewer viewer) {
 		m_viewer = viewer;
@@ -380,7 +379,6 @@ public class PvDisplay extends Canvas implements PvDisplayIf, PvGeometryIf {
 	protected void pressed(int x, int y) {
 		if (m_key == 'm') {
 			m_markStart = new int[] {x, y};
-			m_markEnd = m_markStart;
 		} else if (m_key == 'i' || m_majorMode == 6) {
 			PvPickEvent e = pick(x, y);
 			if (e != null) {
@@ -397,9 +395,7 @@ public class PvDisplay extends Canvas implements PvDisplayIf, PvGeometryIf {
 		}
 	}
 	protected void dragged(int x, int y) {
-		if (m_markStart != null) {
-			m_markEnd = new int[] {x, y};
-		} else if (m_key == 'i' || m_majorMode == 6) {
+		if (m_markStart == null && (m_key == 'i' || m_majorMode == 6)) {
 			PvPickEvent e = pick(x, y);
 			if (e != null) {
 				PjProject proj = project();
