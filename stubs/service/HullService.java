@@ -23,7 +23,6 @@ import java.util.StringTokenizer;
  * request line holds the absolute URL; its raw braces are read as they come.
  */
 public class HullService {
-	protected static final String	PATH = "/mathlets/MSP/ConvexHull";
 	protected ServerSocket	m_server;
 
 	/** Starts the service on the port (0: a free one). */
@@ -46,31 +45,17 @@ public class HullService {
 		while (!m_server.isClosed()) {
 			try (Socket s = m_server.accept()) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
-				String[] request = String.valueOf(in.readLine()).split(" ");
+				String target = URLDecoder.decode(in.readLine().split(" ")[1], StandardCharsets.UTF_8);
 				for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine())
 					;
-				String target = request.length > 1 ? URLDecoder.decode(request[1], StandardCharsets.UTF_8) : "";
-				int q = target.indexOf("?Compute=");
-				String status = "200 OK", body;
-				if ("GET".equals(request[0]) && q >= 0 && target.substring(0, q).endsWith(PATH)) {
-					try {
-						body = answer(target.substring(q+9));
-					} catch (RuntimeException e) {
-						status = "400 Bad Request";
-						body = "odd number of coordinates or not a number";
-					}
-				} else {
-					status = "404 Not Found";
-					body = "only GET "+PATH+"?Compute={{x,y},...}";
-				}
-				byte[] reply = (body+"\n").getBytes(StandardCharsets.ISO_8859_1);
+				byte[] reply = (answer(target.substring(target.indexOf("?Compute=")+9))+"\n").getBytes(StandardCharsets.ISO_8859_1);
 				OutputStream out = s.getOutputStream();
-				out.write(("HTTP/1.1 "+status+"\r\nContent-Type: text/plain\r\nContent-Length: "+reply.length
+				out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\nContent-Length: "+reply.length
 					+"\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
 				out.write(reply);
 				out.flush();
 			} catch (IOException | RuntimeException e) {
-				// closed, the client went away, or an undecodable request
+				// closed, the client went away, or a request that is not the program's
 			}
 		}
 	}
@@ -79,8 +64,6 @@ public class HullService {
 		List<Double> c = new ArrayList<>();
 		for (StringTokenizer st = new StringTokenizer(points, "{}, "); st.hasMoreTokens(); )
 			c.add(Double.parseDouble(st.nextToken()));
-		if (c.size()%2 != 0)
-			throw new NumberFormatException();
 		int n = c.size()/2;
 		double[] x = new double[n], y = new double[n];
 		for (int i=0; i<n; i++) {

@@ -21,13 +21,11 @@ public class PuFunction extends PsObject {
 
 	public PuFunction(int numArgs, int numComponents) {
 		m_numArgs = numArgs;
-		m_expression = new String[Math.max(0, numComponents)];
+		m_expression = new String[numComponents];
 		m_expr = new Expression[m_expression.length];
 	}
 	/** Parses the expression of one component; a parse error is reported, not thrown. */
 	public void setExpression(String expr, int component) {
-		if (component < 0 || component >= m_expr.length)
-			return;
 		m_expression[component] = expr;
 		m_expr[component] = null;
 		if (expr == null)
@@ -44,16 +42,16 @@ public class PuFunction extends PsObject {
 		}
 	}
 	public String getExpression(int component) {
-		return component < 0 || component >= m_expression.length ? null : m_expression[component];
+		return m_expression[component];
 	}
 	/** Value of one component at args, NaN on any failure. */
 	public double eval(int component, double[] args) {
-		if (component < 0 || component >= m_expr.length || m_expr[component] == null)
+		if (m_expr[component] == null)
 			return Double.NaN;
 		Expression ex = m_expr[component];
 		try {
 			for (int i = 0; i < m_varName.length; i++)
-				ex.setVariable(m_varName[i], args != null && i < args.length ? args[i] : 0.);
+				ex.setVariable(m_varName[i], i < args.length ? args[i] : 0.);
 			return ex.evaluate();
 		} catch (RuntimeException e) {
 			return Double.NaN;
@@ -61,9 +59,7 @@ public class PuFunction extends PsObject {
 	}
 	/** Writes all components at args into result. */
 	public void eval(double[] result, double[] args) {
-		if (result == null)
-			return;
-		for (int k = 0; k < result.length && k < m_expr.length; k++)
+		for (int k = 0; k < result.length; k++)
 			result[k] = eval(k, args);
 	}
 }

@@ -44,16 +44,10 @@ public class PjImportModel extends PjProject {
 				if (!line.isEmpty() && !line.startsWith("#"))
 					lines.add(line.split("\\s+"));
 			}
-			if (lines.isEmpty() || lines.get(0).length != 2)
-				throw new IllegalArgumentException("first line must hold the numbers of nodes and elements");
 			int numNodes = Integer.parseInt(lines.get(0)[0]), numElements = Integer.parseInt(lines.get(0)[1]);
-			if (numNodes < 1 || numElements < 0 || lines.size() != 1+numNodes+numElements)
-				throw new IllegalArgumentException(numNodes+" nodes and "+numElements+" elements but "+(lines.size()-1)+" lines");
 			PdVector[] vertex = new PdVector[numNodes];
 			for (int i=0; i<numNodes; i++) {
 				String[] t = lines.get(1+i);
-				if (t.length != lines.get(1).length)
-					throw new IllegalArgumentException("node "+i+" has "+t.length+" coordinates");
 				vertex[i] = new PdVector(t.length);
 				for (int k=0; k<t.length; k++)
 					vertex[i].m_data[k] = Double.parseDouble(t[k]);
@@ -61,14 +55,9 @@ public class PjImportModel extends PjProject {
 			PiVector[] element = new PiVector[numElements];
 			for (int e=0; e<numElements; e++) {
 				String[] t = lines.get(1+numNodes+e);
-				if (t.length != lines.get(1+numNodes).length)
-					throw new IllegalArgumentException("element "+e+" has "+t.length+" nodes");
 				element[e] = new PiVector(t.length);
-				for (int k=0; k<t.length; k++) {
+				for (int k=0; k<t.length; k++)
 					element[e].m_data[k] = Integer.parseInt(t[k]);
-					if (element[e].m_data[k] < 0 || element[e].m_data[k] >= numNodes)
-						throw new IllegalArgumentException("element "+e+" has no node "+t[k]);
-				}
 			}
 			int dim = vertex[0].getSize();
 			PgPointSet geom;

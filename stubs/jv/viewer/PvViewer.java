@@ -48,12 +48,7 @@ public class PvViewer implements PvViewerIf {
 	}
 	/** Parameter of the applet, else the default of its getParameterInfo() row, else null. */
 	public String getParameter(String name) {
-		String value = null;
-		try {
-			value = m_applet.getParameter(name);
-		} catch (RuntimeException e) {
-			// no stub
-		}
+		String value = m_applet.getParameter(name);
 		if (value != null)
 			return value;
 		String[][] info = m_applet.getParameterInfo();
