@@ -206,7 +206,7 @@ public class PgElementSet extends PgPointSet {
 			if (ind < 0 || ind >= m_numVertices)
 				return false;
 		for (int k=0; k<v.length; k++) {
-			double[] p = coords(m_vertex[v[k]]), q = coords(m_vertex[v[(k+1)%v.length]]);
+			double[] p = coords(m_vertex[v[k]]).m_data, q = coords(m_vertex[v[(k+1)%v.length]]).m_data;
 			n[0] += (p[1]-q[1])*(p[2]+q[2]);
 			n[1] += (p[2]-q[2])*(p[0]+q[0]);
 			n[2] += (p[0]-q[0])*(p[1]+q[1]);
@@ -214,9 +214,9 @@ public class PgElementSet extends PgPointSet {
 		return v.length >= 3;
 	}
 	/** The first three coordinates of v, missing ones 0. */
-	protected static double[] coords(PdVector v) {
-		double[] c = new double[3];
-		System.arraycopy(v.m_data, 0, c, 0, Math.min(3, v.m_data.length));
+	protected static PdVector coords(PdVector v) {
+		PdVector c = new PdVector(3);
+		System.arraycopy(v.m_data, 0, c.m_data, 0, Math.min(3, v.m_data.length));
 		return c;
 	}
 
@@ -296,16 +296,8 @@ public class PgElementSet extends PgPointSet {
 	 * uLines*vLines quads, or twice as many triangles after setDimOfElements(3), with outward normals.
 	 */
 	public void computeTorus(int uLines, int vLines, double R, double r) {
-		int nu = uLines+1, nv = vLines+1;
-		setNumVertices(nu*nv);
-		for (int i=0; i<nu; i++) {
-			double u = 2.*Math.PI*i/uLines;
-			for (int j=0; j<nv; j++) {
-				double v = 2.*Math.PI*j/vLines;
-				double rad = R+r*Math.cos(v);
-				m_vertex[i*nv+j].set(rad*Math.cos(u), rad*Math.sin(u), r*Math.sin(v));
-			}
-		}
+		int nv = vLines+1;
+		setTorusVertices(uLines+1, nv, uLines, vLines, R, r);
 		boolean tri = m_dimOfElements == 3;
 		setNumElements(uLines*vLines*(tri ? 2 : 1));
 		int e = 0;
@@ -381,37 +373,40 @@ public class PgElementSet extends PgPointSet {
 	 */
 	public PvPickEvent intersectionWithLine(PdVector base, PdVector dir) {
 		final double tol = 1e-12;
-		double[] o = coords(base), d = coords(dir);
+		PdVector o = coords(base), d = coords(dir);
+		PdVector e1 = new PdVector(3), e2 = new PdVector(3), h = new PdVector(3), s = new PdVector(3), q = new PdVector(3);
 		double best = Double.POSITIVE_INFINITY, bu = 0., bv = 0.;
-		double[] normal = null;
+		PdVector n = null;
 		int hitElem = -1, hitTri = -1;
 		for (int e=0; e<m_numElements; e++) {
 			int[] v = m_element[e].m_data;
 			if (v.length < 3 || !validIndices(v))
 				continue;
-			double[] p0 = coords(m_vertex[v[0]]);
+			PdVector p0 = coords(m_vertex[v[0]]);
 			for (int j=1; j<v.length-1; j++) {
-				double[] e1 = sub(coords(m_vertex[v[j]]), p0), e2 = sub(coords(m_vertex[v[j+1]]), p0);
-				double[] h = cross(d, e2);
-				double det = dot(e1, h);
+				e1.sub(coords(m_vertex[v[j]]), p0);
+				e2.sub(coords(m_vertex[v[j+1]]), p0);
+				h.cross(d, e2);
+				double det = e1.dot(h);
 				if (det == 0.)
 					continue;
-				double[] s = sub(o, p0);
-				double u = dot(s, h)/det;
+				s.sub(o, p0);
+				double u = s.dot(h)/det;
 				if (u < -tol || u > 1.+tol)
 					continue;
-				double[] q = cross(s, e1);
-				double w = dot(d, q)/det;
+				q.cross(s, e1);
+				double w = d.dot(q)/det;
 				if (w < -tol || u+w > 1.+tol)
 					continue;
-				double t = dot(e2, q)/det;
+				double t = e2.dot(q)/det;
 				if (t < best) {
 					best = t;
 					hitElem = e;
 					hitTri = j;
 					bu = u;
 					bv = w;
-					normal = cross(e1, e2);
+					n = new PdVector(3);
+					n.cross(e1, e2);
 				}
 			}
 		}
@@ -424,7 +419,6 @@ public class PgElementSet extends PgPointSet {
 		bary.m_data[2] = bv;
 		PdVector hit = new PdVector(m_dim);
 		PdBary.getVertex(hit, bary, m_vertex[v[0]], m_vertex[v[hitTri]], m_vertex[v[hitTri+1]]);
-		PdVector n = new PdVector(normal[0], normal[1], normal[2]);
 		n.normalize();
 		PvPickEvent event = new PvPickEvent(m_dim);
 		event.set(hit, hitElem, hitTri, bary);
@@ -438,15 +432,6 @@ public class PgElementSet extends PgPointSet {
 			if (ind < 0 || ind >= m_numVertices)
 				return false;
 		return true;
-	}
-	private static double[] sub(double[] a, double[] b) {
-		return new double[] {a[0]-b[0], a[1]-b[1], a[2]-b[2]};
-	}
-	private static double[] cross(double[] a, double[] b) {
-		return new double[] {a[1]*b[2]-a[2]*b[1], a[2]*b[0]-a[0]*b[2], a[0]*b[1]-a[1]*b[0]};
-	}
-	private static double dot(double[] a, double[] b) {
-		return a[0]*b[0]+a[1]*b[1]+a[2]*b[2];
 	}
 
 	/** Vertices through the point set, then the elements, their colours and the switches. */

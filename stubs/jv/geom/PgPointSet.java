@@ -185,13 +185,20 @@ public class PgPointSet extends PgGeometry {
 	 * minor radius r, around the z axis.
 	 */
 	public void computeTorus(int uLines, int vLines, double R, double r) {
-		setNumVertices(uLines*vLines);
-		for (int i=0; i<uLines; i++) {
+		setTorusVertices(uLines, vLines, uLines, vLines, R, r);
+	}
+	/**
+	 * Sets nu x nv torus vertices: vertex i*nv+j at the angles 2 pi i/uLines around the z axis
+	 * and 2 pi j/vLines around the core circle.
+	 */
+	protected void setTorusVertices(int nu, int nv, int uLines, int vLines, double R, double r) {
+		setNumVertices(nu*nv);
+		for (int i=0; i<nu; i++) {
 			double u = 2.*Math.PI*i/uLines;
-			for (int j=0; j<vLines; j++) {
+			for (int j=0; j<nv; j++) {
 				double v = 2.*Math.PI*j/vLines;
 				double rad = R+r*Math.cos(v);
-				m_vertex[i*vLines+j].set(rad*Math.cos(u), rad*Math.sin(u), r*Math.sin(v));
+				m_vertex[i*nv+j].set(rad*Math.cos(u), rad*Math.sin(u), r*Math.sin(v));
 			}
 		}
 	}

@@ -2,9 +2,6 @@
 // from the project's callers.
 package jvx.numeric;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import jv.geom.PgElementSet;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
@@ -33,21 +30,18 @@ public class PnHodgeW extends PnEnergy {
 	protected PdVector[][] getBasis() {
 		return m_jGradFi;
 	}
-	/** w is held at 0 on the boundary: the vertices of edges of only one triangle. */
+	/** w is held at 0 on the boundary: the vertices of edges without a neighbouring triangle. */
 	protected boolean[] getFixed() {
-		Map<Long, Integer> count = new HashMap<>();
-		PiVector[] elem = m_domain.getElements();
-		for (int i=0; i<m_domain.getNumElements(); i++)
-			for (int k=0; k<3; k++) {
-				int a = elem[i].getEntry(k), b = elem[i].getEntry((k+1)%3);
-				count.merge(((long)Math.min(a, b) << 32) | Math.max(a, b), 1, Integer::sum);
-			}
+		if (m_domain.getNeighbours() == null)
+			m_domain.makeNeighbour();
+		PiVector[] elem = m_domain.getElements(), nb = m_domain.getNeighbours();
 		boolean[] bnd = new boolean[m_function.getNumVertices()];
-		for (Map.Entry<Long, Integer> e : count.entrySet())
-			if (e.getValue() == 1) {
-				bnd[(int)(e.getKey() >> 32)] = true;
-				bnd[(int)(long)e.getKey()] = true;
-			}
+		for (int i=0; i<m_domain.getNumElements(); i++)
+			for (int k=0; k<3; k++)
+				if (nb[i].getEntry(k) < 0) {
+					bnd[elem[i].getEntry((k+1)%3)] = true;
+					bnd[elem[i].getEntry((k+2)%3)] = true;
+				}
 		return bnd;
 	}
 }
