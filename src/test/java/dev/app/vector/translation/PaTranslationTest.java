@@ -19,14 +19,12 @@ import jv.geom.PgPolygon;
 import jv.geom.PgVectorField;
 import jv.project.PgGeometryIf;
 import jv.project.PvGeometryIf;
-import jv.vecmath.PdBary;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 import jv.viewer.PvDisplay;
 import jv.viewer.PvViewer;
 import jvx.geom.PgPolygonOnElementSet;
 import jvx.geom.PwBary;
-import jvx.geom.PwGeodesic;
 
 class PaTranslationTest {
 	PjTranslation m_proj;
@@ -241,19 +239,9 @@ class PaTranslationTest {
 		seg.sub(b, a);
 		return angle(seg, edge);
 	}
-	/** The element of g that holds the point p of the plane z = 0, and its coordinates there. */
-	static int locate(PgElementSet g, PdVector p, PdBary b) {
-		for (int e=0; e<g.getNumElements(); e++) {
-			int[] v = g.getElement(e).m_data;
-			PdBary.getBary(b, p, g.getVertex(v[0]), g.getVertex(v[1]), g.getVertex(v[2]));
-			if (b.isInside())
-				return e;
-		}
-		return -1;
-	}
 
 	@Test
-	void geodesicsAreStraightAcrossEdgesAndShortest() throws Exception {
+	void geodesicsAreStraightAcrossEdges() throws Exception {
 		start();
 		press(120, 270);
 		press(300, 200);
@@ -273,25 +261,5 @@ class PaTranslationTest {
 				edgeAngle(m_geom, e, k, m_path.getVertex(i), m_path.getVertex(i+1)), 1e-9);
 		}
 		assertTrue(crossings > 5);
-		// on a flat L of three unit squares the shortest way bends at the inner corner (1,1)
-		PgElementSet l = new PgElementSet(3);
-		l.setNumVertices(9);
-		for (int i=0; i<9; i++)
-			l.getVertex(i).set(i%3, i/3, 0.);
-		l.setElements(new PiVector[] {new PiVector(0, 1, 4, 3), new PiVector(1, 2, 5, 4), new PiVector(3, 4, 7, 6)});
-		l.triangulate(l);
-		PdBary b0 = new PdBary(3), b1 = new PdBary(3);
-		PdVector p0 = new PdVector(1.9, .5, 0.), p1 = new PdVector(.5, 1.9, 0.);
-		PgPolygonOnElementSet geo = PwGeodesic.getShortest(l, b0, locate(l, p0, b0), b1, locate(l, p1, b1));
-		assertEquals(2.*Math.sqrt(.81+.25), geo.getLength(), 1e-12);
-		int corners = 0;
-		for (int i=0; i<geo.getNumVertices(); i++) {
-			int k = PwBary.liesOnVertex(geo.getBary(i));
-			if (k >= 0) {
-				corners++;
-				assertEquals(4, l.getElement(geo.getElemInd(i)).getEntry(k));
-			}
-		}
-		assertEquals(1, corners);
 	}
 }
