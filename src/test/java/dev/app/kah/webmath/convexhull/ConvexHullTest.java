@@ -88,15 +88,6 @@ class ConvexHullTest {
 	}
 
 	@Test
-	void j81HullOfAddedPoints() throws Exception {
-		m_service = new HullService(0);
-		start(m_service.getPort());
-		addKite();
-		assertEquals(0, m_proj.convHull.getNumVertices());
-		assertHull(press("Compute Convex Hull", false).trim());
-	}
-
-	@Test
 	void j81ServiceDownPrintsError() throws Exception {
 		int port;
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -109,11 +100,12 @@ class ConvexHullTest {
 	}
 
 	@Test
-	void j82ResetThenHullAgain() throws Exception {
+	void j81HullThenJ82ResetAndHullAgain() throws Exception {
 		m_service = new HullService(0);
 		start(m_service.getPort());
 		addKite();
-		press("Compute Convex Hull", false);
+		assertEquals(0, m_proj.convHull.getNumVertices());
+		assertHull(press("Compute Convex Hull", false).trim());
 		press("Reset", false);
 		assertEquals(0, m_proj.m_points.getNumVertices());
 		assertEquals(0, m_proj.convHull.getNumVertices());
