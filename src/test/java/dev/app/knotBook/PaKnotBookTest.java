@@ -2,9 +2,12 @@ package dev.app.knotBook;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import dev.app.AppletRun;
 import jv.object.PsConfig;
@@ -16,7 +19,7 @@ class PaKnotBookTest {
 	}
 
 	@Test
-	void readsTheKnotBookAndShowsTheDisplay() throws Exception {
+	void readsTheKnotBookAndShowsTheDisplay(@TempDir Path dir) throws Exception {
 		AppletRun.Console console = new AppletRun.Console();
 		PaKnotBook applet;
 		try (console) {
@@ -24,12 +27,17 @@ class PaKnotBookTest {
 		}
 		assertEquals("", console.err(), "the knot book is read without warnings");
 		assertSame(applet.m_viewer.getDisplay(), applet.getComponent(0));
-		// The file that init reads holds the three-component book.
-		PgKnotBook kb = PsKbxLoader.read(PsConfig.getCodeBase()+"rsrc/hopfplus.jvx");
-		assertEquals("Hopf link plus a ring", kb.getName());
-		assertEquals(12, kb.getNumVertices());
-		assertEquals(12, kb.getNumArcs());
-		assertEquals(3, kb.getNumPages());
-		assertEquals(3, kb.getNumComponents());
+		// The start reads rsrc/hopfplus.jvx below the code base: a broken one there is reported.
+		Files.createDirectories(dir.resolve("rsrc"));
+		Files.writeString(dir.resolve("rsrc/hopfplus.jvx"), "<kbx-model><geometries>");
+		String codeBase = PsConfig.getCodeBase();
+		AppletRun.Console broken = new AppletRun.Console();
+		try (broken) {
+			PsConfig.setCodeBase(dir.toString());
+			AppletRun.start(PaKnotBook::main);
+		} finally {
+			PsConfig.setCodeBase(codeBase);
+		}
+		assertTrue(broken.err().contains("PsKbxLoader.read(): failed to parse XML in file = "+dir+"/rsrc/hopfplus.jvx"), broken.err());
 	}
 }
