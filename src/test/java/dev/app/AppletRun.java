@@ -4,11 +4,17 @@ import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jv.object.PsMainFrame;
+import jv.project.PgGeometry;
+import jv.project.PvGeometryIf;
 
 /**
  * Starts a program through its main and finds what it shows.
@@ -117,5 +123,23 @@ public final class AppletRun {
 				if (c.getSuperclass() == null)
 					throw e;
 			}
+	}
+	/** The arguments of each call of that method that the geometry makes on the display as it paints itself, in order. */
+	public static List<Object[]> painted(PgGeometry geom, String method) {
+		List<Object[]> calls = new ArrayList<>();
+		geom.paint((PvGeometryIf)Proxy.newProxyInstance(PvGeometryIf.class.getClassLoader(), new Class<?>[] {PvGeometryIf.class},
+			(p, m, a) -> {
+				if (m.getName().equals(method))
+					calls.add(a);
+				return null;
+			}));
+		return calls;
+	}
+	/** The states that the geometry sets on the display as it paints itself, by key; the last value of each. */
+	public static Map<Integer, Object> states(PgGeometry geom) {
+		Map<Integer, Object> states = new HashMap<>();
+		for (Object[] a : painted(geom, "setState"))
+			states.put((Integer)a[0], a[1]);
+		return states;
 	}
 }

@@ -3,7 +3,6 @@ package dev.app.appl;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Frame;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,7 +18,6 @@ import jv.anim.PsAnimation_IP;
 import jv.geom.PgElementSet;
 import jv.geom.PgPointSet;
 import jv.project.PjProject;
-import jv.project.PvGeometryIf;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 import jv.viewer.PvDisplay;
@@ -140,18 +138,6 @@ class ApplProjectsTest {
 			}
 	}
 
-	/** The polylines a geometry hands to the renderer. */
-	static PiVector[] paintedPolygons(jv.project.PgGeometry geom) {
-		PiVector[][] polygons = new PiVector[1][];
-		geom.paint((PvGeometryIf)Proxy.newProxyInstance(PvGeometryIf.class.getClassLoader(), new Class<?>[] {PvGeometryIf.class},
-			(p, m, a) -> {
-				if (m.getName().equals("setPolygons"))
-					polygons[0] = (PiVector[])a[0];
-				return null;
-			}));
-		return polygons[0];
-	}
-
 	@Test
 	void polygonFigureEight() throws Exception {
 		PjPolygon_Test proj = (PjPolygon_Test)run("Eight as Polygon", "PjPolygon_Test");
@@ -163,7 +149,7 @@ class ApplProjectsTest {
 			assertEquals(-a.getEntry(0), b.getEntry(0), 1e-9);
 			assertEquals(a.getEntry(1), b.getEntry(1), 1e-9);
 		}
-		PiVector[] line = paintedPolygons(proj.m_geom);
+		PiVector[] line = (PiVector[])AppletRun.painted(proj.m_geom, "setPolygons").get(0)[0];
 		assertEquals(21, line[0].getSize(), "closed: drawn back to the first vertex");
 		assertEquals(0, line[0].getEntry(20));
 	}

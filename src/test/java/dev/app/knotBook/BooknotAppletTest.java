@@ -11,7 +11,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -27,8 +26,6 @@ import jv.geom.PgElementSet;
 import jv.geom.PgPolygonSet;
 import jv.number.PuInteger;
 import jv.object.PsConfig;
-import jv.project.PgGeometry;
-import jv.project.PvGeometryIf;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 
@@ -88,15 +85,8 @@ class BooknotAppletTest {
 		assertFalse(t.isAlive());
 	}
 	/** The polygon colours that the knot hands to the renderer. */
-	static Color[] polygonColors(PgGeometry geom) {
-		Color[][] res = new Color[1][];
-		geom.paint((PvGeometryIf)Proxy.newProxyInstance(PvGeometryIf.class.getClassLoader(),
-			new Class[] {PvGeometryIf.class}, (p, m, a) -> {
-				if (m.getName().equals("setPolygons"))
-					res[0] = (Color[])a[1];
-				return null;
-			}));
-		return res[0];
+	static Color[] polygonColors(PgPolygonSet knot) {
+		return (Color[])AppletRun.painted(knot, "setPolygons").get(0)[1];
 	}
 	/** Linking number of the first two components (by colour) of the knot, by the Gauss integral. */
 	static int linkingNumber(PgPolygonSet knot) {

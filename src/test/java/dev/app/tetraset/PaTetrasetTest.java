@@ -14,8 +14,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.TextEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.IntToDoubleFunction;
 
@@ -24,9 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.app.AppletRun;
 import jv.geom.PgElementSet;
-import jv.project.PgGeometry;
 import jv.project.PgGeometryIf;
-import jv.project.PvGeometryIf;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 import jv.viewer.PvDisplay;
@@ -65,19 +62,6 @@ class PaTetrasetTest {
 		assertEquals(24., tetra.getArea(), 1e-9);
 		assertEquals(8., tetra.getVolume(), 1e-9);
 	}
-	/** What a geometry hands to the renderer: its states and, under -1, the elements. */
-	static Map<Integer, Object> paint(PgGeometry geom) {
-		Map<Integer, Object> rec = new HashMap<>();
-		geom.paint((PvGeometryIf)Proxy.newProxyInstance(PvGeometryIf.class.getClassLoader(),
-			new Class<?>[] {PvGeometryIf.class}, (p, m, a) -> {
-				if (m.getName().equals("setState"))
-					rec.put((Integer)a[0], a[1]);
-				else if (m.getName().equals("setElements"))
-					rec.put(-1, a[0]);
-				return null;
-			}));
-		return rec;
-	}
 	static String output(boolean err, Runnable action) {
 		PrintStream old = err ? System.err : System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -112,7 +96,7 @@ class PaTetrasetTest {
 		assertBoxMesh();
 		assertEquals("Intersection", surface.getName());
 		assertZeroSet(i -> f(surface.getVertex(i)));
-		Map<Integer, Object> states = paint(surface);
+		Map<Integer, Object> states = AppletRun.states(surface);
 		assertEquals(true, states.get(52), "edges shown");
 		assertEquals(true, states.get(56), "elements shown");
 	}
@@ -200,11 +184,12 @@ class PaTetrasetTest {
 		select(mp.m_cFace, true);
 		select(mp.m_cBoundary, true);
 		assertTrue(tetra.m_showEdges && tetra.m_showElements && tetra.m_showBoundary);
-		Map<Integer, Object> states = paint(tetra);
+		Map<Integer, Object> states = AppletRun.states(tetra);
 		assertEquals(true, states.get(52));
 		assertEquals(true, states.get(56));
 		assertEquals(true, states.get(54));
-		assertEquals((4*48+48)/2, ((PiVector[])states.get(-1)).length, "each face once");
+		List<Object[]> elements = AppletRun.painted(tetra, "setElements");
+		assertEquals((4*48+48)/2, ((PiVector[])elements.get(elements.size()-1)[0]).length, "each face once");
 		select(mp.m_cEdge, false);
 		assertFalse(tetra.m_showEdges);
 		// Method menu

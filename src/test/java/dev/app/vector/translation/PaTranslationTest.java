@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -18,7 +15,6 @@ import jv.geom.PgPointSet;
 import jv.geom.PgPolygon;
 import jv.geom.PgVectorField;
 import jv.project.PgGeometryIf;
-import jv.project.PvGeometryIf;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 import jv.viewer.PvDisplay;
@@ -91,17 +87,6 @@ class PaTranslationTest {
 			s -= len;
 		}
 	}
-	/** The states the geometry hands to the renderer. */
-	static Map<Integer, Object> states(PgElementSet geom) {
-		Map<Integer, Object> rec = new HashMap<>();
-		geom.paint((PvGeometryIf)Proxy.newProxyInstance(PvGeometryIf.class.getClassLoader(),
-			new Class<?>[] {PvGeometryIf.class}, (p, m, a) -> {
-				if (m.getName().equals("setState"))
-					rec.put((Integer)a[0], a[1]);
-				return null;
-			}));
-		return rec;
-	}
 
 	@Test
 	void showsTriangulatedTorusInPickMode() throws Exception {
@@ -111,7 +96,7 @@ class PaTranslationTest {
 		assertEquals(2*15*15, m_geom.getNumElements());
 		for (PiVector el : m_geom.getElements())
 			assertEquals(3, el.getSize());
-		assertEquals(Boolean.FALSE, states(m_geom).get(PgPointSet.SHOW_ELEMENTS));
+		assertEquals(Boolean.FALSE, AppletRun.states(m_geom).get(PgPointSet.SHOW_ELEMENTS));
 		assertEquals("Polygon On Torus", m_path.getName());
 		assertEquals(0, m_path.getNumVertices());
 		assertEquals(0, m_marker.getNumVertices());

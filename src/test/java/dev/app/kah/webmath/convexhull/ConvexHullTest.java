@@ -3,14 +3,12 @@ package dev.app.kah.webmath.convexhull;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.EventQueue;
-import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import dev.app.AppletRun;
-import jv.project.PvGeometryIf;
 import jv.vecmath.PiVector;
 import jv.viewer.PvDisplay;
 import service.HullService;
@@ -77,14 +75,8 @@ class ConvexHullTest {
 		for (int k=0; k<4; k++)
 			assertArrayEquals(m_proj.m_points.getVertex(Integer.parseInt(ind[k])-1).m_data, m_proj.convHull.getVertex(k).m_data);
 		assertTrue(java.util.Arrays.asList(m_disp.getGeometries()).contains(m_proj.convHull), "shown");
-		PiVector[][] polygons = new PiVector[1][];
-		m_proj.convHull.paint((PvGeometryIf)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {PvGeometryIf.class},
-			(p, m, a) -> {
-				if (m.getName().equals("setPolygons"))
-					polygons[0] = (PiVector[])a[0];
-				return null;
-			}));
-		assertArrayEquals(new int[] {0, 1, 2, 3, 0}, polygons[0][0].m_data, "closed");
+		PiVector[] polygons = (PiVector[])AppletRun.painted(m_proj.convHull, "setPolygons").get(0)[0];
+		assertArrayEquals(new int[] {0, 1, 2, 3, 0}, polygons[0].m_data, "closed");
 	}
 
 	@Test
