@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import jv.object.PsMainFrame;
 import jv.project.PgGeometry;
@@ -46,31 +47,29 @@ public final class AppletRun {
 				return f;
 		return null;
 	}
-	/** The first component of that class below the container, depth first. */
-	public static <T> T find(Container c, Class<T> type) {
+	/** The components of that class below the container that pass the test, depth first. */
+	public static <T> List<T> all(Container c, Class<T> type, Predicate<? super T> test) {
+		List<T> found = new ArrayList<>();
 		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container)child, type);
-				if (found != null)
-					return found;
-			}
+			if (type.isInstance(child) && test.test(type.cast(child)))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(all((Container)child, type, test));
 		}
-		return null;
+		return found;
+	}
+	/** The first component of that class below the container that passes the test, depth first, or null. */
+	public static <T> T find(Container c, Class<T> type, Predicate<? super T> test) {
+		List<T> found = all(c, type, test);
+		return found.isEmpty() ? null : found.get(0);
+	}
+	/** The first component of that class below the container, depth first, or null. */
+	public static <T> T find(Container c, Class<T> type) {
+		return find(c, type, t -> true);
 	}
 	/** The button with that label below the container, or null. */
 	public static java.awt.Button button(Container c, String label) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof java.awt.Button && label.equals(((java.awt.Button)child).getLabel()))
-				return (java.awt.Button)child;
-			if (child instanceof Container) {
-				java.awt.Button found = button((Container)child, label);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		return find(c, java.awt.Button.class, b -> label.equals(b.getLabel()));
 	}
 	/** Presses the button as a click does. */
 	public static void press(java.awt.Button b) {

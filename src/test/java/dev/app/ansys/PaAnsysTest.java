@@ -54,7 +54,7 @@ class PaAnsysTest {
 		}
 		// The hidden set 1 is shown and inspected through the control window.
 		Frame control = AppletRun.window("Control");
-		Checkbox set1 = findBox(control, names[1]);
+		Checkbox set1 = AppletRun.find(control, Checkbox.class, b -> names[1].equals(b.getLabel()));
 		assertNotNull(set1);
 		EventQueue.invokeAndWait(() -> {
 			set1.setState(true);
@@ -65,17 +65,5 @@ class PaAnsysTest {
 		assertSame(geom[1], display.getSelectedGeometry());
 		assertTrue(AppletRun.waitFor(() -> AppletRun.find(control, PgPointSet_IP.class) != null
 			&& names[1].equals(AppletRun.find(AppletRun.find(control, PgPointSet_IP.class), java.awt.Label.class).getText())));
-	}
-	static Checkbox findBox(java.awt.Container c, String label) {
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof Checkbox && label.equals(((Checkbox)child).getLabel()))
-				return (Checkbox)child;
-			if (child instanceof java.awt.Container) {
-				Checkbox found = findBox((java.awt.Container)child, label);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -2,8 +2,6 @@ package dev.app.frame;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Label;
 
@@ -20,14 +18,6 @@ class PaDevelopTestFramesTest {
 		AppletRun.closeAll();
 	}
 
-	static boolean hasLabel(Container c, String text) {
-		for (Component child : c.getComponents())
-			if (child instanceof Label && text.equals(((Label)child).getText())
-				|| child instanceof Container && hasLabel((Container)child, text))
-				return true;
-		return false;
-	}
-
 	@Test
 	void testFramesShowPanelsOfElementSets() throws Exception {
 		PaDevelop applet = (PaDevelop)AppletRun.start(PaDevelop::main);
@@ -38,7 +28,7 @@ class PaDevelopTestFramesTest {
 			assertNotNull(f, titles[i]);
 			PgPointSet_IP ip = AppletRun.find(f, PgPointSet_IP.class);
 			assertNotNull(ip, "info panel in "+titles[i]);
-			assertTrue(hasLabel(ip, "Num Vertices"));
+			assertNotNull(AppletRun.find(ip, Label.class, l -> "Num Vertices".equals(l.getText())));
 			assertEquals(i < 2, AppletRun.find(f, PgPointSet_MP.class) != null, "material panel in "+titles[i]);
 		}
 	}

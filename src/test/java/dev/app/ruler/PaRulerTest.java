@@ -34,17 +34,7 @@ class PaRulerTest {
 	}
 	/** The i-th text field below the container. */
 	static TextField field(Container c, int i) {
-		List<TextField> list = new ArrayList<>();
-		collect(c, list);
-		return list.get(i);
-	}
-	static void collect(Container c, List<TextField> list) {
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof TextField)
-				list.add((TextField)child);
-			else if (child instanceof Container)
-				collect((Container)child, list);
-		}
+		return AppletRun.all(c, TextField.class, f -> true).get(i);
 	}
 	/** Positions along the ruler (x+10) of the marks' ends, major (tagged) or minor. */
 	static List<Double> marks(PgRuler r, boolean major) {

@@ -43,24 +43,11 @@ public class PaTomographyTest {
 	}
 	/** Clicks the checkbox with that label. */
 	public static void click(Container c, String label) {
-		Checkbox box = null;
-		for (Checkbox b : all(c))
-			if (b.getLabel().equals(label))
-				box = b;
+		Checkbox box = AppletRun.find(c, Checkbox.class, b -> b.getLabel().equals(label));
 		box.setState(!box.getState());
 		ItemEvent e = new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, box.getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED);
 		for (ItemListener l : box.getItemListeners())
 			l.itemStateChanged(e);
-	}
-	public static List<Checkbox> all(Container c) {
-		java.util.ArrayList<Checkbox> list = new java.util.ArrayList<>();
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof Checkbox)
-				list.add((Checkbox)child);
-			else if (child instanceof Container)
-				list.addAll(all((Container)child));
-		}
-		return list;
 	}
 	static List<PgGeometryIf> shown(PaTomography applet) {
 		return Arrays.asList(((jv.viewer.PvDisplay)applet.m_viewer.getDisplay()).getGeometries());
