@@ -77,6 +77,14 @@ public final class AppletRun {
 		for (java.awt.event.ActionListener l : b.getActionListeners())
 			l.actionPerformed(e);
 	}
+	/** Clicks the checkbox as a user does: a radio button is selected, any other box turns over; then sends its item event. */
+	public static void click(java.awt.Checkbox box) {
+		box.setState(box.getCheckboxGroup() != null || !box.getState());
+		java.awt.event.ItemEvent e = new java.awt.event.ItemEvent(box, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, box,
+			box.getState() ? java.awt.event.ItemEvent.SELECTED : java.awt.event.ItemEvent.DESELECTED);
+		for (java.awt.event.ItemListener l : box.getItemListeners())
+			l.itemStateChanged(e);
+	}
 	/** Collects what is printed on System.out and System.err until it is closed. */
 	public static final class Console implements AutoCloseable {
 		private final java.io.PrintStream m_out = System.out, m_err = System.err;

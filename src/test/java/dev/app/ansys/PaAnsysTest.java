@@ -6,8 +6,6 @@ import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -56,11 +54,7 @@ class PaAnsysTest {
 		Frame control = AppletRun.window("Control");
 		Checkbox set1 = AppletRun.find(control, Checkbox.class, b -> names[1].equals(b.getLabel()));
 		assertNotNull(set1);
-		EventQueue.invokeAndWait(() -> {
-			set1.setState(true);
-			for (ItemListener l : set1.getItemListeners())
-				l.itemStateChanged(new ItemEvent(set1, ItemEvent.ITEM_STATE_CHANGED, set1, ItemEvent.SELECTED));
-		});
+		EventQueue.invokeAndWait(() -> AppletRun.click(set1));
 		assertTrue(((PgElementSet)geom[1]).isVisible());
 		assertSame(geom[1], display.getSelectedGeometry());
 		assertTrue(AppletRun.waitFor(() -> AppletRun.find(control, PgPointSet_IP.class) != null

@@ -2,14 +2,11 @@ package dev.app.knotBook;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.FileDialog;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,12 +49,6 @@ class BooknotAppletTest {
 		AppletRun.closeAll();
 	}
 
-	/** Clicks the radio button, as the user does. */
-	static void click(Checkbox box) {
-		box.setState(true);
-		for (ItemListener l : box.getItemListeners())
-			l.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
-	}
 	/** Types the value into the number's text field and presses enter. */
 	static void type(PuInteger number, int value) {
 		TextField field = AppletRun.find(number.getInfoPanel(), TextField.class);
@@ -174,7 +165,7 @@ class BooknotAppletTest {
 
 	@Test
 	void flatViewOfTwoPages() throws Exception {
-		click(m_ip.view2D);
+		AppletRun.click(m_ip.view2D);
 		assertEquals(-1., m_applet.m_viewer.getDisplay().getCamera().getViewDir().getEntry(2), 1e-9, "looks down z");
 		assertEquals(6, m_pages.getNumVertices());
 		// Upper page 0 and lower page 2: their arcs above and below the spine, in the plane z=0.
@@ -194,7 +185,7 @@ class BooknotAppletTest {
 		assertTrue(m_ip.upPageIndex.getInfoPanel().isEnabled());
 		type(m_ip.upPageIndex, 1);
 		assertEquals(count[1]+count[2], m_knot.getNumPolygons());
-		click(m_ip.view3D);
+		AppletRun.click(m_ip.view3D);
 		assertEquals(3, m_pages.getNumElements());
 		assertEquals(7, m_knot.getNumPolygons());
 	}

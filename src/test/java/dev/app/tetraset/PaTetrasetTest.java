@@ -3,14 +3,11 @@ package dev.app.tetraset;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Button;
-import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.awt.event.TextEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -72,14 +69,6 @@ class PaTetrasetTest {
 			if (err) System.setErr(old); else System.setOut(old);
 		}
 		return buf.toString();
-	}
-	/** A click on the switch, on the event thread as a user's click. */
-	static void select(Checkbox box, boolean on) throws Exception {
-		EventQueue.invokeAndWait(() -> {
-			box.setState(on);
-			for (ItemListener l : box.getItemListeners())
-				l.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, on ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
-		});
 	}
 	static double number(String out, String key) {
 		int i = out.indexOf(key);
@@ -180,9 +169,12 @@ class PaTetrasetTest {
 		assertEquals(48, tetra.getNumElements());
 		// Material
 		PgTetraSet_MP mp = AppletRun.find(control, PgTetraSet_MP.class);
-		select(mp.m_cEdge, true);
-		select(mp.m_cFace, true);
-		select(mp.m_cBoundary, true);
+		// clicks on the switches, on the event thread as a user's clicks
+		EventQueue.invokeAndWait(() -> {
+			AppletRun.click(mp.m_cEdge);
+			AppletRun.click(mp.m_cFace);
+			AppletRun.click(mp.m_cBoundary);
+		});
 		assertTrue(tetra.m_showEdges && tetra.m_showElements && tetra.m_showBoundary);
 		Map<Integer, Object> states = AppletRun.states(tetra);
 		assertEquals(true, states.get(52));
@@ -190,7 +182,7 @@ class PaTetrasetTest {
 		assertEquals(true, states.get(54));
 		List<Object[]> elements = AppletRun.painted(tetra, "setElements");
 		assertEquals((4*48+48)/2, ((PiVector[])elements.get(elements.size()-1)[0]).length, "each face once");
-		select(mp.m_cEdge, false);
+		EventQueue.invokeAndWait(() -> AppletRun.click(mp.m_cEdge));
 		assertFalse(tetra.m_showEdges);
 		// Method menu
 		Button area = AppletRun.button(control, "Area");

@@ -7,8 +7,6 @@ import java.awt.Container;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,11 +41,7 @@ public class PaTomographyTest {
 	}
 	/** Clicks the checkbox with that label. */
 	public static void click(Container c, String label) {
-		Checkbox box = AppletRun.find(c, Checkbox.class, b -> b.getLabel().equals(label));
-		box.setState(!box.getState());
-		ItemEvent e = new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, box.getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED);
-		for (ItemListener l : box.getItemListeners())
-			l.itemStateChanged(e);
+		AppletRun.click(AppletRun.find(c, Checkbox.class, b -> b.getLabel().equals(label)));
 	}
 	static List<PgGeometryIf> shown(PaTomography applet) {
 		return Arrays.asList(((jv.viewer.PvDisplay)applet.m_viewer.getDisplay()).getGeometries());

@@ -8,8 +8,6 @@ import java.awt.Image;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 import java.util.ArrayList;
@@ -82,9 +80,7 @@ class PjVectorfield2Test {
 		// each method by its box, as a click selects it
 		List<PdVector[]> lines = new ArrayList<>();
 		for (Checkbox b : box) {
-			b.setState(true);
-			for (ItemListener l : b.getItemListeners())
-				l.itemStateChanged(new ItemEvent(b, ItemEvent.ITEM_STATE_CHANGED, b, ItemEvent.SELECTED));
+			AppletRun.click(b);
 			PdVector[] v = vertices(proj);
 			lines.add(v);
 			// 12 steps of length 1/2, unless the line stops at the boundary
