@@ -85,6 +85,13 @@ public final class AppletRun {
 		for (java.awt.event.ItemListener l : box.getItemListeners())
 			l.itemStateChanged(e);
 	}
+	/** Types the text into the field and presses Enter. */
+	public static void type(java.awt.TextField field, String text) {
+		field.setText(text);
+		java.awt.event.ActionEvent e = new java.awt.event.ActionEvent(field, java.awt.event.ActionEvent.ACTION_PERFORMED, text);
+		for (java.awt.event.ActionListener l : field.getActionListeners())
+			l.actionPerformed(e);
+	}
 	/** Collects what is printed on System.out and System.err until it is closed. */
 	public static final class Console implements AutoCloseable {
 		private final java.io.PrintStream m_out = System.out, m_err = System.err;

@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.FileDialog;
 import java.awt.TextField;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,7 +20,6 @@ import org.junit.jupiter.api.io.TempDir;
 import dev.app.AppletRun;
 import jv.geom.PgElementSet;
 import jv.geom.PgPolygonSet;
-import jv.number.PuInteger;
 import jv.object.PsConfig;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
@@ -49,12 +47,6 @@ class BooknotAppletTest {
 		AppletRun.closeAll();
 	}
 
-	/** Types the value into the number's text field and presses enter. */
-	static void type(PuInteger number, int value) {
-		TextField field = AppletRun.find(number.getInfoPanel(), TextField.class);
-		field.setText(String.valueOf(value));
-		field.dispatchEvent(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, field.getText()));
-	}
 	/** Presses the button on another thread and answers the file dialog it opens with the file. */
 	static void pressAndChoose(java.awt.Button button, File file) throws Exception {
 		Thread t = new Thread(() -> AppletRun.press(button));
@@ -183,7 +175,7 @@ class BooknotAppletTest {
 		assertArrayEquals(new double[] {count[0], count[2]}, side);
 		// The page controls choose the pages: upper page 1.
 		assertTrue(m_ip.upPageIndex.getInfoPanel().isEnabled());
-		type(m_ip.upPageIndex, 1);
+		AppletRun.type(AppletRun.find(m_ip.upPageIndex.getInfoPanel(), TextField.class), "1");
 		assertEquals(count[1]+count[2], m_knot.getNumPolygons());
 		AppletRun.click(m_ip.view3D);
 		assertEquals(3, m_pages.getNumElements());
@@ -193,7 +185,7 @@ class BooknotAppletTest {
 	@Test
 	void pointsPerArc() throws Exception {
 		assertEquals(20, m_knot.getPolygon(0).getSize());
-		type(m_ip.arcDisc, 8);
+		AppletRun.type(AppletRun.find(m_ip.arcDisc.getInfoPanel(), TextField.class), "8");
 		assertEquals(7, m_knot.getNumPolygons());
 		for (int i=0; i<7; i++)
 			assertEquals(8, m_knot.getPolygon(i).getSize());

@@ -6,8 +6,6 @@ import java.awt.Button;
 import java.awt.Frame;
 import java.awt.Scrollbar;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.KeyEvent;
@@ -101,9 +99,7 @@ class PaLevelTest {
 	void editsRecomputeAndResetRestores() throws Exception {
 		start();
 		TextField expr = AppletRun.find(AppletRun.find(m_control, PuFunction_IP.class), TextField.class);
-		expr.setText("u*u+2*v");
-		for (ActionListener l : expr.getActionListeners())
-			l.actionPerformed(new ActionEvent(expr, ActionEvent.ACTION_PERFORMED, ""));
+		AppletRun.type(expr, "u*u+2*v");
 		assertImage(-2.5, -2., 1.5, 2., 2, (u, v) -> u*u+2*v);
 		Scrollbar bar = AppletRun.find(AppletRun.find(m_control, PuInteger_IP.class), Scrollbar.class);
 		bar.setValue(5);

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Container;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,13 +22,6 @@ class PaRulerTest {
 	@AfterEach
 	void close() {
 		AppletRun.closeAll();
-	}
-	/** Types the text into the field and presses Enter. */
-	static void type(TextField field, String text) {
-		field.setText(text);
-		ActionEvent e = new ActionEvent(field, ActionEvent.ACTION_PERFORMED, text);
-		for (ActionListener l : field.getActionListeners())
-			l.actionPerformed(e);
 	}
 	/** The i-th text field below the container. */
 	static TextField field(Container c, int i) {
@@ -71,23 +62,23 @@ class PaRulerTest {
 		click(cp, "Show Major |");
 
 		PuDouble_IP bounds = AppletRun.find(cp.m_pBounds, PuDouble_IP.class);
-		type(field(bounds.getParent(), 1), "15");
-		type(field(bounds.getParent(), 0), "5");
+		AppletRun.type(field(bounds.getParent(), 1), "15");
+		AppletRun.type(field(bounds.getParent(), 0), "5");
 		assertArrayEquals(new double[] {-5, 0, 0}, r.getVertex(0).m_data);
 		assertArrayEquals(new double[] {5, 0, 0}, r.getVertex(1).m_data);
 		assertEquals(List.of(10.), marks(r, true));
 		assertEquals(List.of(6., 8., 12., 14.), marks(r, false));
-		type(field(bounds.getParent(), 0), "40");
+		AppletRun.type(field(bounds.getParent(), 0), "40");
 		assertEquals("15.0", field(bounds.getParent(), 0).getText(), "min above max is set to max");
 
-		type(field(bounds.getParent(), 0), "0");
-		type(field(AppletRun.find(cp, PdVector_IP.class), 0), "5");
+		AppletRun.type(field(bounds.getParent(), 0), "0");
+		AppletRun.type(field(AppletRun.find(cp, PdVector_IP.class), 0), "5");
 		assertEquals(List.of(0., 5., 10., 15.), marks(r, true));
 		click(cp, "Fixed Mode");
 		assertNotNull(AppletRun.find(cp, PuInteger_IP.class), "dynamic mode shows the hashing sliders");
 		assertEquals(7, marks(r, true).size());
 		assertEquals(12, marks(r, false).size());
-		type(field(AppletRun.find(cp, PuInteger_IP.class), 0), "2");
+		AppletRun.type(field(AppletRun.find(cp, PuInteger_IP.class), 0), "2");
 		assertEquals(List.of(0., 5., 10., 15.), marks(r, true));
 		assertEquals(6, marks(r, false).size());
 	}

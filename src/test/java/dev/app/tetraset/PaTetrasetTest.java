@@ -7,7 +7,6 @@ import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
 import java.awt.event.TextEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -94,9 +93,7 @@ class PaTetrasetTest {
 	void j32NewExpressionGivesClosedSphere() throws Exception {
 		start();
 		TextField field = AppletRun.find(applet, TextField.class);
-		field.setText("u*u+v*v+w*w-0.5");
-		for (var l : field.getActionListeners())
-			l.actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, field.getText()));
+		AppletRun.type(field, "u*u+v*v+w*w-0.5");
 		assertZeroSet(i -> surface.getVertex(i).length()-Math.sqrt(.5));
 		for (int e=0; e<surface.getNumElements(); e++)
 			for (int n : surface.getNeighbours()[e].m_data)

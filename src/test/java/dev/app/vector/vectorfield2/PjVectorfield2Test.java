@@ -6,8 +6,6 @@ import java.awt.Checkbox;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 import java.util.ArrayList;
@@ -105,9 +103,7 @@ class PjVectorfield2Test {
 			}
 		// fewer steps recompute the line
 		TextField discr = AppletRun.find(proj.m_discr.getInfoPanel(), TextField.class);
-		discr.setText("3");
-		for (ActionListener l : discr.getActionListeners())
-			l.actionPerformed(new ActionEvent(discr, ActionEvent.ACTION_PERFORMED, ""));
+		AppletRun.type(discr, "3");
 		assertEquals(4, proj.m_line.getNumVertices());
 
 		// LIC
