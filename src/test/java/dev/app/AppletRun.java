@@ -119,11 +119,19 @@ public final class AppletRun {
 			Thread.sleep(50);
 		return cond.getAsBoolean();
 	}
-	/** A mouse press at (x, y) on the component with the key held, as a user makes it. */
-	public static void pressWithKey(Component c, char key, int x, int y) {
+	/**
+	 * A mouse press at (x, y) on the component with the key held, as a user makes it; further points (x, y, ...)
+	 * drag the mouse through them and release it at the last.
+	 */
+	public static void pressWithKey(Component c, char key, int x, int y, int... more) {
 		int code = java.awt.event.KeyEvent.getExtendedKeyCodeForChar(key);
 		c.getKeyListeners()[0].keyPressed(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, code, key));
 		c.getMouseListeners()[0].mousePressed(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+		for (int i=0; i+1<more.length; i+=2)
+			if (i+2 < more.length)
+				c.getMouseMotionListeners()[0].mouseDragged(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0, 0, more[i], more[i+1], 1, false));
+			else
+				c.getMouseListeners()[0].mouseReleased(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, more[i], more[i+1], 1, false));
 		c.getKeyListeners()[0].keyReleased(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, code, key));
 	}
 	/** The value of the field of that name, declared in the object's class or a superclass. */

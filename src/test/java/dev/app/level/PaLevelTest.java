@@ -8,10 +8,6 @@ import java.awt.Scrollbar;
 import java.awt.TextField;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
 import java.awt.image.PixelGrabber;
 import java.util.function.DoubleBinaryOperator;
 
@@ -76,14 +72,7 @@ class PaLevelTest {
 
 	/** Drags a rectangle with the key m held. */
 	void mark(int x0, int y0, int x1, int y1) {
-		KeyEvent key = new KeyEvent(m_disp, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_M, 'm');
-		m_disp.getKeyListeners()[0].keyPressed(key);
-		MouseListener ml = m_disp.getMouseListeners()[0];
-		MouseMotionListener mm = m_disp.getMouseMotionListeners()[0];
-		ml.mousePressed(new MouseEvent(m_disp, MouseEvent.MOUSE_PRESSED, 0, 0, x0, y0, 1, false));
-		mm.mouseDragged(new MouseEvent(m_disp, MouseEvent.MOUSE_DRAGGED, 0, 0, (x0+x1)/2, (y0+y1)/2, 1, false));
-		ml.mouseReleased(new MouseEvent(m_disp, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false));
-		m_disp.getKeyListeners()[0].keyReleased(new KeyEvent(m_disp, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_M, 'm'));
+		AppletRun.pressWithKey(m_disp, 'm', x0, y0, (x0+x1)/2, (y0+y1)/2, x1, y1);
 	}
 
 	@Test

@@ -2,14 +2,11 @@ package dev.app.tetraset;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Button;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.event.TextEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 import java.util.function.IntToDoubleFunction;
@@ -57,17 +54,6 @@ class PaTetrasetTest {
 		assertTrue(tetra.checkNeighbour());
 		assertEquals(24., tetra.getArea(), 1e-9);
 		assertEquals(8., tetra.getVolume(), 1e-9);
-	}
-	static String output(boolean err, Runnable action) {
-		PrintStream old = err ? System.err : System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		if (err) System.setErr(new PrintStream(buf, true)); else System.setOut(new PrintStream(buf, true));
-		try {
-			action.run();
-		} finally {
-			if (err) System.setErr(old); else System.setOut(old);
-		}
-		return buf.toString();
 	}
 	static double number(String out, String key) {
 		int i = out.indexOf(key);
@@ -158,11 +144,12 @@ class PaTetrasetTest {
 		assertEquals("48", ip.m_tNumElements.getText());
 		TextField first = AppletRun.find(ip.m_elementPanel, TextField.class);
 		assertEquals(String.valueOf(tetra.getElement(0).getEntry(0)), first.getText());
-		String err = output(true, () -> {
+		AppletRun.Console console = new AppletRun.Console();
+		try (console) {
 			ip.m_tNumElements.setText("4x");
 			ip.textValueChanged(new TextEvent(ip.m_tNumElements, TextEvent.TEXT_VALUE_CHANGED));
-		});
-		assertTrue(err.contains("wrong format = 4x"), err);
+		}
+		assertTrue(console.err().contains("wrong format = 4x"), console.err());
 		assertEquals(48, tetra.getNumElements());
 		// Material
 		PgTetraSet_MP mp = AppletRun.find(control, PgTetraSet_MP.class);
@@ -182,12 +169,15 @@ class PaTetrasetTest {
 		EventQueue.invokeAndWait(() -> AppletRun.click(mp.m_cEdge));
 		assertFalse(tetra.m_showEdges);
 		// Method menu
-		Button area = AppletRun.button(control, "Area");
-		assertEquals(24., number(output(false, () -> AppletRun.press(area)), "Area ="), 1e-9);
-		Button volume = AppletRun.button(control, "Volume");
-		assertEquals(8., number(output(false, () -> AppletRun.press(volume)), "Volume ="), 1e-9);
-		Button check = AppletRun.button(control, "Check Neighbour");
-		assertTrue(output(false, () -> AppletRun.press(check)).contains("Neighbourhood information is correct."));
+		String[] method = {"Area", "Volume", "Check Neighbour"}, out = new String[3];
+		for (int k=0; k<3; k++)
+			try (AppletRun.Console printed = new AppletRun.Console()) {
+				AppletRun.press(AppletRun.button(control, method[k]));
+				out[k] = printed.out();
+			}
+		assertEquals(24., number(out[0], "Area ="), 1e-9);
+		assertEquals(8., number(out[1], "Volume ="), 1e-9);
+		assertTrue(out[2].contains("Neighbourhood information is correct."));
 		tetra.getNeighbours()[0].setConstant(-1);
 		AppletRun.press(AppletRun.button(control, "Make Neighbour"));
 		assertTrue(tetra.checkNeighbour());
