@@ -1,5 +1,7 @@
 package dev.app;
 
+import static org.junit.jupiter.api.Assertions.*;
+
 import java.applet.Applet;
 import java.awt.Component;
 import java.awt.Container;
@@ -156,6 +158,15 @@ public final class AppletRun {
 				return null;
 			}));
 		return calls;
+	}
+	/** The pixels of the geometry's texture image, size by size from its top left corner, row by row. */
+	public static int[] texture(PgGeometry geom, int size) throws Exception {
+		java.awt.Image img = (java.awt.Image)field(field(geom, "m_texture"), "m_image");
+		int[] pix = new int[size*size];
+		java.awt.image.PixelGrabber grab = new java.awt.image.PixelGrabber(img, 0, 0, size, size, pix, 0, size);
+		assertTrue(grab.grabPixels(10000));
+		assertEquals(size, grab.getWidth());
+		return pix;
 	}
 	/** The states that the geometry sets on the display as it paints itself, by key; the last value of each. */
 	public static Map<Integer, Object> states(PgGeometry geom) {

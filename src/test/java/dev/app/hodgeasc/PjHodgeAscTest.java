@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Button;
 import java.awt.Frame;
-import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.awt.image.PixelGrabber;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -173,12 +171,8 @@ class PjHodgeAscTest {
 		assertEquals("Compute LIC Image", lic.getLabel());
 		assertTrue(labels.stream().anyMatch(s -> s.matches("LIC \\d+%")), "progress "+labels);
 		assertTrue((Boolean)AppletRun.field(dom, "m_bShowElements"));
-		Image img = (Image)AppletRun.field(AppletRun.field(dom, "m_texture"), "m_image");
 		int size = 1000;
-		int[] pix = new int[size*size];
-		PixelGrabber grab = new PixelGrabber(img, 0, 0, size, size, pix, 0, size);
-		assertTrue(grab.grabPixels(10000));
-		assertEquals(size, grab.getWidth());
+		int[] pix = AppletRun.texture(dom, size);
 		// texture coordinates map [-1,1]^2 onto the unit square
 		PdVector[] tex = (PdVector[])AppletRun.field(dom, "m_vertexTexture");
 		for (int i=0; i<dom.getNumVertices(); i++)

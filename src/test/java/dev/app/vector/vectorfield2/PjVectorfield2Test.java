@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Checkbox;
 import java.awt.Dimension;
-import java.awt.Image;
 import java.awt.TextField;
 import java.awt.image.BufferedImage;
-import java.awt.image.PixelGrabber;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,13 +108,7 @@ class PjVectorfield2Test {
 		AppletRun.press(proj.m_LICButton);
 		assertTrue(AppletRun.waitFor(() -> proj.m_time.getText().matches("time = \\d+ ms")), proj.m_time.getText());
 		PgElementSet torus = proj.m_geom;
-		Image img = (Image)AppletRun.field(AppletRun.field(torus, "m_texture"), "m_image");
-		int size = 300;
-		int[] pix = new int[size*size];
-		PixelGrabber grab = new PixelGrabber(img, 0, 0, size, size, pix, 0, size);
-		assertTrue(grab.grabPixels(10000));
-		assertEquals(size, grab.getWidth());
-		assertTrue(Arrays.stream(pix).distinct().count() > 50);
+		assertTrue(Arrays.stream(AppletRun.texture(torus, 300)).distinct().count() > 50);
 		PdVector[] tex = (PdVector[])AppletRun.field(torus, "m_vertexTexture");
 		for (int i=0; i<torus.getNumVertices(); i++)
 			assertTrue(tex[i].getEntry(0) >= 0. && tex[i].getEntry(0) <= 1. && tex[i].getEntry(1) >= 0. && tex[i].getEntry(1) <= 1.);
