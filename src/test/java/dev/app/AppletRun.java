@@ -20,7 +20,7 @@ import jv.project.PgGeometry;
 import jv.project.PvGeometryIf;
 
 /**
- * Starts a program through its main and finds what it shows.
+ * Starts a program through its main, finds what it shows and works its controls as a user does.
  */
 public final class AppletRun {
 	private AppletRun() {
@@ -159,6 +159,13 @@ public final class AppletRun {
 			}));
 		return calls;
 	}
+	/** The states that the geometry sets on the display as it paints itself, by key; the last value of each. */
+	public static Map<Integer, Object> states(PgGeometry geom) {
+		Map<Integer, Object> states = new HashMap<>();
+		for (Object[] a : painted(geom, "setState"))
+			states.put((Integer)a[0], a[1]);
+		return states;
+	}
 	/** The pixels of the geometry's texture image, size by size from its top left corner, row by row. */
 	public static int[] texture(PgGeometry geom, int size) throws Exception {
 		java.awt.Image img = (java.awt.Image)field(field(geom, "m_texture"), "m_image");
@@ -167,12 +174,5 @@ public final class AppletRun {
 		assertTrue(grab.grabPixels(10000));
 		assertEquals(size, grab.getWidth());
 		return pix;
-	}
-	/** The states that the geometry sets on the display as it paints itself, by key; the last value of each. */
-	public static Map<Integer, Object> states(PgGeometry geom) {
-		Map<Integer, Object> states = new HashMap<>();
-		for (Object[] a : painted(geom, "setState"))
-			states.put((Integer)a[0], a[1]);
-		return states;
 	}
 }
