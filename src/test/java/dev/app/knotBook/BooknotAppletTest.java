@@ -2,16 +2,11 @@ package dev.app.knotBook;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.FileDialog;
 import java.awt.TextField;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -25,10 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import dev.app.AppletRun;
 import jv.geom.PgElementSet;
 import jv.geom.PgPolygonSet;
-import jv.number.PuInteger;
 import jv.object.PsConfig;
-import jv.project.PgGeometry;
-import jv.project.PvGeometryIf;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 
@@ -55,18 +47,6 @@ class BooknotAppletTest {
 		AppletRun.closeAll();
 	}
 
-	/** Clicks the radio button, as the user does. */
-	static void click(Checkbox box) {
-		box.setState(true);
-		for (ItemListener l : box.getItemListeners())
-			l.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
-	}
-	/** Types the value into the number's text field and presses enter. */
-	static void type(PuInteger number, int value) {
-		TextField field = AppletRun.find(number.getInfoPanel(), TextField.class);
-		field.setText(String.valueOf(value));
-		field.dispatchEvent(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, field.getText()));
-	}
 	/** Presses the button on another thread and answers the file dialog it opens with the file. */
 	static void pressAndChoose(java.awt.Button button, File file) throws Exception {
 		Thread t = new Thread(() -> AppletRun.press(button));
@@ -88,15 +68,8 @@ class BooknotAppletTest {
 		assertFalse(t.isAlive());
 	}
 	/** The polygon colours that the knot hands to the renderer. */
-	static Color[] polygonColors(PgGeometry geom) {
-		Color[][] res = new Color[1][];
-		geom.paint((PvGeometryIf)Proxy.newProxyInstance(PvGeometryIf.class.getClassLoader(),
-			new Class[] {PvGeometryIf.class}, (p, m, a) -> {
-				if (m.getName().equals("setPolygons"))
-					res[0] = (Color[])a[1];
-				return null;
-			}));
-		return res[0];
+	static Color[] polygonColors(PgPolygonSet knot) {
+		return (Color[])AppletRun.painted(knot, "setPolygons").get(0)[1];
 	}
 	/** Linking number of the first two components (by colour) of the knot, by the Gauss integral. */
 	static int linkingNumber(PgPolygonSet knot) {
@@ -184,7 +157,7 @@ class BooknotAppletTest {
 
 	@Test
 	void flatViewOfTwoPages() throws Exception {
-		click(m_ip.view2D);
+		AppletRun.click(m_ip.view2D);
 		assertEquals(-1., m_applet.m_viewer.getDisplay().getCamera().getViewDir().getEntry(2), 1e-9, "looks down z");
 		assertEquals(6, m_pages.getNumVertices());
 		// Upper page 0 and lower page 2: their arcs above and below the spine, in the plane z=0.
@@ -202,9 +175,9 @@ class BooknotAppletTest {
 		assertArrayEquals(new double[] {count[0], count[2]}, side);
 		// The page controls choose the pages: upper page 1.
 		assertTrue(m_ip.upPageIndex.getInfoPanel().isEnabled());
-		type(m_ip.upPageIndex, 1);
+		AppletRun.type(AppletRun.find(m_ip.upPageIndex.getInfoPanel(), TextField.class), "1");
 		assertEquals(count[1]+count[2], m_knot.getNumPolygons());
-		click(m_ip.view3D);
+		AppletRun.click(m_ip.view3D);
 		assertEquals(3, m_pages.getNumElements());
 		assertEquals(7, m_knot.getNumPolygons());
 	}
@@ -212,7 +185,7 @@ class BooknotAppletTest {
 	@Test
 	void pointsPerArc() throws Exception {
 		assertEquals(20, m_knot.getPolygon(0).getSize());
-		type(m_ip.arcDisc, 8);
+		AppletRun.type(AppletRun.find(m_ip.arcDisc.getInfoPanel(), TextField.class), "8");
 		assertEquals(7, m_knot.getNumPolygons());
 		for (int i=0; i<7; i++)
 			assertEquals(8, m_knot.getPolygon(i).getSize());

@@ -2,20 +2,12 @@ package dev.app.tetraset;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Button;
-import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.awt.event.TextEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.IntToDoubleFunction;
 
@@ -24,9 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import dev.app.AppletRun;
 import jv.geom.PgElementSet;
-import jv.project.PgGeometry;
 import jv.project.PgGeometryIf;
-import jv.project.PvGeometryIf;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 import jv.viewer.PvDisplay;
@@ -65,38 +55,6 @@ class PaTetrasetTest {
 		assertEquals(24., tetra.getArea(), 1e-9);
 		assertEquals(8., tetra.getVolume(), 1e-9);
 	}
-	/** What a geometry hands to the renderer: its states and, under -1, the elements. */
-	static Map<Integer, Object> paint(PgGeometry geom) {
-		Map<Integer, Object> rec = new HashMap<>();
-		geom.paint((PvGeometryIf)Proxy.newProxyInstance(PvGeometryIf.class.getClassLoader(),
-			new Class<?>[] {PvGeometryIf.class}, (p, m, a) -> {
-				if (m.getName().equals("setState"))
-					rec.put((Integer)a[0], a[1]);
-				else if (m.getName().equals("setElements"))
-					rec.put(-1, a[0]);
-				return null;
-			}));
-		return rec;
-	}
-	static String output(boolean err, Runnable action) {
-		PrintStream old = err ? System.err : System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		if (err) System.setErr(new PrintStream(buf, true)); else System.setOut(new PrintStream(buf, true));
-		try {
-			action.run();
-		} finally {
-			if (err) System.setErr(old); else System.setOut(old);
-		}
-		return buf.toString();
-	}
-	/** A click on the switch, on the event thread as a user's click. */
-	static void select(Checkbox box, boolean on) throws Exception {
-		EventQueue.invokeAndWait(() -> {
-			box.setState(on);
-			for (ItemListener l : box.getItemListeners())
-				l.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, on ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
-		});
-	}
 	static double number(String out, String key) {
 		int i = out.indexOf(key);
 		assertTrue(i >= 0, key+" in "+out);
@@ -112,7 +70,7 @@ class PaTetrasetTest {
 		assertBoxMesh();
 		assertEquals("Intersection", surface.getName());
 		assertZeroSet(i -> f(surface.getVertex(i)));
-		Map<Integer, Object> states = paint(surface);
+		Map<Integer, Object> states = AppletRun.states(surface);
 		assertEquals(true, states.get(52), "edges shown");
 		assertEquals(true, states.get(56), "elements shown");
 	}
@@ -121,9 +79,7 @@ class PaTetrasetTest {
 	void j32NewExpressionGivesClosedSphere() throws Exception {
 		start();
 		TextField field = AppletRun.find(applet, TextField.class);
-		field.setText("u*u+v*v+w*w-0.5");
-		for (var l : field.getActionListeners())
-			l.actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, field.getText()));
+		AppletRun.type(field, "u*u+v*v+w*w-0.5");
 		assertZeroSet(i -> surface.getVertex(i).length()-Math.sqrt(.5));
 		for (int e=0; e<surface.getNumElements(); e++)
 			for (int n : surface.getNeighbours()[e].m_data)
@@ -188,32 +144,40 @@ class PaTetrasetTest {
 		assertEquals("48", ip.m_tNumElements.getText());
 		TextField first = AppletRun.find(ip.m_elementPanel, TextField.class);
 		assertEquals(String.valueOf(tetra.getElement(0).getEntry(0)), first.getText());
-		String err = output(true, () -> {
+		AppletRun.Console console = new AppletRun.Console();
+		try (console) {
 			ip.m_tNumElements.setText("4x");
 			ip.textValueChanged(new TextEvent(ip.m_tNumElements, TextEvent.TEXT_VALUE_CHANGED));
-		});
-		assertTrue(err.contains("wrong format = 4x"), err);
+		}
+		assertTrue(console.err().contains("wrong format = 4x"), console.err());
 		assertEquals(48, tetra.getNumElements());
 		// Material
 		PgTetraSet_MP mp = AppletRun.find(control, PgTetraSet_MP.class);
-		select(mp.m_cEdge, true);
-		select(mp.m_cFace, true);
-		select(mp.m_cBoundary, true);
+		// clicks on the switches, on the event thread as a user's clicks
+		EventQueue.invokeAndWait(() -> {
+			AppletRun.click(mp.m_cEdge);
+			AppletRun.click(mp.m_cFace);
+			AppletRun.click(mp.m_cBoundary);
+		});
 		assertTrue(tetra.m_showEdges && tetra.m_showElements && tetra.m_showBoundary);
-		Map<Integer, Object> states = paint(tetra);
+		Map<Integer, Object> states = AppletRun.states(tetra);
 		assertEquals(true, states.get(52));
 		assertEquals(true, states.get(56));
 		assertEquals(true, states.get(54));
-		assertEquals((4*48+48)/2, ((PiVector[])states.get(-1)).length, "each face once");
-		select(mp.m_cEdge, false);
+		List<Object[]> elements = AppletRun.painted(tetra, "setElements");
+		assertEquals((4*48+48)/2, ((PiVector[])elements.get(elements.size()-1)[0]).length, "each face once");
+		EventQueue.invokeAndWait(() -> AppletRun.click(mp.m_cEdge));
 		assertFalse(tetra.m_showEdges);
 		// Method menu
-		Button area = AppletRun.button(control, "Area");
-		assertEquals(24., number(output(false, () -> AppletRun.press(area)), "Area ="), 1e-9);
-		Button volume = AppletRun.button(control, "Volume");
-		assertEquals(8., number(output(false, () -> AppletRun.press(volume)), "Volume ="), 1e-9);
-		Button check = AppletRun.button(control, "Check Neighbour");
-		assertTrue(output(false, () -> AppletRun.press(check)).contains("Neighbourhood information is correct."));
+		String[] method = {"Area", "Volume", "Check Neighbour"}, out = new String[3];
+		for (int k=0; k<3; k++)
+			try (AppletRun.Console printed = new AppletRun.Console()) {
+				AppletRun.press(AppletRun.button(control, method[k]));
+				out[k] = printed.out();
+			}
+		assertEquals(24., number(out[0], "Area ="), 1e-9);
+		assertEquals(8., number(out[1], "Volume ="), 1e-9);
+		assertTrue(out[2].contains("Neighbourhood information is correct."));
 		tetra.getNeighbours()[0].setConstant(-1);
 		AppletRun.press(AppletRun.button(control, "Make Neighbour"));
 		assertTrue(tetra.checkNeighbour());

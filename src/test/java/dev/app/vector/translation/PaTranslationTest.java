@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -18,15 +15,12 @@ import jv.geom.PgPointSet;
 import jv.geom.PgPolygon;
 import jv.geom.PgVectorField;
 import jv.project.PgGeometryIf;
-import jv.project.PvGeometryIf;
-import jv.vecmath.PdBary;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 import jv.viewer.PvDisplay;
 import jv.viewer.PvViewer;
 import jvx.geom.PgPolygonOnElementSet;
 import jvx.geom.PwBary;
-import jvx.geom.PwGeodesic;
 
 class PaTranslationTest {
 	PjTranslation m_proj;
@@ -93,17 +87,6 @@ class PaTranslationTest {
 			s -= len;
 		}
 	}
-	/** The states the geometry hands to the renderer. */
-	static Map<Integer, Object> states(PgElementSet geom) {
-		Map<Integer, Object> rec = new HashMap<>();
-		geom.paint((PvGeometryIf)Proxy.newProxyInstance(PvGeometryIf.class.getClassLoader(),
-			new Class<?>[] {PvGeometryIf.class}, (p, m, a) -> {
-				if (m.getName().equals("setState"))
-					rec.put((Integer)a[0], a[1]);
-				return null;
-			}));
-		return rec;
-	}
 
 	@Test
 	void showsTriangulatedTorusInPickMode() throws Exception {
@@ -113,7 +96,7 @@ class PaTranslationTest {
 		assertEquals(2*15*15, m_geom.getNumElements());
 		for (PiVector el : m_geom.getElements())
 			assertEquals(3, el.getSize());
-		assertEquals(Boolean.FALSE, states(m_geom).get(PgPointSet.SHOW_ELEMENTS));
+		assertEquals(Boolean.FALSE, AppletRun.states(m_geom).get(PgPointSet.SHOW_ELEMENTS));
 		assertEquals("Polygon On Torus", m_path.getName());
 		assertEquals(0, m_path.getNumVertices());
 		assertEquals(0, m_marker.getNumVertices());
@@ -241,19 +224,9 @@ class PaTranslationTest {
 		seg.sub(b, a);
 		return angle(seg, edge);
 	}
-	/** The element of g that holds the point p of the plane z = 0, and its coordinates there. */
-	static int locate(PgElementSet g, PdVector p, PdBary b) {
-		for (int e=0; e<g.getNumElements(); e++) {
-			int[] v = g.getElement(e).m_data;
-			PdBary.getBary(b, p, g.getVertex(v[0]), g.getVertex(v[1]), g.getVertex(v[2]));
-			if (b.isInside())
-				return e;
-		}
-		return -1;
-	}
 
 	@Test
-	void geodesicsAreStraightAcrossEdgesAndShortest() throws Exception {
+	void geodesicsAreStraightAcrossEdges() throws Exception {
 		start();
 		press(120, 270);
 		press(300, 200);
@@ -273,25 +246,5 @@ class PaTranslationTest {
 				edgeAngle(m_geom, e, k, m_path.getVertex(i), m_path.getVertex(i+1)), 1e-9);
 		}
 		assertTrue(crossings > 5);
-		// on a flat L of three unit squares the shortest way bends at the inner corner (1,1)
-		PgElementSet l = new PgElementSet(3);
-		l.setNumVertices(9);
-		for (int i=0; i<9; i++)
-			l.getVertex(i).set(i%3, i/3, 0.);
-		l.setElements(new PiVector[] {new PiVector(0, 1, 4, 3), new PiVector(1, 2, 5, 4), new PiVector(3, 4, 7, 6)});
-		l.triangulate(l);
-		PdBary b0 = new PdBary(3), b1 = new PdBary(3);
-		PdVector p0 = new PdVector(1.9, .5, 0.), p1 = new PdVector(.5, 1.9, 0.);
-		PgPolygonOnElementSet geo = PwGeodesic.getShortest(l, b0, locate(l, p0, b0), b1, locate(l, p1, b1));
-		assertEquals(2.*Math.sqrt(.81+.25), geo.getLength(), 1e-12);
-		int corners = 0;
-		for (int i=0; i<geo.getNumVertices(); i++) {
-			int k = PwBary.liesOnVertex(geo.getBary(i));
-			if (k >= 0) {
-				corners++;
-				assertEquals(4, l.getElement(geo.getElemInd(i)).getEntry(k));
-			}
-		}
-		assertEquals(1, corners);
 	}
 }

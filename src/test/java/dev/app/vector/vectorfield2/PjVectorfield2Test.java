@@ -4,14 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Checkbox;
 import java.awt.Dimension;
-import java.awt.Image;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
-import java.awt.image.PixelGrabber;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,9 +76,7 @@ class PjVectorfield2Test {
 		// each method by its box, as a click selects it
 		List<PdVector[]> lines = new ArrayList<>();
 		for (Checkbox b : box) {
-			b.setState(true);
-			for (ItemListener l : b.getItemListeners())
-				l.itemStateChanged(new ItemEvent(b, ItemEvent.ITEM_STATE_CHANGED, b, ItemEvent.SELECTED));
+			AppletRun.click(b);
 			PdVector[] v = vertices(proj);
 			lines.add(v);
 			// 12 steps of length 1/2, unless the line stops at the boundary
@@ -109,22 +101,14 @@ class PjVectorfield2Test {
 			}
 		// fewer steps recompute the line
 		TextField discr = AppletRun.find(proj.m_discr.getInfoPanel(), TextField.class);
-		discr.setText("3");
-		for (ActionListener l : discr.getActionListeners())
-			l.actionPerformed(new ActionEvent(discr, ActionEvent.ACTION_PERFORMED, ""));
+		AppletRun.type(discr, "3");
 		assertEquals(4, proj.m_line.getNumVertices());
 
 		// LIC
 		AppletRun.press(proj.m_LICButton);
 		assertTrue(AppletRun.waitFor(() -> proj.m_time.getText().matches("time = \\d+ ms")), proj.m_time.getText());
 		PgElementSet torus = proj.m_geom;
-		Image img = (Image)AppletRun.field(AppletRun.field(torus, "m_texture"), "m_image");
-		int size = 300;
-		int[] pix = new int[size*size];
-		PixelGrabber grab = new PixelGrabber(img, 0, 0, size, size, pix, 0, size);
-		assertTrue(grab.grabPixels(10000));
-		assertEquals(size, grab.getWidth());
-		assertTrue(Arrays.stream(pix).distinct().count() > 50);
+		assertTrue(Arrays.stream(AppletRun.texture(torus, 300)).distinct().count() > 50);
 		PdVector[] tex = (PdVector[])AppletRun.field(torus, "m_vertexTexture");
 		for (int i=0; i<torus.getNumVertices(); i++)
 			assertTrue(tex[i].getEntry(0) >= 0. && tex[i].getEntry(0) <= 1. && tex[i].getEntry(1) >= 0. && tex[i].getEntry(1) <= 1.);
