@@ -79,7 +79,7 @@ public class PgAscLoader extends PsObject {
 			// this many triangles are stored.
 			MaxKnots = (int) st.nval;
 			// skip the rest of the header line
-			while (st.nextToken() != '\n') {
+			while (st.nextToken() != '\n' && st.ttype != StreamTokenizer.TT_EOF) {
 			}
 			curLoop: while (true) {
 				switch (st.nextToken()) { // ignore all other tokens except after
@@ -127,9 +127,9 @@ public class PgAscLoader extends PsObject {
 								"i break now, Zeile=" + st.lineno());
 							return true;
 						}
-						// skip the next five numbers
+						// skip the next five numbers, or up to the end of a file cut short
 						k=7;
-						while (k <= 11) {
+						while (k <= 11 && st.ttype != StreamTokenizer.TT_EOF) {
 							if (st.nextToken() == StreamTokenizer.TT_NUMBER)
 								k++;
 						}
@@ -150,6 +150,7 @@ public class PgAscLoader extends PsObject {
 		} catch (Exception e) {
 			PsDebug.warning("Exception thrown in line" + st.lineno()
 					+ ", Exception = " + e);
+			return false;
 		}
 		PsDebug.message("parseConnectivity return");
 		return true;
@@ -338,6 +339,7 @@ public class PgAscLoader extends PsObject {
 		} catch (Exception e) {
 			PsDebug.warning("Exception thrown in line" + st.lineno()
 					+ ", Exception = " + e);
+			return false;
 		}
 		PsDebug.message("parseVertex return");
 		return true;

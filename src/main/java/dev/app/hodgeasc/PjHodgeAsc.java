@@ -292,6 +292,9 @@ public class PjHodgeAsc extends PjProject implements Runnable {
 		PgAscLoader reader = new PgAscLoader();
 		PgVectorField vfRead = reader.read(m_domain, PsConfig.getCodeBase()+name,
 												 PsConfig.getCodeBase()+domain);
+		// A file that cannot be read leaves the domain and the field as they were.
+		if (vfRead == null)
+			return;
 		// Every triangle index must be valid in vfRead, meaning each vertex line must carry a
 		// vector; otherwise getVector can fail.
 		m_vf.setGeometry(m_domain);

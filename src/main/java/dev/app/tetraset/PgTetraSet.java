@@ -116,9 +116,11 @@ public PgElementSet	getSurface() {
 	aTriSet.setNumVertices(m_numVertices);
 	for (i = 0; i < m_numVertices; i++) {
 		aTriSet.setVertex(i, (PdVector)m_vertex[i].clone());
-		Color		b = m_vertexColor[i];
-		// Colors are rebuilt from RGB, so the copies are opaque.
-		aTriSet.setVertexColor(i, new Color(b.getRed(), b.getGreen(), b.getBlue()));
+		// Colors are rebuilt from RGB, so the copies are opaque; a set without colors gives none.
+		if (m_vertexColor != null) {
+			Color		b = m_vertexColor[i];
+			aTriSet.setVertexColor(i, new Color(b.getRed(), b.getGreen(), b.getBlue()));
+		}
 	}
 			// Build the element set out of the boundary faces.
 	aTriSet.setNumElements(boundary.size());
@@ -144,22 +146,22 @@ public PvPickEvent	intersectionWithLine(PdVector base, PdVector dir) {
 		PdVector vertices[] = getElementVertices(i);
 		if (vertices.length < 3)
 			continue;
-		// fan of triangles around the first vertex
-		for (int j = 1; j < vertices.length-1; j++) {
-			// For four vertices j takes 1 and 2, testing triangles (0, 1, 2) and (0, 2, 3).
+		// the four faces, face j opposite to vertex j
+		for (int j = 0; j < 4; j++) {
+			// Face j is the triangle (j+1, j+2, j+3) modulo 4, e.g. j = 0 gives (1, 2, 3).
 			// Degenerate triangles give no normal and are skipped.
-			if (!normal.normalOfPlane(vertices[0], vertices[j], vertices[j+1]))
+			if (!normal.normalOfPlane(vertices[(j+1)%4], vertices[(j+2)%4], vertices[(j+3)%4]))
 				continue;
-			double dist = PuVectorGeom.intersectionOfLineAndPlane(point, base, dir, vertices[0], normal);
+			double dist = PuVectorGeom.intersectionOfLineAndPlane(point, base, dir, vertices[(j+1)%4], normal);
 			// NaN means no intersection with the plane; farther hits are skipped, so the nearest
 			// along dir wins and ties go to the later triangle.
 			if (Double.isNaN(dist) || ((hitElem != -1) && (dist > hitDist)))
 				continue;
-			PdBary.getBary(bary, point, vertices[0], vertices[j], vertices[j+1]);
+			PdBary.getBary(bary, point, vertices[(j+1)%4], vertices[(j+2)%4], vertices[(j+3)%4]);
 			if (bary.isInside()) {
 				hitDist = dist;
 				hitElem = i;
-				// hitTri is the fan index j, and hitBary refers to triangle (0, j, j+1).
+				// hitTri is the face index j, and hitBary refers to its triangle (j+1, j+2, j+3).
 				hitTri = j;
 				hitBary.copy(bary);
 				hitNormal.copy(normal);
@@ -268,9 +270,9 @@ public void			setTagElement(int elemInd, int tag) {
 public void	   		setGlobalElementColor(Color aColor){m_globalElementColor.setColor(aColor);}
 public void	   		setGlobalEdgeColor(Color aColor){m_globalEdgeColor.setColor(aColor);}
 public void	   		setGlobalBndColor(Color aColor)	{m_globalBndColor.setColor(aColor); }
-public void   		getGlobalElementColor()			{m_globalElementColor.getColor(); }
-public void   		getGlobalEdgeColor()			{m_globalEdgeColor.getColor(); }
-public void   		getGlobalBndColor()				{m_globalBndColor.getColor(); }
+public Color   		getGlobalElementColor()			{return m_globalElementColor.getColor(); }
+public Color   		getGlobalEdgeColor()			{return m_globalEdgeColor.getColor(); }
+public Color   		getGlobalBndColor()				{return m_globalBndColor.getColor(); }
 public boolean 		checkNeighbour()				{
 	boolean flag = checkNeighbour(null);
 	if (flag) PsDebug.message("Neighbourhood information is correct.");
@@ -387,6 +389,9 @@ public boolean		checkNeighbour(Vector neighbs) {
 							sorted[l] = vert;
 							break;
 						}
+						// a repeated vertex is placed once, so sorted[3] stays -1
+						if (vert == sorted[l])
+							break;
 						if (vert < sorted[l]) {
 							for (int m = 3; m > l; m--)
 								sorted[m] = sorted[m-1];
@@ -599,7 +604,7 @@ public void			paint(PvGeometryIf renderer) {
 
 	// Faces.
 	renderer.setState(56, m_showElements);
-	if (m_showEdges) {
+	if (m_showElements || m_showEdges) {
 		PiVector		elements[] = getFaceList();
 		renderer.setNumElements(elements.length);
 		renderer.setElements(elements);
@@ -1070,7 +1075,8 @@ public boolean		merge(PgTetraSet aTetraSet) {
 		for (int j = 0; j < 4; j++)
 			m_tetra[ei+i].m_data[j] += vi;
 	if (aTetraSet.getNeighbours() != null) {
-		assureNeighbours();
+		// Allocates without resetting, so the neighbours of this set's own tetras stay.
+		m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, 4);
 		PiVector.copy(m_neighbour, ei, aTetraSet.getNeighbours(), 0, aTetraSet.m_numTetras);
 			// Increase neighbour references by m_numTetras.
 		for (int i = 0; i < aTetraSet.m_numTetras; i++)

@@ -132,6 +132,8 @@ public class PgTetraSet_IP extends PgPointSet_IP implements TextListener {
 	    
 		// Create and initialize the vector panel (for the vectors).
 		m_elementPanel = new PiArray_IP( m_maxVisibleVectors, m_maxVisibleDim);
+		// Edits in the table are reported to this panel as update(m_elementPanel).
+		m_elementPanel.setParent( this);
 		m_elementPanel.update( this);
 		add( m_elementPanel);
 	}

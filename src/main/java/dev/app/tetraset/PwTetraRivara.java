@@ -218,8 +218,8 @@ public class PwTetraRivara {
                     } else {
                         int[] current = edgeVertices[this.m_refinementEdge[t]];
                         int[] candidate = edgeVertices[edges[f]];
-                        double currentLength = Math.abs(PdVector.dist(this.m_vertex[current[0]], this.m_vertex[current[1]]));
-                        double candidateLength = Math.abs(PdVector.dist(this.m_vertex[candidate[0]], this.m_vertex[candidate[1]]));
+                        double currentLength = Math.abs(PdVector.dist(this.m_vertex[vertices[current[0]]], this.m_vertex[vertices[current[1]]]));
+                        double candidateLength = Math.abs(PdVector.dist(this.m_vertex[vertices[candidate[0]]], this.m_vertex[vertices[candidate[1]]]));
                         if (candidateLength > currentLength) {
                             this.m_refinementEdge[t] = edges[f];
                         } else if (currentLength == candidateLength && (candidate[0] < current[0] && candidate[0] < current[1] || candidate[1] < current[0] && candidate[1] < current[1])) {
@@ -357,7 +357,7 @@ public class PwTetraRivara {
 
             for(index = 0; index < list.size(); ++index) {
                 int elementIndex = (Integer)list.elementAt(index);
-                if (elementIndex >= this.m_geom.getNumElements()) {
+                if (elementIndex < 0 || elementIndex >= this.m_geom.getNumElements()) {
                     PsDebug.warning("PgTetraSet.refine(Vector): index " + elementIndex + " in tetrahedron list is out of bounds");
                 } else if (pendingList.elementAt(elementIndex) != null) {
                     PsDebug.warning("PgTetraSet.refine(Vector): index " + elementIndex + " is twice in tetrahedron list");

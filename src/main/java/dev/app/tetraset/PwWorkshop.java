@@ -27,8 +27,9 @@ public static float[] colorVertices(PgPointSet pset, float[] level){
 	// Returns null when there is nothing to color.
 	if ((numIndex==0) || (maxVert==0)) return null;
 
-	/** Determine min and max value */
-	maxLevel = minLevel = level[0];
+	/** Determine min and max value; they stay infinite if there is no valid value */
+	minLevel = Float.POSITIVE_INFINITY;
+	maxLevel = Float.NEGATIVE_INFINITY;
 	for (i=0; i<numIndex; i++) {
 		Float currLevel=new Float(level[i]);		
 		if (!currLevel.isNaN())  {

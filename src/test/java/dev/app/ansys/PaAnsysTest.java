@@ -6,13 +6,17 @@ import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import dev.app.AppletRun;
 import jv.geom.PgElementSet;
 import jv.geom.PgPointSet_IP;
+import jv.object.PsConfig;
 import jv.project.PgGeometryIf;
 import jv.vecmath.PdVector;
 import jv.viewer.PvDisplay;
@@ -59,5 +63,21 @@ class PaAnsysTest {
 		assertSame(geom[1], display.getSelectedGeometry());
 		assertTrue(AppletRun.waitFor(() -> AppletRun.find(control, PgPointSet_IP.class) != null
 			&& names[1].equals(AppletRun.find(AppletRun.find(control, PgPointSet_IP.class), java.awt.Label.class).getText())));
+	}
+
+	@Test
+	void j37NaNFirstValueIsBlack(@TempDir Path dir) throws Exception {
+		Path data = Path.of(PsConfig.getCodeBase(), "dev/app/ansys");
+		Files.copy(data.resolve("mesh.ans"), dir.resolve("nan.ans"));
+		// node 0 at (0,0,0) has no value in set 0
+		Files.writeString(dir.resolve("nan_data.ans"), Files.readString(data.resolve("mesh_data.ans")).replaceFirst("\n0 0 1.8708", "\nNaN 0 1.8708"));
+		PaAnsys applet = (PaAnsys)AppletRun.start(PaAnsys::main, "model="+Path.of(PsConfig.getCodeBase()).relativize(dir.resolve("nan")));
+		assertTrue(AppletRun.waitFor(() -> applet.m_viewer != null && ((PvDisplay)applet.m_viewer.getDisplay()).getGeometries().length == 3));
+		PgElementSet set0 = (PgElementSet)((PvDisplay)applet.m_viewer.getDisplay()).getGeometries()[0];
+		assertEquals("Set 0 (0.0..3.0)", set0.getName());
+		assertEquals(Color.black, set0.getVertexColor(0));
+		for (int i=1; i<24; i++)
+			if (set0.getVertex(i).getEntry(0) == 3.)
+				assertEquals(Color.red, set0.getVertexColor(i));
 	}
 }

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Button;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -12,11 +15,13 @@ import java.util.TreeSet;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import dev.app.AppletRun;
 import dev.app.frame.PaDevelop;
 import jv.geom.PgElementSet;
 import jv.geom.PgVectorField_IP;
+import jv.object.PsConfig;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 import jv.viewer.PvDisplay;
@@ -97,6 +102,22 @@ class PjHodgeAscTest {
 		for (String title : List.of("Grad-U", "CoGrad-W", "Harmonic Part", "Display u Graph", "Display w Pair"))
 			assertNotNull(AppletRun.window(title), title);
 		assertSame(proj.m_uGraph, AppletRun.find(AppletRun.window("Display u Graph"), PvDisplay.class).getGeometries()[0]);
+	}
+
+	@Test
+	void loadKeepsDomainOnMissingFileAndEndsOnShortFile(@TempDir Path dir) throws Exception {
+		PjHodgeAsc proj = start();
+		proj.load("vgp/vector/hodgeasc/missing.asc", PjHodgeAsc.DEFAULT_GEOMETRY);
+		assertEquals(480, proj.m_domain.getNumElements());
+		assertEquals(480, proj.m_vf.getNumVectors());
+		// a connectivity file cut short: its count says 3, the second line ends after the corners
+		Files.writeString(dir.resolve("v.asc"), "1 0 0 1 0\n2 1 0 1 0\n3 0 1 1 0\n4 1 1 0 1\n");
+		Files.writeString(dir.resolve("c.dat"), "3\n1 2 3 0 0 0 0 0 0 0 0\n2 4 3\n");
+		String rel = Path.of(PsConfig.getCodeBase()).relativize(dir)+"/";
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> proj.load(rel+"v.asc", rel+"c.dat"));
+		assertEquals(4, proj.m_domain.getNumVertices());
+		assertEquals(2, proj.m_domain.getNumElements());
+		assertArrayEquals(new double[] {2./3., 1./3.}, proj.m_vf.getVector(1).m_data, 1e-12);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import dev.app.AppletRun;
 import jv.geom.PgElementSet;
 import jv.project.PgGeometryIf;
+import jv.project.PvPickEvent;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 import jv.viewer.PvDisplay;
@@ -76,6 +77,25 @@ class PaTetrasetTest {
 	}
 
 	@Test
+	void j31BoundaryPickAndMerge() throws Exception {
+		start();
+		// boundary before any colouring: two triangles per unit square of the box
+		assertEquals(48, tetra.getSurface().getNumElements());
+		// lines from outside hit the box first where they enter it
+		PvPickEvent top = tetra.intersectionWithLine(new PdVector(.3, .6, 5.), new PdVector(0., 0., -1.));
+		assertArrayEquals(new double[] {.3, .6, 1.}, top.getVertex().m_data, 1e-12);
+		PvPickEvent side = tetra.intersectionWithLine(new PdVector(5., -.3, .6), new PdVector(-1., 0., 0.));
+		assertArrayEquals(new double[] {1., -.3, .6}, side.getVertex().m_data, 1e-12);
+		// a cube appended beside the box keeps the connectivity of both
+		PgTetraSet cube = new PgTetraSet(3);
+		cube.computeBox(2, 2, 2, 2, -1, -1, 4, 1, 1);
+		tetra.merge(cube);
+		assertEquals(54, tetra.getNumElements());
+		assertTrue(tetra.checkNeighbour());
+		assertEquals(48., tetra.getArea(), 1e-9);
+	}
+
+	@Test
 	void j32NewExpressionGivesClosedSphere() throws Exception {
 		start();
 		TextField field = AppletRun.find(applet, TextField.class);
@@ -127,6 +147,28 @@ class PaTetrasetTest {
 		assertTrue(surface.getNumElements() > faces);
 		assertZeroSet(i -> f(surface.getVertex(i)));
 	}
+	@Test
+	void j35RivaraEdgeIsLongestMarkedEdge() throws Exception {
+		start();
+		for (String b : new String[] {"Rivara Refine", "Rivara Refine", "Refine Global"})
+			AppletRun.press(AppletRun.button(applet, b));
+		// after Refine Global each tetra bisects the longest of the edges that two of its faces mark
+		Object rivara = AppletRun.field(applet, "m_wRefine");
+		int[] edge = (int[])AppletRun.field(rivara, "m_refinementEdge");
+		PiVector[] marked = (PiVector[])AppletRun.field(rivara, "m_refinementEdges");
+		int[][] ends = {{1, 2}, {0, 2}, {0, 1}, {0, 3}, {1, 3}, {2, 3}};
+		for (int e=0; e<tetra.getNumElements(); e++) {
+			int[] v = tetra.getElement(e).m_data, count = new int[6];
+			for (int f=0; f<4; f++)
+				count[marked[e].m_data[f]]++;
+			double[] len = new double[6];
+			for (int k=0; k<6; k++)
+				len[k] = PdVector.dist(tetra.getVertex(v[ends[k][0]]), tetra.getVertex(v[ends[k][1]]));
+			assertEquals(2, count[edge[e]]);
+			for (int k=0; k<6; k++)
+				assertTrue(count[k] < 2 || len[k] <= len[edge[e]], "tetra "+e+" edge "+k);
+		}
+	}
 	static jv.function.PuFunction fun() {
 		jv.function.PuFunction fun = new jv.function.PuFunction(3, 1);
 		fun.setExpression("(u*u+w*w-.1)*(v*v+w*w-.1)", 0);
@@ -168,6 +210,8 @@ class PaTetrasetTest {
 		assertEquals((4*48+48)/2, ((PiVector[])elements.get(elements.size()-1)[0]).length, "each face once");
 		EventQueue.invokeAndWait(() -> AppletRun.click(mp.m_cEdge));
 		assertFalse(tetra.m_showEdges);
+		elements = AppletRun.painted(tetra, "setElements");
+		assertEquals(1, elements.size(), "faces drawn with the edges hidden");
 		// Method menu
 		String[] method = {"Area", "Volume", "Check Neighbour"}, out = new String[3];
 		for (int k=0; k<3; k++)
