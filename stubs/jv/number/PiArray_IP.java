@@ -14,13 +14,11 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 
 import jv.object.PsPanel;
-import jv.object.PsUpdateIf;
 import jv.vecmath.PiVector;
 
 /**
  * Shows at most maxVisibleVectors rows and maxVisibleDim columns of an array of PiVector.
- * Edits go in place into data[i].m_data; then the owner given by update(owner) hears
- * owner.update(this panel).
+ * Edits go in place into data[i].m_data; then the parent hears parent.update(this panel).
  */
 public class PiArray_IP extends PsPanel implements ActionListener, AdjustmentListener {
 	protected PiVector[]	m_data;
@@ -55,10 +53,8 @@ public class PiArray_IP extends PsPanel implements ActionListener, AdjustmentLis
 		table.add(m_sRows, BorderLayout.EAST);
 		add(table);
 	}
-	/** The first update names the owner that hears about edits; every update refreshes. */
+	/** Every update refreshes the fields from the data. */
 	public boolean update(Object event) {
-		if (m_parent == null && event instanceof PsUpdateIf && event != this)
-			setParent((PsUpdateIf)event);
 		refresh();
 		return true;
 	}

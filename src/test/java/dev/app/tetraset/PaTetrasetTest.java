@@ -193,6 +193,9 @@ class PaTetrasetTest {
 		}
 		assertTrue(console.err().contains("wrong format = 4x"), console.err());
 		assertEquals(48, tetra.getNumElements());
+		// an edit in the element table goes to the tetra set, which shows itself in the panel again
+		AppletRun.type(first, first.getText());
+		assertEquals("48", ip.m_tNumElements.getText());
 		// Material
 		PgTetraSet_MP mp = AppletRun.find(control, PgTetraSet_MP.class);
 		// clicks on the switches, on the event thread as a user's clicks
