@@ -116,8 +116,8 @@ public class PgRuler extends PgPolygonSet {
 	}
 
 	/**
-	 * Returns the multiples of u within [min,max]; an open end is shifted inward by 1 unit, not by
-	 * u. Example: u=2, min=0 open, max=10 closed gives 2,4,6,8,10.
+	 * Returns the multiples of u within [min,max]; an open end is left out. Example: u=2, min=0
+	 * open, max=10 closed gives 2,4,6,8,10.
 	 */
 	protected double[] HashInterval(
 		double u,
@@ -126,10 +126,11 @@ public class PgRuler extends PgPolygonSet {
 		double max,
 		boolean bMaxClosed) {
 		Vector vt = new Vector();
-		double mineps = (bMinClosed == true) ? 0 : 1, maxeps = (bMaxClosed == true) ? 0 : 1;
+		// The multiples of a negative u are those of -u, and the loop below needs a positive step.
+		u = Math.abs(u);
 		// A u of 0 gives NaN bounds and thus an empty result.
-		double bnd0 = u * Math.ceil((min + mineps) / u); /* first multiple of u not below min*/
-		double bnd1 = u * Math.floor((max - maxeps) / u); /* last multiple of u not above max*/
+		double bnd0 = (bMinClosed == true) ? u * Math.ceil(min / u) : u * (Math.floor(min / u) + 1); /* first multiple of u not below min, above an open min*/
+		double bnd1 = (bMaxClosed == true) ? u * Math.floor(max / u) : u * (Math.ceil(max / u) - 1); /* last multiple of u not above max, below an open max*/
 		// Accumulating i += u can drift for fractional u, so the last multiple may be dropped.
 		for (double i = bnd0; i <= bnd1; i = i + u)
 			vt.addElement(new Double(i));
@@ -153,8 +154,9 @@ public class PgRuler extends PgPolygonSet {
 		double mineps = (bMinClosed == true) ? 0 : 1, maxeps = (bMaxClosed == true) ? 0 : 1;
 		double u = (max - min) / (n + 1);
 		double bnd0 = min + u * mineps, bnd1 = max - u * maxeps; /* hashing units*/
-		// Compared as float so rounding drift does not lose the closing end point.
-		for (double i = bnd0; (float) i <= (float) bnd1; i = i + u)
+		// Compared as float so rounding drift does not lose the closing end point; at most the n+2
+		// points less the open ends are taken, so a zero length (min equal to max) ends as well.
+		for (double i = bnd0; (float) i <= (float) bnd1 && vt.size() < n + 2 - mineps - maxeps; i = i + u)
 			vt.addElement(new Double(i));
 		double[] t = new double[vt.size()];
 		for (int i = 0; i < vt.size(); i++)

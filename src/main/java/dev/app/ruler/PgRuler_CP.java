@@ -96,10 +96,11 @@ public class PgRuler_CP extends PsPanel implements ActionListener, ItemListener{
 		m_pDynamic.add( m_ruler.m_numMajorHashings.getInfoPanel());
 		m_pDynamic.add( m_ruler.m_numMinorHashings.getInfoPanel());
 		m_pFixed.removeAll();
-		// The fixed and dynamic panels are only filled here; showModePanels decides which one is
-		// attached.
+		// The fixed and dynamic panels are filled here; showModePanels attaches the one that the
+		// checkbox selects, and update switches it when the ruler's mode differs.
 		m_pFixed.add( m_ruler.m_pfixedHashUnits);
 		m_ruler.m_pfixedHashUnits.validate();
+		showModePanels();
 	}
 	
 	/** 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Container;
 import java.awt.TextField;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +75,8 @@ class PaRulerTest {
 		AppletRun.type(field(bounds.getParent(), 0), "0");
 		AppletRun.type(field(AppletRun.find(cp, PdVector_IP.class), 0), "5");
 		assertEquals(List.of(0., 5., 10., 15.), marks(r, true));
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> AppletRun.type(field(AppletRun.find(cp, PdVector_IP.class), 0), "-5"));
+		assertEquals(List.of(0., 5., 10., 15.), marks(r, true), "a negative unit marks the same multiples");
 		click(cp, "Fixed Mode");
 		assertNotNull(AppletRun.find(cp, PuInteger_IP.class), "dynamic mode shows the hashing sliders");
 		assertEquals(7, marks(r, true).size());
@@ -81,5 +84,16 @@ class PaRulerTest {
 		AppletRun.type(field(AppletRun.find(cp, PuInteger_IP.class), 0), "2");
 		assertEquals(List.of(0., 5., 10., 15.), marks(r, true));
 		assertEquals(6, marks(r, false).size());
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> AppletRun.type(field(bounds.getParent(), 0), "15"));
+		assertEquals(List.of(15., 15., 15., 15.), marks(r, true), "min equal to max: all marks at the one point");
+	}
+
+	@Test
+	void controlPanelOfRulerInDynamicModeShowsHashingCounts() {
+		PjRuler proj = new PjRuler();
+		proj.m_ruler.showFixedMode(false);
+		PgRuler_CP cp = (PgRuler_CP)proj.getInfoPanel();
+		assertFalse(cp.m_cFixedMode.getState());
+		assertNotNull(AppletRun.find(cp, PuInteger_IP.class));
 	}
 }
