@@ -92,20 +92,21 @@ public class PsImageLabel
 		}
 	}
 	/**
-	 * Make sure image is loaded before returning a value for preferred size.
+	 * Make sure image is loaded before returning a value for preferred size: the image size with
+	 * its margins, or the size set before loading.
 	 */
 	public Dimension getPreferredSize() {
 
 		if (!m_bDoneLoading)
 			waitForImage(false);
-		return(super.getPreferredSize());
+		return(new Dimension(m_width, m_height));
 	}
 	
 	public Dimension getMinimumSize() {
 		
 		if (!m_bDoneLoading)
 			waitForImage(false);
-		return(super.getMinimumSize());
+		return(new Dimension(m_width, m_height));
 	}
 	public void setSize(int width, int height) {
 	

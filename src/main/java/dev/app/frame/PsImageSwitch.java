@@ -32,7 +32,11 @@ public class PsImageSwitch
 	
 	public void paint(Graphics g) {
 	
-		super.paint(g);
+		// The area is cleared and the front is not drawn under the back face, so transparent parts
+		// of a face show neither the other face nor stale pixels.
+		g.clearRect(0, 0, getWidth(), getHeight());
+		if (m_bShowFront)
+			super.paint(g);
 
 		// The image is drawn again at the origin over the margin-offset drawing done by
 		// super.paint.
@@ -52,8 +56,8 @@ public class PsImageSwitch
 		return m_bShowFront;
 	}
 	/**
-	 * Overriding update to paint directly skips the background clear and so avoids flicker when
-	 * flipping.
+	 * Overriding update to paint directly; paint clears the area itself before it draws the shown
+	 * face.
 	 */
 	public void update(Graphics g) {
 		paint(g);

@@ -109,9 +109,7 @@ public class PvAppletControl
 			if (m_viewer != null) {
 				m_viewer.showDialog(24);
 			}
-			// Thread.stop on the current thread ends run here, so the following assignment does
-			// not run and m_thread keeps its old value.
-			m_thread.stop();
+			// The thread ends when run returns.
 			m_thread = null;
 		} catch (InterruptedException e) {
 			return;

@@ -52,9 +52,9 @@ PaLevel extends Applet
      */
     public void
     stop() {
-        // m_viewer is created in run on another thread, so stop or destroy before that thread
-        // reaches it would dereference null.
-        m_viewer.stop();
+        // m_viewer is created in run on another thread, so stop or destroy may come before it exists.
+        if(m_viewer != null)
+            m_viewer.stop();
     }
 
 
@@ -90,7 +90,8 @@ PaLevel extends Applet
 
     public void
     destroy() {
-        m_viewer.destroy();
+        if(m_viewer != null)
+            m_viewer.destroy();
     }
 
 

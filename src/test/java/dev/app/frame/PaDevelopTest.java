@@ -3,6 +3,7 @@ package dev.app.frame;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Button;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 
@@ -83,6 +84,7 @@ class PaDevelopTest {
 		PvAppletControl control = (PvAppletControl)applet.getComponent(0);
 		assertSame(applet.m_viewer.getDisplay(), control.getComponent(1));
 		assertNotNull(control.m_backImage);
+		assertEquals(new Dimension(70, 53), control.m_switch.getPreferredSize(), "the size of the button image");
 		MouseEvent press = new MouseEvent(control.m_switch, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false);
 		control.mousePressed(press);
 		assertTrue(AppletRun.waitFor(() -> AppletRun.window("Control") != null), "showDialog(24)");

@@ -53,6 +53,7 @@ public class PjConvexHull extends PjProject {
           URL url = new URL(sb.toString());
           BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
           String inputLine = in.readLine();
+          in.close();
           
           System.out.println(inputLine);
           // The reply is split on braces, commas and spaces, leaving only the index tokens; for
@@ -65,6 +66,9 @@ public class PjConvexHull extends PjProject {
           convHull.setClosed(true);
           convHull.update(convHull);
       } catch (Exception e) {
+          // No hull, rather than a part of one, is shown after an error.
+          convHull.setNumVertices(0);
+          convHull.update(convHull);
           System.err.println(e.toString());
       }
   }
