@@ -64,7 +64,7 @@ private String defaultKnotFileName;// the name of the default load file
 
   	String s = getList(fileDir+"/_modelList.txts");
 
-  	StringTokenizer st = new StringTokenizer(s);
+  	StringTokenizer st = s==null ? null : new StringTokenizer(s);
 
   	if(st==null){return null;}
 
@@ -211,9 +211,11 @@ private String defaultKnotFileName;// the name of the default load file
 
 	  		s = br.readLine();
 
-	  		list = list+s+"\n";
+	  		if(s != null) list = list+s+"\n";
 
   		}
+
+	  	br.close();
 
 	}catch(Exception e){
 
@@ -705,14 +707,17 @@ System.out.println(fullPath);
 		  s = in.readLine();
 
 		  // Every line, the last included, ends with "\n"; an empty file gives "" and a read error
-		  // gives null.
+		  // gives null. The file is closed at its end or on the error.
 		  if (s != null) s2 = s2 + s + "\n";
+		  else in.close();
 
 		}
 
 		catch (IOException ex) {
 
 			setProcessStatusLabel("Can't read the file "+fullPath);
+
+			try { in.close(); } catch (IOException e) {}
 
 			return null;
 
@@ -845,11 +850,15 @@ System.out.println(fullPath);
 
 
 
-  		b = new byte[is.available()];
+  		try {
 
-  		is.read(b);
+  			b = is.readAllBytes();
 
-  		is.close();
+  		} finally {
+
+  			is.close();
+
+  		}
 
  		
 

@@ -505,7 +505,8 @@ private String getEntry() {
 	 */
 	private void setCategoriesEntry() {
 		 String[] lines = dp.getKnotFileNames();
-		int k = lines.length;
+		// Without a list file there are no names.
+		int k = lines==null ? 0 : lines.length;
 		int[] l=new int[cat.length];
 		entry =new String[cat.length][0];
 		for (int i=0; i<k; i++) {

@@ -372,9 +372,10 @@ public class PgKnotBook extends PgGeometry {
     public void setNumVertices(int numVertices, int dim) {
 	if( m_numVertices==numVertices)
 	    return;			// no op
-	// Vectors are allocated with the current super.m_dim, and the count is updated only after the
-	// arrays.
-	m_vertex = PdVector.realloc(m_vertex, numVertices, super.m_dim);
+	// The geometry takes dimension dim, new vectors are allocated with it, and the count is updated
+	// only after the arrays.
+	super.m_dim = dim;
+	m_vertex = PdVector.realloc(m_vertex, numVertices, dim);
 	if( m_vertexColor!=null) {
 		m_vertexColor = PdColor.realloc( m_vertexColor, numVertices);
     }
@@ -415,8 +416,8 @@ public class PgKnotBook extends PgGeometry {
     }
     
     public Color getVertexColor(int i) {
-	// An out-of-range index gives null instead of an exception.
-	if(i<0 || i>= m_numVertices)		
+	// An out-of-range index, or no per-vertex colours, gives null instead of an exception.
+	if(i<0 || i>= m_numVertices || m_vertexColor==null)		
 	    return null;
 	    return  m_vertexColor[i];
     }

@@ -13,8 +13,9 @@ import jv.vecmath.PdVector;
 
 public class PsKbxLoader {
   /**
-   * Builds a knot book from the first "knotBook" node. Needs a root with a non-empty "geometries"
-   * list and returns null otherwise. The book's name is taken from the geometry entry.
+   * Builds a knot book from the "knotBook" node of the first geometry entry that holds one. Needs a
+   * root with a non-empty "geometries" list and returns null otherwise. The book's name is taken
+   * from that geometry entry.
    */
   protected static PgKnotBook parseRsrcTree(PsXmlSrc inSrc) {
     PsXmlNode root = inSrc.getRootNode();
@@ -42,7 +43,7 @@ public class PsKbxLoader {
     // Determine first knot book.
     for (int i = 0; i < geomList.length; i++) {
       // Catch knotBook node.
-      node = PsXmlSrc.getRsrcNode(root, "knotBook");
+      node = PsXmlSrc.getRsrcNode(geomList[i], "knotBook");
       if (node != null) {
 
         PgKnotBook kb = new PgKnotBook();
@@ -86,6 +87,8 @@ public class PsKbxLoader {
         arcsNode = PsXmlSrc.getRsrcNode(node, "arcs");
         if (arcsNode != null) {
           PsXmlNode[] arcList = PsXmlSrc.getRsrcNodes(arcsNode, "arc");
+          if (arcList == null)
+            arcList = new PsXmlNode[0];
           // Arcs are allocated before getArc fills them by index.
           kb.setNumArcs(arcList.length);
           int base, end, page;
@@ -109,10 +112,13 @@ public class PsKbxLoader {
         if (pagesNode != null) {
           PsXmlNode[] pagesList = PsXmlSrc.getRsrcNodes(pagesNode, "page");
           if (pagesList != null && pagesList.length > 0) {
-            // Pages are allocated before their angles and colors are set.
+            // Pages are allocated before their angles and colors are set. Each page holds its
+            // angle in degrees, as the writer puts it; without numbers the angles stay 0.
             kb.setNumPages(pagesList.length);
+            vec = PsXmlLoader.parseDoubleList(pagesNode, "page", skippedAtts);
             for (int j = 0; j < pagesList.length; j++) {
-              kb.setPageAngle(j, PsXmlSrc.getRsrcAsDouble(pagesNode, "angle"));
+              if (vec != null)
+                kb.setPageAngle(j, vec[j].getEntry(0));
               Color color = PsXmlLoader.parseColorRGB(pagesList[j], "color");
               if (color != null)
                 kb.setPageColor(j, color);
@@ -207,20 +213,23 @@ public class PsKbxLoader {
     PsXmlNode node = polygonal.addChild("points");
     PdVector[] vec = knotBook.getVertices();
     PsXmlNode child;
-    // Only entry 0 of each vertex is written.
+    // Each vertex is written as its entries separated by blanks.
     for (int i = 0; i < vec.length; i++) {
       child = node.addChild("p");
-      child.setContent(String.valueOf(vec[i].getEntry(0)));
+      String p = String.valueOf(vec[i].getEntry(0));
+      for (int k = 1; k < vec[i].getSize(); k++)
+        p += " " + vec[i].getEntry(k);
+      child.setContent(p);
     }
 
     // pages node
     node = polygonal.addChild("pages");
     int numPages = knotBook.getNumPages();
-    // Angles use integer division: 7 pages give 51 * i, so page 6 sits at 306 degrees. With no
-    // pages the loop never runs, so 360 / 0 is never evaluated.
+    // Angles in degrees, evenly spaced: 7 pages give 360 * i / 7. With no pages the loop never
+    // runs.
     for (int i = 0; i < numPages; i++) {
       child = node.addChild("page");
-      child.setContent(String.valueOf((360 / numPages) * i));
+      child.setContent(String.valueOf(360. * i / numPages));
     }
 
     // arcs node

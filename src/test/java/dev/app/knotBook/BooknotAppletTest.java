@@ -21,6 +21,7 @@ import dev.app.AppletRun;
 import jv.geom.PgElementSet;
 import jv.geom.PgPolygonSet;
 import jv.object.PsConfig;
+import jv.object.PsMainFrame;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 
@@ -276,5 +277,57 @@ class BooknotAppletTest {
 		assertEquals(code, m_ip.inputArea.getText());
 		AppletRun.press(m_ip.hideButton);
 		assertNull(AppletRun.window("Type Knot"));
+	}
+
+	/** Starts the applet as a web page does: no frame of its own, the knot named by the parameters. */
+	static BooknotProject startAsApplet(String... args) throws Exception {
+		BooknotApplet applet = (BooknotApplet)AppletRun.start(a -> {
+			BooknotApplet app = new BooknotApplet();
+			new PsMainFrame(app, a);
+			app.init();
+			app.start();
+		}, args);
+		return (BooknotProject)applet.m_viewer.getCurrentProject();
+	}
+
+	@Test
+	void appletModelList() throws Exception {
+		Files.createDirectories(m_tmp.resolve("models/jkb"));
+		Files.copy(Path.of(MODELS+"jkb/masha.jkb"), m_tmp.resolve("models/jkb/masha.jkb"));
+		Files.writeString(m_tmp.resolve("models/_modelList.txts"), "masha.jkb\nfigure8.gc trefoil.txt\n");
+		String codeBase = PsConfig.getCodeBase();
+		BooknotProject proj;
+		try {
+			PsConfig.setCodeBase(m_tmp.toString());
+			proj = startAsApplet("knotdir=models/", "knotfile=masha.jkb");
+		} finally {
+			PsConfig.setCodeBase(codeBase);
+		}
+		// The names of the list file, nothing more.
+		assertArrayEquals(new String[] {"masha.jkb", "figure8.gc", "trefoil.txt"}, proj.getKnotFileNames());
+		// Without a list file the applet still starts, with no names to choose from.
+		proj = startAsApplet("knotdir=dev/app/knotBook/models/", "knotfile=masha.jkb");
+		assertNull(proj.getKnotFileNames());
+		assertEquals("Number of Points: 7", ((BooknotProject_IP)proj.getInfoPanel()).numPointsLabel.getText());
+	}
+
+	@Test
+	void knotBookFile() throws Exception {
+		// Each page keeps its own angle in degrees.
+		PgKnotBook kb = PsKbxLoader.read(MODELS+"jkb/masha.jkb");
+		assertEquals(120., kb.getPageAngle(1));
+		assertEquals(240., kb.getPageAngle(2));
+		// The book comes from the geometry that holds it, with that geometry's name.
+		File two = m_tmp.resolve("two.jkb").toFile();
+		Files.writeString(two.toPath(), Files.readString(Path.of(MODELS+"jkb/masha.jkb"))
+			.replace("<geometries>", "<geometries><geometry name=\"spine\"/>"));
+		kb = PsKbxLoader.read(two.getPath());
+		assertEquals("Hopf link", kb.getName());
+		assertEquals(7, kb.getNumArcs());
+		// A new book takes the vertex dimension it is given.
+		kb = new PgKnotBook();
+		kb.setNumVertices(2, 3);
+		assertEquals(3, kb.getDimOfVertices());
+		assertEquals(3, kb.getVertices()[1].getSize());
 	}
 }
