@@ -66,7 +66,7 @@ public final class PsXmlLoader {
 	 */
 	public static PdVector[] parseDoubleList(PsXmlNode node, String tag, String[] skipAtts) {
 		PsXmlNode[] list = PsXmlSrc.getRsrcNodes(node, tag);
-		if (list.length == 0)
+		if (list == null)
 			return null;
 		PdVector[] vec = new PdVector[list.length];
 		for (int i=0; i<list.length; i++) {
@@ -81,12 +81,12 @@ public final class PsXmlLoader {
 	/** The colour "r g b" (0..255) in the direct child of that name, or null. */
 	public static Color parseColorRGB(PsXmlNode node, String tag) {
 		PsXmlNode[] list = PsXmlSrc.getRsrcNodes(node, tag);
-		return list.length == 0 ? null : color(list[0].getContent());
+		return list == null ? null : color(list[0].getContent());
 	}
 	/** One colour per direct child of that name, or null if there is none or one is no colour. */
 	public static Color[] parseColorList(PsXmlNode node, String tag) {
 		PsXmlNode[] list = PsXmlSrc.getRsrcNodes(node, tag);
-		if (list.length == 0)
+		if (list == null)
 			return null;
 		Color[] colors = new Color[list.length];
 		for (int i=0; i<list.length; i++)

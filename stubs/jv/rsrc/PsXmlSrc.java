@@ -34,32 +34,24 @@ public class PsXmlSrc {
 	public void setRootNode(PsXmlNode root) {
 		m_root = root;
 	}
-	/** The first element of that name below the node, depth first, or null. */
+	/** The first direct child of that name, or null. */
 	public static PsXmlNode getRsrcNode(PsXmlNode node, String name) {
-		if (node == null)
-			return null;
-		for (PsXmlNode child : node.m_child) {
-			if (child.m_name.equals(name))
-				return child;
-			PsXmlNode found = getRsrcNode(child, name);
-			if (found != null)
-				return found;
-		}
-		return null;
+		PsXmlNode[] list = getRsrcNodes(node, name);
+		return list == null ? null : list[0];
 	}
-	/** All direct children of that name, an empty array if there are none. */
+	/** All direct children of that name, null if there are none. */
 	public static PsXmlNode[] getRsrcNodes(PsXmlNode node, String name) {
 		List<PsXmlNode> list = new ArrayList<>();
 		if (node != null)
 			for (PsXmlNode child : node.m_child)
 				if (child.m_name.equals(name))
 					list.add(child);
-		return list.toArray(new PsXmlNode[0]);
+		return list.isEmpty() ? null : list.toArray(new PsXmlNode[0]);
 	}
 	/** The content of the first direct child of that name, or null. */
 	protected static String getRsrc(PsXmlNode node, String name) {
-		PsXmlNode[] list = getRsrcNodes(node, name);
-		return list.length == 0 ? null : list[0].getContent();
+		PsXmlNode child = getRsrcNode(node, name);
+		return child == null ? null : child.getContent();
 	}
 	/** The number in the direct child of that name, 0 if it is absent or no number. */
 	public static double getRsrcAsDouble(PsXmlNode node, String name) {

@@ -324,10 +324,20 @@ class BooknotAppletTest {
 		kb = PsKbxLoader.read(two.getPath());
 		assertEquals("Hopf link", kb.getName());
 		assertEquals(7, kb.getNumArcs());
-		// A new book takes the vertex dimension it is given.
+		// A book with an empty list of arcs.
+		Files.writeString(two.toPath(), Files.readString(Path.of(MODELS+"jkb/masha.jkb"))
+			.replaceAll("(?s)<arc>.*?</arc>", ""));
+		assertEquals(0, PsKbxLoader.read(two.getPath()).getNumArcs());
+		// A new book takes the vertex dimension it is given and has no vertex colours yet; its
+		// file gives back all coordinates.
 		kb = new PgKnotBook();
 		kb.setNumVertices(2, 3);
+		kb.setNumPages(3);
+		kb.setNumArcs(1);
 		assertEquals(3, kb.getDimOfVertices());
-		assertEquals(3, kb.getVertices()[1].getSize());
+		assertNull(kb.getVertexColor(0));
+		kb.setVertex(1, new PdVector(1., 2., 3.));
+		Files.writeString(two.toPath(), PsKbxLoader.write(kb));
+		assertEquals(2., PsKbxLoader.read(two.getPath()).getVertices()[1].getEntry(1));
 	}
 }
