@@ -146,11 +146,11 @@ public class DecoderGC {
             st2Orig = 1;
         int maxIndex = t_point.size() - 1;
         int point_k[] = (int[])t_point.elementAt(index);
-        int point_n[] = (int[])t_point.elementAt(point_k[2]);
-        point_n[4] = maxIndex + 1;
-        t_point.setElementAt(point_n, point_k[2]);
         if(point_k[2] != -1)
         {
+            int point_n[] = (int[])t_point.elementAt(point_k[2]);
+            point_n[4] = maxIndex + 1;
+            t_point.setElementAt(point_n, point_k[2]);
             int point_z[] = (int[])point_k.clone();
             int point_l[] = (int[])t_point.elementAt(point_k[0]);
             point_l[1] = maxIndex + 1;
@@ -264,6 +264,8 @@ public class DecoderGC {
             }
             n++;
         } while(true);
+        // No seeding pair: drop the two points added above, so the next component seeds afresh.
+        t_point.setSize(t_point.size() - 2);
         return -1;
     }
 
@@ -604,7 +606,7 @@ public class DecoderGC {
             if(match == -1)
                 match = data.length();
             String object_data = data.substring(0, match);
-            if(!object_data.equals(""))
+            if(!object_data.trim().equals(""))
             {
                 StringTokenizer tokens = new StringTokenizer(object_data, " \t\n");
                 int z = tokens.countTokens();

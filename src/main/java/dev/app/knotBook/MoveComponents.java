@@ -48,8 +48,10 @@ public class MoveComponents extends BooknotMatrix {
 		    for (j = 0; j < size; j++) 
 			if( de2[j]){
 			    m_vPoints.removeElementAt(j);
-			    for( int k = j; k < size-1; k++)
+			    for( int k = j; k < size-1; k++) {
+				de1[k] = de1[k+1];
 				de2[k] = de2[k+1];	
+			    }
 			    if(j <= i) i--;
 			    j--;
 			    size--;

@@ -124,7 +124,7 @@ public class PlaneParser {
                 double y4 = polinoms[j][1][1];
                 double z3 = polinoms[j][0][2];
                 double z4 = polinoms[j][1][2];
-                if ((x1 - x2) * (x3 - x4) + (y1 - y2) * (y3 - y4) ==
+                if ((x1 - x2) * (y3 - y4) - (y1 - y2) * (x3 - x4) ==
                         0) continue;
                 // Segments sharing an endpoint in the plane are neighbours on the polygon and are
                 // not counted as crossing.
@@ -134,20 +134,20 @@ public class PlaneParser {
                 double y = 0;
                 double z1tmp;
                 double z2tmp;
-                // Intersection of the two lines through the segments, each line written with its
-                // slope.
-                x = ((y3 - y2 + x2 * (y1 - y2) / (x1 - x2) - x3 * (y3 - y4) / (x3 - x4)) / ((y1 - y2) / (x1 - x2) - (y3 - y4) / (x3 - x4)));
-                y = ((x3 - x2 + y2 * (x1 - x2) / (y1 - y2) - y3 * (x3 - x4) / (y3 - y4)) / ((x1 - x2) / (y1 - y2) - (x3 - x4) / (y3 - y4)));
-                // Heights of both segments at the crossing, interpolated linearly in x.
-                z1tmp = ((z1 - z2) * (x - x2) / (x1 - x2) + z2);
-                z2tmp = ((z3 - z4) * (x - x4) / (x3 - x4) + z4);
+                // Intersection of the two lines through the segments, at t along the first segment
+                // and at u along the second (0 at the start, 1 at the end).
+                double d = (x1 - x2) * (y3 - y4) - (y1 - y2) * (x3 - x4);
+                double t = ((x1 - x3) * (y3 - y4) - (y1 - y3) * (x3 - x4)) / d;
+                double u = ((x1 - x3) * (y1 - y2) - (y1 - y3) * (x1 - x2)) / d;
+                x = x1 + t * (x2 - x1);
+                y = y1 + t * (y2 - y1);
+                // Heights of both segments at the crossing, interpolated linearly along each.
+                z1tmp = z1 + t * (z2 - z1);
+                z2tmp = z3 + u * (z4 - z3);
 
                 // Only points strictly inside both segments count, so a touch at an endpoint is
                 // not a crossing.
-                if ((Math.min(x1, x2) < x) && (x < Math.max(x1, x2)) &&
-                        (Math.min(x3, x4) < x) && (x < Math.max(x3, x4)) &&
-                        (Math.min(y1, y2) < y) && (y < Math.max(y1, y2)) &&
-                        (Math.min(y3, y4) < y) && (y < Math.max(y3, y4)) &&
+                if ((0 < t) && (t < 1) && (0 < u) && (u < 1) &&
                         !(x == x1 && y == y1) && !(x == x2 && y == y2) && !(x == x3 && y == y3) && !(x == x4 && y == y4)) {
                     // Crossing numbers start at 0 and equal the entry's index in crossings, which
                     // getGC relies on.
@@ -192,7 +192,7 @@ public class PlaneParser {
      */
     private void initData() {
         correctInput();
-        setCrossing();
+        if (!setCrossing()) maybeDataCorrect = false;
     }
 
     /**
@@ -288,7 +288,8 @@ public class PlaneParser {
                         break;
                     } else if (x1 < x2 && numb1[0] < numb2[0]) {
                         sortedVec.insertElementAt(numb1, j);
-                        sortedVec.insertElementAt(vec.elementAt(i + 1), j + 1);
+                        tt = vec.elementAt(i + 1);
+                        sortedVec.insertElementAt(tt, j + 1);
                         vec.insertElementAt(numb1, j);
                         vec.removeElementAt(i + 1);
                         vec.insertElementAt(tt, j + 1);
@@ -300,7 +301,8 @@ public class PlaneParser {
                     } else if (x1 == x2) {
                         if (y1 < y2 && numb1[1] < numb2[1]) {
                             sortedVec.insertElementAt(numb1, j);
-                            sortedVec.insertElementAt(vec.elementAt(i + 1), j + 1);
+                            tt = vec.elementAt(i + 1);
+                            sortedVec.insertElementAt(tt, j + 1);
                             vec.insertElementAt(numb1, j);
                             vec.removeElementAt(i + 1);
                             vec.insertElementAt(tt, j + 1);
@@ -311,7 +313,8 @@ public class PlaneParser {
                             break;
                         } else if (y1 > y2 && numb1[1] > numb2[1]) {
                             sortedVec.insertElementAt(numb1, j);
-                            sortedVec.setElementAt(vec.elementAt(i + 1), j + 1);
+                            tt = vec.elementAt(i + 1);
+                            sortedVec.insertElementAt(tt, j + 1);
                             vec.insertElementAt(numb1, j);
                             vec.removeElementAt(i + 1);
                             vec.insertElementAt(tt, j + 1);

@@ -851,7 +851,7 @@ private void doDefrag( ){
 
  // correct entries for current vertices
  lastVertex = arrIdx[lastVertex];
- currVertex = arrIdx[lastVertex];
+ currVertex = arrIdx[currVertex];
  departVertex = 
        arrIdx[departVertex];
  arriveVertex = 
@@ -1373,19 +1373,19 @@ public void kNotSimplyFire(){
       lastMode = -1;
       return;
      }
-    // fall through deliberately
+     break;
     case 2:
      if(currMode < 1000){
       lastMode = -1;
       return;
      }
+     break;
     case 3:
      if(currMode < 10000){
       lastMode = -1;
       return;
      }
-     lastMode = -1;
-     return;
+     break;
     case 4:
      lastMode = -1;
      return;
@@ -2360,6 +2360,7 @@ public void kb_to_3P(PgKnotBook bK){
  int numPages = bK.getNumPages();
  if(numPages != 3){
   errorCode = 102;
+  errorRegistry = new int[] {numPages};
   return;
  }
  int numVs = bK.getNumVertices();
