@@ -26,94 +26,6 @@ import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 
 class BooknotAppletTest {
-	// Polygons and Gauss codes typed in Edit New Knot, a book of four pages, and the component move.
-
-	/** Selects 3D Polygon or Gauss Code, types the text into Edit New Knot and presses Ok. */
-	void typeAndOk(boolean gaussCode, String text) {
-		AppletRun.click(gaussCode ? m_ip.knotGC : m_ip.knot3D);
-		m_ip.inputArea.setText(text);
-		AppletRun.press(m_ip.decodeGcButton);
-	}
-	/** Ok turns the polygon into a Gauss code of two crossings, Ok again shows it: a Hopf link. */
-	void polygonIsHopfLink(String polygon) {
-		typeAndOk(false, polygon);
-		assertTrue(m_ip.knotGC.getState(), polygon);
-		assertEquals(4, m_ip.inputArea.getText().replace("Component", "").trim().split("\\s+").length, polygon);
-		AppletRun.press(m_ip.decodeGcButton);
-		assertShowsHopfLink();
-	}
-	void assertShowsHopfLink() {
-		assertEquals("Status: no process", m_ip.processLabel.getText(), "decoded and drawn");
-		assertEquals("Number of Components: 2", m_ip.numComponentsLabel.getText());
-		assertEquals(1, Math.abs(linkingNumber(m_knot)));
-	}
-
-	@Test
-	void polygonCrossingsAtRightAnglesAndAlongTheAxes() {
-		String diamond = "1 0 0\n0 1 0\n-1 0 0\n0 -1 0\n", diamondRight = "2 0 0\n1 1 1\n0 0 0\n1 -1 -1\n";
-		// Edges crossing at right angles.
-		polygonIsHopfLink(diamond+"\n"+diamondRight);
-		// A square whose vertical and horizontal edges are crossed.
-		polygonIsHopfLink("0 0 0\n2 0 0\n2 2 0\n0 2 0\n\n1.5 0.5 1\n3 1 1\n2.5 3 -1\n1 2.5 -1\n");
-		// A downward vertical edge crossed twice, first at its lower crossing.
-		polygonIsHopfLink("0 3 0\n0 -3 0\n3 0 0\n\n-1 -1.5 1\n1 -0.5 1\n1 1.5 -1\n-1 0.5 -1\n");
-		// A ring apart between the two: it crosses nothing, so the Gauss code has no place for it.
-		polygonIsHopfLink(diamond+"\n5 0 0\n6 0 0\n6 1 0\n\n"+diamondRight);
-	}
-
-	@Test
-	void flatPolygonHasNoGaussCode() {
-		// A bow tie in the plane z=0: at its crossing neither strand is above the other.
-		String bowTie = "0 0 0\n3 2 0\n3 0 0\n0 2 0\n";
-		typeAndOk(false, bowTie);
-		assertEquals("Status: Generating GC failed, no process", m_ip.processLabel.getText());
-		assertEquals(bowTie, m_ip.inputArea.getText());
-	}
-
-	@Test
-	void gaussCodeStartsInItsSecondComponent() {
-		// A Hopf link with two kinks in its second component; the first component gives no start.
-		typeAndOk(true, "+<0 ->1\nComponent\n-<2 ->0 ->3 +<3 +<1 +>2\n");
-		assertEquals("New Knot", m_ip.modelSelect.getText());
-		assertShowsHopfLink();
-	}
-
-	@Test
-	void simplifyFourPages() throws Exception {
-		File four = m_tmp.resolve("four.jkb").toFile();
-		Files.writeString(four.toPath(), Files.readString(new File(MODELS+"jkb/masha.jkb").toPath())
-			.replace("<page>240</page>", "<page>180</page>\n          <page>270</page>").replace("120", "90"));
-		pressAndChoose(m_ip.butSelectModel, four);
-		assertEquals("four.jkb", m_ip.modelSelect.getText());
-		// The simplifier takes three pages only: the knot stays.
-		AppletRun.press(m_ip.butSimplify);
-		assertEquals("Number of Points: 7", m_ip.numPointsLabel.getText());
-		assertEquals(7, m_knot.getNumPolygons());
-	}
-
-	@Test
-	void moveComponentsTwoUnknots() {
-		// Two unknots side by side, each four vertices with arcs on pages 0 and 1.
-		PgKnotBook kb = new PgKnotBook();
-		kb.setNumPages(3);
-		kb.setNumVertices(8, 1);
-		kb.setNumArcs(8);
-		for (int i=0; i<8; i++) {
-			kb.setVertex(i, new PdVector((double)i));
-			PgKnotArc arc = new PgKnotArc();
-			arc.setBase(i);
-			arc.setEnd(i%4 == 3 ? i-3 : i+1);
-			arc.setPage(i%2);
-			kb.setArc(i, arc);
-		}
-		MoveComponents move = new MoveComponents();
-		move.doTranslate(kb);
-		// Each becomes one two-vertex unknot.
-		PgKnotBook moved = move.move();
-		assertEquals(4, moved.getNumVertices());
-		assertEquals(2, moved.getNumComponents());
-	}
-
 	static final String MODELS = PsConfig.getCodeBase()+"dev/app/knotBook/models/";
 	@TempDir
 	Path m_tmp;
@@ -365,6 +277,94 @@ class BooknotAppletTest {
 		assertEquals(code, m_ip.inputArea.getText());
 		AppletRun.press(m_ip.hideButton);
 		assertNull(AppletRun.window("Type Knot"));
+	}
+
+	// Polygons and Gauss codes typed in Edit New Knot, a book of four pages, and the component move.
+
+	/** Selects 3D Polygon or Gauss Code, types the text into Edit New Knot and presses Ok. */
+	void typeAndOk(boolean gaussCode, String text) {
+		AppletRun.click(gaussCode ? m_ip.knotGC : m_ip.knot3D);
+		m_ip.inputArea.setText(text);
+		AppletRun.press(m_ip.decodeGcButton);
+	}
+	/** Ok turns the polygon into a Gauss code of two crossings, Ok again shows it: a Hopf link. */
+	void polygonIsHopfLink(String polygon) {
+		typeAndOk(false, polygon);
+		assertTrue(m_ip.knotGC.getState(), polygon);
+		assertEquals(4, m_ip.inputArea.getText().replace("Component", "").trim().split("\\s+").length, polygon);
+		AppletRun.press(m_ip.decodeGcButton);
+		assertShowsHopfLink();
+	}
+	void assertShowsHopfLink() {
+		assertEquals("Status: no process", m_ip.processLabel.getText(), "decoded and drawn");
+		assertEquals("Number of Components: 2", m_ip.numComponentsLabel.getText());
+		assertEquals(1, Math.abs(linkingNumber(m_knot)));
+	}
+
+	@Test
+	void polygonCrossingsAtRightAnglesAndAlongTheAxes() {
+		String diamond = "1 0 0\n0 1 0\n-1 0 0\n0 -1 0\n", diamondRight = "2 0 0\n1 1 1\n0 0 0\n1 -1 -1\n";
+		// Edges crossing at right angles.
+		polygonIsHopfLink(diamond+"\n"+diamondRight);
+		// A square whose vertical and horizontal edges are crossed.
+		polygonIsHopfLink("0 0 0\n2 0 0\n2 2 0\n0 2 0\n\n1.5 0.5 1\n3 1 1\n2.5 3 -1\n1 2.5 -1\n");
+		// A downward vertical edge crossed twice, first at its lower crossing.
+		polygonIsHopfLink("0 3 0\n0 -3 0\n3 0 0\n\n-1 -1.5 1\n1 -0.5 1\n1 1.5 -1\n-1 0.5 -1\n");
+		// A ring apart between the two: it crosses nothing, so the Gauss code has no place for it.
+		polygonIsHopfLink(diamond+"\n5 0 0\n6 0 0\n6 1 0\n\n"+diamondRight);
+	}
+
+	@Test
+	void flatPolygonHasNoGaussCode() {
+		// A bow tie in the plane z=0: at its crossing neither strand is above the other.
+		String bowTie = "0 0 0\n3 2 0\n3 0 0\n0 2 0\n";
+		typeAndOk(false, bowTie);
+		assertEquals("Status: Generating GC failed, no process", m_ip.processLabel.getText());
+		assertEquals(bowTie, m_ip.inputArea.getText());
+	}
+
+	@Test
+	void gaussCodeStartsInItsSecondComponent() {
+		// A Hopf link with two kinks in its second component; the first component gives no start.
+		typeAndOk(true, "+<0 ->1\nComponent\n-<2 ->0 ->3 +<3 +<1 +>2\n");
+		assertEquals("New Knot", m_ip.modelSelect.getText());
+		assertShowsHopfLink();
+	}
+
+	@Test
+	void simplifyFourPages() throws Exception {
+		File four = m_tmp.resolve("four.jkb").toFile();
+		Files.writeString(four.toPath(), Files.readString(new File(MODELS+"jkb/masha.jkb").toPath())
+			.replace("<page>240</page>", "<page>180</page>\n          <page>270</page>").replace("120", "90"));
+		pressAndChoose(m_ip.butSelectModel, four);
+		assertEquals("four.jkb", m_ip.modelSelect.getText());
+		// The simplifier takes three pages only: the knot stays.
+		AppletRun.press(m_ip.butSimplify);
+		assertEquals("Number of Points: 7", m_ip.numPointsLabel.getText());
+		assertEquals(7, m_knot.getNumPolygons());
+	}
+
+	@Test
+	void moveComponentsTwoUnknots() {
+		// Two unknots side by side, each four vertices with arcs on pages 0 and 1.
+		PgKnotBook kb = new PgKnotBook();
+		kb.setNumPages(3);
+		kb.setNumVertices(8, 1);
+		kb.setNumArcs(8);
+		for (int i=0; i<8; i++) {
+			kb.setVertex(i, new PdVector((double)i));
+			PgKnotArc arc = new PgKnotArc();
+			arc.setBase(i);
+			arc.setEnd(i%4 == 3 ? i-3 : i+1);
+			arc.setPage(i%2);
+			kb.setArc(i, arc);
+		}
+		MoveComponents move = new MoveComponents();
+		move.doTranslate(kb);
+		// Each becomes one two-vertex unknot.
+		PgKnotBook moved = move.move();
+		assertEquals(4, moved.getNumVertices());
+		assertEquals(2, moved.getNumComponents());
 	}
 
 	/** Starts the applet as a web page does: no frame of its own, the knot named by the parameters. */
