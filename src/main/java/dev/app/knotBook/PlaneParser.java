@@ -124,8 +124,9 @@ public class PlaneParser {
                 double y4 = polinoms[j][1][1];
                 double z3 = polinoms[j][0][2];
                 double z4 = polinoms[j][1][2];
-                if ((x1 - x2) * (y3 - y4) - (y1 - y2) * (x3 - x4) ==
-                        0) continue;
+                // Parallel segments in the plane (cross product d of zero) do not cross.
+                double d = (x1 - x2) * (y3 - y4) - (y1 - y2) * (x3 - x4);
+                if (d == 0) continue;
                 // Segments sharing an endpoint in the plane are neighbours on the polygon and are
                 // not counted as crossing.
                 if ((x1 == x3 && y1 == y3) || (x1 == x4 && y1 == y4) || (x2 == x3 && y2 == y3) || (x2 == x4 && y2 == y4))
@@ -136,7 +137,6 @@ public class PlaneParser {
                 double z2tmp;
                 // Intersection of the two lines through the segments, at t along the first segment
                 // and at u along the second (0 at the start, 1 at the end).
-                double d = (x1 - x2) * (y3 - y4) - (y1 - y2) * (x3 - x4);
                 double t = ((x1 - x3) * (y3 - y4) - (y1 - y3) * (x3 - x4)) / d;
                 double u = ((x1 - x3) * (y1 - y2) - (y1 - y3) * (x1 - x2)) / d;
                 x = x1 + t * (x2 - x1);

@@ -403,18 +403,17 @@ class BooknotAppletTest {
 	void knotBookFile() throws Exception {
 		// Each page keeps its own angle in degrees.
 		PgKnotBook kb = PsKbxLoader.read(MODELS+"jkb/masha.jkb");
+		String masha = Files.readString(Path.of(MODELS+"jkb/masha.jkb"));
 		assertEquals(120., kb.getPageAngle(1));
 		assertEquals(240., kb.getPageAngle(2));
 		// The book comes from the geometry that holds it, with that geometry's name.
 		File two = m_tmp.resolve("two.jkb").toFile();
-		Files.writeString(two.toPath(), Files.readString(Path.of(MODELS+"jkb/masha.jkb"))
-			.replace("<geometries>", "<geometries><geometry name=\"spine\"/>"));
+		Files.writeString(two.toPath(), masha.replace("<geometries>", "<geometries><geometry name=\"spine\"/>"));
 		kb = PsKbxLoader.read(two.getPath());
 		assertEquals("Hopf link", kb.getName());
 		assertEquals(7, kb.getNumArcs());
 		// A book with an empty list of arcs.
-		Files.writeString(two.toPath(), Files.readString(Path.of(MODELS+"jkb/masha.jkb"))
-			.replaceAll("(?s)<arc>.*?</arc>", ""));
+		Files.writeString(two.toPath(), masha.replaceAll("(?s)<arc>.*?</arc>", ""));
 		assertEquals(0, PsKbxLoader.read(two.getPath()).getNumArcs());
 		// A new book takes the vertex dimension it is given and has no vertex colours yet; its
 		// file gives back all coordinates.
