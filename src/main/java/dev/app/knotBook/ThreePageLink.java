@@ -14,7 +14,7 @@ public final static int NOPAGE = -1;
 
 // number of vertices 
 // equals number of arcs for link diagram
-private int compleXity = 0;     
+private int complexity = 0;     
 
 /**
  * This is the complexity at the start of a simplifying step. Cleanup compares against it to see
@@ -24,7 +24,7 @@ private int oldComplexity = 0;
 
 // length of the diagram array
 // twice the number of vertices plus two
-private int maX_Size = 0;
+private int maxSize = 0;
 
 // number of components
 private int numOfComponents = 0;
@@ -76,8 +76,8 @@ private int[]  numArcs = new int[4];
 // cyclic doubly linked lists of vertices
 //  [v][0] first page  [v][1] second page
 //  [v][2] third page
-//  [v][3] previous vertex   (0 - (maX_Size-2))
-//  [v][4] next vertex  (0 - (maX_Size-2))
+//  [v][3] previous vertex   (0 - (maxSize-2))
+//  [v][4] next vertex  (0 - (maxSize-2))
 //  [v][6] auxiliary number (page of the outgoing arc or search distance)
 //  [v][5] vertex type
 //      UNUSED 0  REGULAR  1   INTAIL  2   OUTTAIL 3   ONETAIL 4
@@ -338,7 +338,7 @@ public PgKnotBook back_to_kb(){
  // transfer to compute normal format  
  // remove holes
  PgKnotArc[] diagArc =
-   new PgKnotArc[compleXity];
+   new PgKnotArc[complexity];
 	
  // Mid-simplification (mode above 2) the check stops at level 1. Orientation is only required in
  // modes 1 and 2.
@@ -350,7 +350,7 @@ public PgKnotBook back_to_kb(){
   return null;
  }  
  // The defrag runs after the check and before orientation, so base and end indices are
- // 0..compleXity-1 and match the vertices array built from x.
+ // 0..complexity-1 and match the vertices array built from x.
  doDefrag();	
  if(errorCode>0){
   writeErrorMessage();
@@ -359,9 +359,9 @@ public PgKnotBook back_to_kb(){
  setOrientation();
 
  // put the vertices  to have the logical order    
- bK.setNumVertices(compleXity,1); 
- PdVector[] arrayV = new PdVector[compleXity];  
- for(int i=0; i< compleXity; i++){ 
+ bK.setNumVertices(complexity,1); 
+ PdVector[] arrayV = new PdVector[complexity];  
+ for(int i=0; i< complexity; i++){ 
   arrayV[i] = new PdVector(x[i]);
  }
  bK.setVertices(arrayV);
@@ -378,7 +378,7 @@ public PgKnotBook back_to_kb(){
  int currP = 0;
  int numA = 0;
  // take as base the vertices with an outgoing arc
- for(int a=0; a< compleXity; a++){
+ for(int a=0; a< complexity; a++){
   currP = theDiagram[a][6];
   if(currP != NOPAGE){
    int endV = 
@@ -404,9 +404,9 @@ private void doSetCoordinate(){
  isCoordinateSet = false;
  int currV = lastVertex;
  int prevLastVertex = 0;
- // Coordinates follow the list order starting after lastVertex, so lastVertex gets compleXity-1.
+ // Coordinates follow the list order starting after lastVertex, so lastVertex gets complexity-1.
  // Example: with lastVertex 4 and list 4 -> 2 -> 0 -> 4, vertices 2, 0 and 4 get 0, 1 and 2.
- for(int i=0; i < compleXity; i++){
+ for(int i=0; i < complexity; i++){
   // test prev and next entries
   if((i > 0) && (currV == lastVertex)){
    errorCode = 63;
@@ -415,7 +415,7 @@ private void doSetCoordinate(){
   }
   prevLastVertex = currV;
   currV = theDiagram[currV][NEXTF];
-  if((currV >= maX_Size-1) || (currV <0)){
+  if((currV >= maxSize-1) || (currV <0)){
    errorCode = 64;
    errorRegistry = new int[] {i, currV};
    return;
@@ -437,7 +437,7 @@ private void doSetCoordinate(){
  if(currV != (lastVertex)){
   errorCode = 60;
   errorRegistry = new int[] 
-    {compleXity, currV, lastVertex};
+    {complexity, currV, lastVertex};
   return;
  }  
  isCoordinateSet = true; 
@@ -635,7 +635,7 @@ private int doAddComponent
 public void writeDiagramState(){
 	  
  System.out.println
-   ("  Number of vertices  " + compleXity);
+   ("  Number of vertices  " + complexity);
  System.out.println
    ("  Number of arcs  " 
     + numArcs[0] + "  " + numArcs[1]
@@ -670,7 +670,7 @@ public void writeDiagramState(){
     // print vertices in cylic list
  int currV = 0, nextV = 0;
  if(!isCoordinateSet){
-  for(int i=0; i< maX_Size;  i++){
+  for(int i=0; i< maxSize;  i++){
    String str = "  " + myFormat(i);
    int j =0;
 
@@ -686,7 +686,7 @@ public void writeDiagramState(){
  else{ 
   currV = theDiagram[lastVertex][NEXTF];
   nextV = 0;
-  while(nextV < compleXity){
+  while(nextV < complexity){
    String str = "  " + myFormat(currV);
    int j =0;
    do {
@@ -748,11 +748,11 @@ private int doInsertVertex
   return -1;
  } 	
 	// is there a free space
- if(compleXity +1
+ if(complexity +1
 	        == theDiagram.length){
 	  errorCode = 1;
    errorRegistry = new int[] 
-     {compleXity, prevVertex};
+     {complexity, prevVertex};
    return -1;
  }		
 	 
@@ -770,7 +770,7 @@ private int doInsertVertex
  int v = freeSpaceEntry;
  int w;	
  // first  vertex
- if(compleXity == 0) {
+ if(complexity == 0) {
   w = v;
   prevVertex = v;
   lastVertex = v;
@@ -785,9 +785,9 @@ private int doInsertVertex
  theDiagram[v][PREVF] = prevVertex;
  theDiagram[v][NEXTF] = w;
  theDiagram[w][PREVF] = v;
- // maX_Size acts as "not yet reached" for the search distance in AUXNUMF. It is larger than any
+ // maxSize acts as "not yet reached" for the search distance in AUXNUMF. It is larger than any
  // distance tryAttachNewArc can assign, so a new vertex always accepts a first arc.
- theDiagram[v][AUXNUMF] = maX_Size;              
+ theDiagram[v][AUXNUMF] = maxSize;              
 
  theDiagram[v][TYPEF] = VT_NOTCONNECTED;
  theDiagram[v][ONCOMPF] = comp;
@@ -795,7 +795,7 @@ private int doInsertVertex
   // set no arc
   theDiagram[v][j] = NOARC;
  }
- compleXity++;
+ complexity++;
  return v;     
 }
 
@@ -806,17 +806,17 @@ private int doInsertVertex
 private void doDefrag( ){
 
  int[] arrIdx =
- 	       new int[maX_Size];
+ 	       new int[maxSize];
  // last entry
- int lE = maX_Size -2;
+ int lE = maxSize -2;
 
   // init array
- for(int i=0; i< maX_Size; i++){
+ for(int i=0; i< maxSize; i++){
   arrIdx[i] = i;
  }
  int hole = 0;
  // This is a two pointer compaction. hole scans up for an unused row and lE scans down from the
- // last usable row (maX_Size-2) for a used one, and the two rows are swapped. arrIdx records only
+ // last usable row (maxSize-2) for a used one, and the two rows are swapped. arrIdx records only
  // swapped pairs, so it maps both ways.
  while(hole < lE){
   if(theDiagram[hole][TYPEF]
@@ -840,12 +840,12 @@ private void doDefrag( ){
    theDiagram[lE][j] = h;
   }
  }
- // When the scans meet, all used rows must occupy 0..compleXity-1, which leaves lE equal to
- // compleXity.
- if(lE != compleXity){
+ // When the scans meet, all used rows must occupy 0..complexity-1, which leaves lE equal to
+ // complexity.
+ if(lE != complexity){
   errorCode = 221;
   errorRegistry = new int[] 
-    {lE, compleXity};
+    {lE, complexity};
   return;
  }  
 
@@ -862,7 +862,7 @@ private void doDefrag( ){
  freeSpaceEntry = 
         arrIdx[freeSpaceEntry];				
 
- for(int niL = 0; niL <maX_Size; niL++){
+ for(int niL = 0; niL <maxSize; niL++){
 	    
   // Rows with type 0 or below are skipped. That covers unused rows and rows not connected. It also
   // covers rows with the search marks -2 and -3, whose page fields hold newArcs indices that must
@@ -879,7 +879,7 @@ private void doDefrag( ){
  }
  // Next and previous entries are remapped on every row, including free rows and the end row, so
  // the free list stays linked.
- for(int niL = 0; niL <maX_Size; niL++){
+ for(int niL = 0; niL <maxSize; niL++){
   int h = theDiagram[niL][NEXTF];
   theDiagram[niL][NEXTF] = arrIdx[h];
   h = theDiagram[niL][PREVF];
@@ -945,10 +945,10 @@ private void doDeleteVertex(int vertex){
   return;
 	} 	
 
- if(compleXity <= 1){
+ if(complexity <= 1){
 	 errorCode = 12;
 	 errorRegistry = 
-    new int[] {vertex, compleXity};
+    new int[] {vertex, complexity};
   return;
 	}
 
@@ -979,7 +979,7 @@ private void doDeleteVertex(int vertex){
 
  theDiagram[prevV][NEXTF] = nextV;
  theDiagram[nextV][PREVF] = prevV;
- compleXity--; 
+ complexity--; 
 
  return;
 }   
@@ -1007,7 +1007,7 @@ private int doDeleteArc(int vertex, int p){
  }
  
  if(partner < 0  
-       || partner > maX_Size-2){
+       || partner > maxSize-2){
   errorCode = 82;
   errorRegistry = new int[] 
      {vertex, p, partner};
@@ -1132,7 +1132,7 @@ public void writeErrorMessage(){
 private void addToQueue(int vertex, 
             int page, int arcIdx){
 	
- // The queue holds 4*maX_Size entries. Going over it sets error 330 and enqueues nothing.
+ // The queue holds 4*maxSize entries. Going over it sets error 330 and enqueues nothing.
  if(queueLength >= newVertexQueue.length){
   errorCode = 330;
   errorRegistry = 
@@ -1185,7 +1185,7 @@ private void doCheckDiagram(int level){
  double x0, x1;
 	 
 	// 0) check dangling pointers
- if((lastVertex >= maX_Size-1)||(lastVertex <0)){
+ if((lastVertex >= maxSize-1)||(lastVertex <0)){
   errorCode = 200;
   errorRegistry = new int[] 
     {lastVertex};
@@ -1196,7 +1196,7 @@ private void doCheckDiagram(int level){
  if(!isCoordinateSet) return;
  
 	// 0) check for free entry
- if((freeSpaceEntry >= maX_Size-1)
+ if((freeSpaceEntry >= maxSize-1)
             ||(freeSpaceEntry <0)){
   errorCode = 202;
   errorRegistry = new int[] 
@@ -1205,9 +1205,9 @@ private void doCheckDiagram(int level){
  }
         // loop through the free entries
  v = freeSpaceEntry;
- // The free list holds maX_Size - compleXity - 1 rows before the end row. Example: 12 rows and 5
+ // The free list holds maxSize - complexity - 1 rows before the end row. Example: 12 rows and 5
  // vertices give 6 steps from freeSpaceEntry to row 11.
- countEnd = maX_Size-compleXity-1;
+ countEnd = maxSize-complexity-1;
  for(int i=0; i<countEnd; i++){
 	 
   if(theDiagram[v][TYPEF] != VT_UNUSED){
@@ -1225,7 +1225,7 @@ private void doCheckDiagram(int level){
   }
   v = w;
  }					 
- if(v != (maX_Size -1)){
+ if(v != (maxSize -1)){
   errorCode = 204;
   errorRegistry = 
     new int[] {countEnd, v};
@@ -1276,7 +1276,7 @@ private void doCheckDiagram(int level){
  // 0) connected structure 
  for(p = 0; p < 3; p++){
   v = theDiagram[lastVertex][NEXTF];
-  for(int i = 0; i < (compleXity-1); i++){
+  for(int i = 0; i < (complexity-1); i++){
    // correct x-value
    if( (int) x[v] != i){
     errorCode = 201;
@@ -1288,7 +1288,7 @@ private void doCheckDiagram(int level){
 	// correct connection position
 	w = theDiagram[v][p];
 	if(w != NOARC){
-	 if(w < 0  || w >= maX_Size-1){
+	 if(w < 0  || w >= maxSize-1){
 	  errorCode = 206;
 	  errorRegistry = 
 	    new int[] {v, w, p};
@@ -1331,10 +1331,10 @@ private void doCheckDiagram(int level){
  if(level == 1) return;
  
 //0) orientation
- if(numArcs[3] != compleXity){
+ if(numArcs[3] != complexity){
 	 errorCode = 212;
 	 errorRegistry = 
-   new int[] {numArcs[3], compleXity};
+   new int[] {numArcs[3], complexity};
 	 return;
 	}
  setOrientation();
@@ -1401,17 +1401,17 @@ public void kNotSimplyFire(){
   switch(currMode){
      case STARTSIMPLIFY:
       // take relevant components
-      if(compleXity < 2){
+      if(complexity < 2){
        currMode = FINISHEDSIMPLIFY;
        break;
       } 	
       // add components for queue
       newVertexQueue = 
-         new int[4*maX_Size]
+         new int[4*maxSize]
            [NUMOFQUEUEFIELDS];
       // add components for new vertices
       newArcs = 
-         new int[4*maX_Size]
+         new int[4*maxSize]
            [NUMOFNEWARCFIELDS];
 	      currComp = 0;
 	      numOfNonTrivial = numOfComponents;
@@ -1423,8 +1423,8 @@ public void kNotSimplyFire(){
       isSimplifyFinished = true;
       return;
      case SIMPLIFYING_STEP:
-     // keep compleXity
-      oldComplexity = compleXity; 
+     // keep complexity
+      oldComplexity = complexity; 
       compCounter = 0;
       trialCounter = 0;
       currMode = SIMPLIFYING__TRIAL;
@@ -1546,10 +1546,10 @@ if(trialCounter > maxTrials ||
       } while((currVertex 
               != lastVertex) || (++p<3));
       // check euler characteristic
-      if(signN != compleXity + 3){
+      if(signN != complexity + 3){
        errorCode = 400;
        errorRegistry = 
-         new int[] {signN, compleXity};
+         new int[] {signN, complexity};
         writeErrorMessage();
       }
       // search two vertices sharing the regions of two pages
@@ -1684,7 +1684,7 @@ if(trialCounter > maxTrials ||
      arriveVertex =  v;
      theDiagram[departVertex][AUXNUMF] = 0;
      theDiagram[arriveVertex][AUXNUMF] 
-        = compleXity;
+        = complexity;
      queuePointer = 0;
      numOfNewArcs = 0;
      queueLength = 0;
@@ -1997,7 +1997,7 @@ if(trialCounter > maxTrials ||
       if(isCellSearched){
        continue simplifyLoop;
       }
-      if(countJ > compleXity){
+      if(countJ > complexity){
        System.out.println("Halted");
        return;
       }
@@ -2329,15 +2329,15 @@ if(trialCounter > maxTrials ||
       if(errorCode > 0) return;
 
       }
-      if(compleXity > oldComplexity){
+      if(complexity > oldComplexity){
        errorCode = 337;
        errorRegistry = new int[] 
-         {compleXity, oldComplexity};
+         {complexity, oldComplexity};
        return;
       }
       // A smaller diagram starts a new step. The same size runs another trial.
       currMode = 
-       (compleXity < oldComplexity) ? 
+       (complexity < oldComplexity) ? 
           SIMPLIFYING_STEP:SIMPLIFYING__TRIAL;
      break; 
      default:
@@ -2390,10 +2390,10 @@ public void kb_to_3P(PgKnotBook bK){
  if(errorCode > 0) return;
 
  for(int i=1; i<numVs; i++){
-  if(i != compleXity){
+  if(i != complexity){
    errorCode = 106;
    errorRegistry = new int[] 
-     {i, compleXity, numVs};
+     {i, complexity, numVs};
    writeErrorMessage();
    return;
   }
@@ -2405,7 +2405,7 @@ public void kb_to_3P(PgKnotBook bK){
   // cT1 equals cT and the scan stops at once.
   int cT = 0;
   // loop through all vertices
-  while(isNotEnd && cT < compleXity){
+  while(isNotEnd && cT < complexity){
    int cT1 = theDiagram[cT][NEXTF];
    idx = cT;
    isNotEnd =
@@ -2417,7 +2417,7 @@ public void kb_to_3P(PgKnotBook bK){
   if(isNotEnd){
    errorCode = 101;
    errorRegistry = new int[] 
-     {i, cT, compleXity, numVs};
+     {i, cT, complexity, numVs};
    writeErrorMessage();
    return; 
   }
@@ -2429,10 +2429,10 @@ public void kb_to_3P(PgKnotBook bK){
    return;
   }
 }// for each vertex
- if(compleXity != numVs){
+ if(complexity != numVs){
   errorCode = 107;
   errorRegistry = new int[] 
-          {compleXity, numVs};
+          {complexity, numVs};
   writeErrorMessage();
   return;
  }
@@ -2442,30 +2442,30 @@ public void kb_to_3P(PgKnotBook bK){
  // Orientation is switched on only after all inserts, which refuse an oriented diagram. doPutArc
  // then records each base's outgoing page in AUXNUMF.
  isVerticesOriented = true;
- for(int i = 0; i < compleXity; i++){
+ for(int i = 0; i < complexity; i++){
   pKArc = bK.getArc(i);
   idx = pKArc.getBase();
   int idx1 = pKArc.getEnd();
   int currPage  = pKArc.getPage();
 
-  if((idx >= compleXity) || (idx < 0)){
+  if((idx >= complexity) || (idx < 0)){
    errorCode = 120;
    errorRegistry = new int[] 
-     {compleXity, idx,idx1, currPage};
+     {complexity, idx,idx1, currPage};
    writeErrorMessage();
    return;
   }
-  if((idx1 >= compleXity) || (idx1 < 0)){
+  if((idx1 >= complexity) || (idx1 < 0)){
    errorCode = 121;
    errorRegistry = new int[] 
-     {compleXity, idx, idx1, currPage};
+     {complexity, idx, idx1, currPage};
    writeErrorMessage();
    return;
   }
   if((currPage >= 3) || (currPage < 0)){
    errorCode = 122;
    errorRegistry = new int[] 
-     {compleXity, idx,idx1, currPage};
+     {complexity, idx,idx1, currPage};
    writeErrorMessage();
    return;
   }
@@ -2474,7 +2474,7 @@ public void kb_to_3P(PgKnotBook bK){
   
  }// allArcs added	   
 	// mark all the components
-  for(int i = 0; i< compleXity; i++){
+  for(int i = 0; i< complexity; i++){
    if(theDiagram[i][ONCOMPF] != UNKNOWNCOMP) {
     continue;
    } 	     
@@ -2498,7 +2498,7 @@ public void kb_to_3P(PgKnotBook bK){
           [c][3]++;  
     //  length constraint  
     if(stateOfComponents[c][3] 
-                 > compleXity ){
+                 > complexity ){
 	    errorCode = 110;
     	errorRegistry = 
                  stateOfComponents[c];
@@ -2533,10 +2533,10 @@ public void kb_to_3P(PgKnotBook bK){
  for(int k=0; k<numOfComponents;  k++){
   l += stateOfComponents[k][3];
  }
- if(l != compleXity){
+ if(l != complexity){
   errorCode = 112;
   errorRegistry = 
-      new int[] {l,compleXity};
+      new int[] {l,complexity};
   writeErrorMessage();
   return;
  }
@@ -2594,15 +2594,15 @@ private void doCreateEmptyDiagram(int numV){
   errorRegistry = new int[] {numV};
   return;
  }		
- // Two rows per vertex plus two: up to maX_Size-2 vertices can exist while the last row closes the
+ // Two rows per vertex plus two: up to maxSize-2 vertices can exist while the last row closes the
  // free list. Example: 5 vertices give 12 rows, at most 10 in use, and row 11 as the end.
- maX_Size = 2 * numV + 2;
+ maxSize = 2 * numV + 2;
  theDiagram = 
-  new int[maX_Size][NUMOFVFIELDS];
- x = new double[maX_Size] ;
- regIon = new int[maX_Size][3];
+  new int[maxSize][NUMOFVFIELDS];
+ x = new double[maxSize] ;
+ regIon = new int[maxSize][3];
  // init diagram and vertices
- for(int i=0; i < maX_Size-1; i++){
+ for(int i=0; i < maxSize-1; i++){
   // make them a doubly linked list 
   // i <-- (i+1)
   theDiagram[i][NEXTF] = i+1;
@@ -2756,7 +2756,7 @@ private void setOrientation()  {
     return;
    }
    w = theDiagram[v][page];
-   if((w<0)||(w>=maX_Size-1)){
+   if((w<0)||(w>=maxSize-1)){
     errorCode = 76;
     errorRegistry = new int[]{i,v};
     return;
