@@ -305,7 +305,7 @@ private static final int NOOBSTACLE = -1;
 //----------------------------------------------------
 // regions assigned to the vertices
 // [v][p] vertex, page
-private int[][] regIon;
+private int[][] region;
 
 
 
@@ -1520,7 +1520,7 @@ if(trialCounter > maxTrials ||
       currVertex = lastVertex;
       do{
        for(int i = 0; i < 3;  i++){
-	       regIon[currVertex][i] = -1; 
+	       region[currVertex][i] = -1; 
 	      }
 	      currVertex = 
 	         theDiagram[currVertex][NEXTF];
@@ -1530,11 +1530,11 @@ if(trialCounter > maxTrials ||
        currVertex = 
           theDiagram[currVertex][NEXTF];
        // next region
-       if(regIon[currVertex][p] == -1){
+       if(region[currVertex][p] == -1){
 	      // walk around the new region
         prevV = currVertex;
         do{
-         regIon[prevV][p] = signN;
+         region[prevV][p] = signN;
          nextV = theDiagram[prevV][NEXTF];
          // A region walk steps to the next vertex, then across its arc on page p if it has one.
          // Each closed walk gets a new label.
@@ -1563,8 +1563,8 @@ if(trialCounter > maxTrials ||
         p = 0;
         signN = 0;
         do {
-         if(regIon[searchV][p] 
-                == regIon[v][p]){
+         if(region[searchV][p] 
+                == region[v][p]){
           signN++;
          } else {
           pageThree = p;
@@ -1592,11 +1592,11 @@ if(trialCounter > maxTrials ||
        w = 
           theDiagram[v][PREVF];
        int strand = 
-          regIon[prevSearchV][pageThree];
+          region[prevSearchV][pageThree];
        // get the uppermost vertex at
        // the same strand
        prevV = v;
-       while(regIon[prevV][pageThree] 
+       while(region[prevV][pageThree] 
                            != strand) {
         prevV = 
           theDiagram[prevV][NEXTF];
@@ -1604,7 +1604,7 @@ if(trialCounter > maxTrials ||
        // get the minimum vertex at
        // the same strand
        nextV = w;
-       while(regIon[nextV][pageThree]
+       while(region[nextV][pageThree]
                                != strand) {
         nextV = theDiagram
                  [nextV][PREVF];
@@ -2600,7 +2600,7 @@ private void doCreateEmptyDiagram(int numV){
  theDiagram = 
   new int[maxSize][NUMOFVFIELDS];
  x = new double[maxSize] ;
- regIon = new int[maxSize][3];
+ region = new int[maxSize][3];
  // init diagram and vertices
  for(int i=0; i < maxSize-1; i++){
   // make them a doubly linked list 
