@@ -862,28 +862,28 @@ private void doDefrag( ){
  freeSpaceEntry = 
         arrIdx[freeSpaceEntry];				
 
- for(int niL = 0; niL <maxSize; niL++){
+ for(int i = 0; i <maxSize; i++){
 	    
   // Rows with type 0 or below are skipped. That covers unused rows and rows not connected. It also
   // covers rows with the search marks -2 and -3, whose page fields hold newArcs indices that must
   // not be remapped as vertices.
-  if(theDiagram[niL][TYPEF] <= 0){
+  if(theDiagram[i][TYPEF] <= 0){
    continue;
   }
   for(int j = 0; j < 3; j++){
-   int h = theDiagram[niL][j];
+   int h = theDiagram[i][j];
    if(h >= 0){
-    theDiagram[niL][j] = arrIdx[h];   
+    theDiagram[i][j] = arrIdx[h];   
    }	
   }
  }
  // Next and previous entries are remapped on every row, including free rows and the end row, so
  // the free list stays linked.
- for(int niL = 0; niL <maxSize; niL++){
-  int h = theDiagram[niL][NEXTF];
-  theDiagram[niL][NEXTF] = arrIdx[h];
-  h = theDiagram[niL][PREVF];
-  theDiagram[niL][PREVF] = arrIdx[h];
+ for(int i = 0; i <maxSize; i++){
+  int h = theDiagram[i][NEXTF];
+  theDiagram[i][NEXTF] = arrIdx[h];
+  h = theDiagram[i][PREVF];
+  theDiagram[i][PREVF] = arrIdx[h];
  }
 
  for(int q = 0; q < numOfComponents;  q++){
