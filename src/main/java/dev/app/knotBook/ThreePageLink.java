@@ -581,7 +581,7 @@ private void doPutArc(int v, int w, int p){
   theDiagram[v][AUXNUMF] = p;
 
  // totals
- int c = theDiagram[w][ISTRIVIALF];
+ int c = theDiagram[w][ONCOMPF];
  if(c!= UNKNOWNCOMP){                   
   stateOfComponents[c][p]++;
   stateOfComponents[c][LENGTHF]++;
