@@ -379,7 +379,7 @@ public PgKnotBook back_to_kb(){
  int numA = 0;
  // take as base the vertices with an outgoing arc
  for(int a=0; a< complexity; a++){
-  currP = theDiagram[a][6];
+  currP = theDiagram[a][AUXNUMF];
   if(currP != NOPAGE){
    int endV = 
      theDiagram[a][currP];
