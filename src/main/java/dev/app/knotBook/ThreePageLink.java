@@ -1109,7 +1109,7 @@ private int doDeleteArc(int vertex, int p){
  numArcs[ p]--;
  stateOfComponents[c][ p]--;
  numArcs[3]--;
- stateOfComponents[c][3]--;
+ stateOfComponents[c][LENGTHF]--;
  return partner;
 }
 
@@ -1255,7 +1255,7 @@ private void doCheckDiagram(int level){
     countEnd += stateOfComponents[c][k];
    }
    if(countEnd 
-            != stateOfComponents[c][3]){
+            != stateOfComponents[c][LENGTHF]){
     errorCode = 210;
     errorRegistry = new int[] 
        {c, countEnd};
@@ -1705,7 +1705,7 @@ if(trialCounter > maxTrials ||
          {arriveVertex, departVertex};
        return;
       }
-      if(stateOfComponents[currComp][3] != 1){
+      if(stateOfComponents[currComp][LENGTHF] != 1){
        errorCode = 304;
        errorRegistry = new int[] 
          {arriveVertex, departVertex};
@@ -1902,7 +1902,7 @@ if(trialCounter > maxTrials ||
      if(errorCode > 0) return;		
      // One old arc plus two new ones, minus the one deleted, must leave exactly 2.
      if(stateOfComponents
-             [newTrivComponent][3] != 2){
+             [newTrivComponent][LENGTHF] != 2){
       errorCode = 313;
       errorRegistry = new int[] 
         {prevV, pageThree, currPage};
@@ -2495,9 +2495,9 @@ public void kb_to_3P(PgKnotBook bK){
     stateOfComponents[c]
           [page]++;
     stateOfComponents
-          [c][3]++;  
+          [c][LENGTHF]++;  
     //  length constraint  
-    if(stateOfComponents[c][3] 
+    if(stateOfComponents[c][LENGTHF] 
                  > complexity ){
 	    errorCode = 110;
     	errorRegistry = 
@@ -2517,7 +2517,7 @@ public void kb_to_3P(PgKnotBook bK){
     if(stateOfComponents[c][0]
       +stateOfComponents[c][1]
       +stateOfComponents[c][2]
-       != stateOfComponents[c][3]){
+       != stateOfComponents[c][LENGTHF]){
      errorCode = 111;
      errorRegistry = 
           stateOfComponents[c];
@@ -2531,7 +2531,7 @@ public void kb_to_3P(PgKnotBook bK){
  // total correct
  int l = 0;
  for(int k=0; k<numOfComponents;  k++){
-  l += stateOfComponents[k][3];
+  l += stateOfComponents[k][LENGTHF];
  }
  if(l != complexity){
   errorCode = 112;
@@ -2723,7 +2723,7 @@ private void setOrientation()  {
   int page = stateOfComponents
       [c][STARTPAGEF];
   int length = stateOfComponents
-      [c][3];
+      [c][LENGTHF];
   int v=vert;
   // Each component is walked from its start, and AUXNUMF is set to the outgoing page. At each
   // vertex the walk continues on the other used page. From mode 1000 on, one-tail vertices are
