@@ -32,7 +32,7 @@ public class PgRuler extends PgPolygonSet {
 	/* constructing variables*/
 
 	protected double[] m_tiMajor, m_tiMinor; // coordinates for the major/minor hash units
-	protected PdVector m_v3InitPt, m_v3FinlPt, m_v = new PdVector(3), m_vu = new PdVector(3), m_vup = new PdVector(3);
+	protected PdVector m_v3InitPt, m_v3FinalPt, m_v = new PdVector(3), m_vu = new PdVector(3), m_vup = new PdVector(3);
 
 	protected double m_hMinor, m_hMajor; // minor/major hash heights
 
@@ -401,7 +401,7 @@ public class PgRuler extends PgPolygonSet {
 		m_bMinorMode = true;
 
 		m_v3InitPt = new PdVector(3);
-		m_v3FinlPt = new PdVector(3);
+		m_v3FinalPt = new PdVector(3);
 
 		m_hMajor = m_defhMajor;
 		m_hMinor = m_defhMinor;
@@ -431,10 +431,10 @@ public class PgRuler extends PgPolygonSet {
 		m_v3InitPt.copy(v3);
 	}
 	public void SetFinalPoint(PdVector v3) {
-		m_v3FinlPt.copy(v3);
+		m_v3FinalPt.copy(v3);
 		// The direction and length come from the final minus the initial point; equal points give
 		// a zero vector to normalize.
-		m_v.sub(m_v3FinlPt, m_v3InitPt);
+		m_v.sub(m_v3FinalPt, m_v3InitPt);
 		m_vu.copy(m_v);
 		m_vu.normalize();
 		m_vup.copy(m_vu);
