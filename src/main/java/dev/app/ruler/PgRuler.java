@@ -41,7 +41,7 @@ public class PgRuler extends PgPolygonSet {
 	protected PdVector m_fixedHashUnits;
 
 	//for panel
-	protected PdVector_IP m_pfixedHashUnits;
+	protected PdVector_IP m_pFixedHashUnits;
 
 	// Default values for hashings-control
 	private double m_defMin = 0.0,
@@ -169,10 +169,10 @@ public class PgRuler extends PgPolygonSet {
 		m_min = new PuDouble("Min", this);
 		m_max = new PuDouble("Max", this);
 		m_fixedHashUnits = new PdVector(m_defMajorHashUnit, m_defMinorHashUnit);
-		m_pfixedHashUnits = new PdVector_IP();
-		m_pfixedHashUnits.setTitle("Major|Minor Units:");
-		m_pfixedHashUnits.setParent(this);
-		m_pfixedHashUnits.setVector(m_fixedHashUnits);
+		m_pFixedHashUnits = new PdVector_IP();
+		m_pFixedHashUnits.setTitle("Major|Minor Units:");
+		m_pFixedHashUnits.setParent(this);
+		m_pFixedHashUnits.setVector(m_fixedHashUnits);
 		m_numMajorHashings = new PuInteger("Major Hashings", this);
 		m_numMinorHashings = new PuInteger("Minor Hashings", this);
 		// init() runs only for this exact class; subclasses must call it themselves after their
@@ -239,7 +239,7 @@ public class PgRuler extends PgPolygonSet {
 				m_max.setValue(m_min.getValue());
 
 			return super.update(null);
-		} else if (event == m_pfixedHashUnits) {
+		} else if (event == m_pFixedHashUnits) {
 			ComputeHashings();
 			return super.update(null);
 		} else if (event == m_numMajorHashings || event == m_numMinorHashings) {

@@ -98,8 +98,8 @@ public class PgRuler_CP extends PsPanel implements ActionListener, ItemListener{
 		m_pFixed.removeAll();
 		// The fixed and dynamic panels are filled here; showModePanels attaches the one that the
 		// checkbox selects, and update switches it when the ruler's mode differs.
-		m_pFixed.add( m_ruler.m_pfixedHashUnits);
-		m_ruler.m_pfixedHashUnits.validate();
+		m_pFixed.add( m_ruler.m_pFixedHashUnits);
+		m_ruler.m_pFixedHashUnits.validate();
 		showModePanels();
 	}
 	
