@@ -81,7 +81,7 @@ public class PgRuler extends PgPolygonSet {
 		PdVector perpunit,
 		double[] t,
 		double h,
-		boolean setMinorTag) {
+		boolean bMajor) {
 		PdVector l = new PdVector(3); /*perp hash vector */
 		PdVector v = new PdVector(3); /*temp vector */
 		l.copy(perpunit);
@@ -104,8 +104,8 @@ public class PgRuler extends PgPolygonSet {
 			q.setVertex(idx + 1, v);
 			q.setPolygon(np + i, new PiVector(idx, idx + 1));
 			dum = q.getPolygon(np + i);
-			// Only marks built with setMinorTag are tagged and labelled with their coordinate.
-			if (setMinorTag) {
+			// Only marks built with bMajor are tagged and labelled with their coordinate.
+			if (bMajor) {
 				/* tag the hashing so it is displayed in the tag color,
 				   and label its end vertex with the coordinate */
 				((P_Vector) dum).setTag(1);
