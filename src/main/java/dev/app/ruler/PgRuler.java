@@ -92,7 +92,7 @@ public class PgRuler extends PgPolygonSet {
 		q.setNumVertices(nv + 2 * t.length);
 		q.setNumPolygons(np + t.length);
 		int idx = nv;
-		PiVector dum;
+		PiVector segment;
 		//adjust the vertices
 		for (int i = 0; i < t.length; i++) {
 			v.copy(vunit);
@@ -103,13 +103,13 @@ public class PgRuler extends PgPolygonSet {
 			v.add(l);
 			q.setVertex(idx + 1, v);
 			q.setPolygon(np + i, new PiVector(idx, idx + 1));
-			dum = q.getPolygon(np + i);
+			segment = q.getPolygon(np + i);
 			// Only marks built with bMajor are tagged and labelled with their coordinate.
 			if (bMajor) {
 				/* tag the hashing so it is displayed in the tag color,
 				   and label its end vertex with the coordinate */
-				((P_Vector) dum).setTag(1);
-				((P_Vector) q.getVertex(dum.getEntry(1))).setName(String.valueOf(t[i]));
+				((P_Vector) segment).setTag(1);
+				((P_Vector) q.getVertex(segment.getEntry(1))).setName(String.valueOf(t[i]));
 			}
 			idx += 2;
 		}
