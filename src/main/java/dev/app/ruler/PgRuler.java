@@ -9,7 +9,6 @@ import jv.number.PdVector_IP;
 import jv.number.PuDouble;
 import jv.number.PuInteger;
 import jv.object.PsPanel;
-import jv.vecmath.P_Vector;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 
@@ -108,8 +107,8 @@ public class PgRuler extends PgPolygonSet {
 			if (bMajor) {
 				/* tag the hashing so it is displayed in the tag color,
 				   and label its end vertex with the coordinate */
-				((P_Vector) segment).setTag(1);
-				((P_Vector) q.getVertex(segment.getEntry(1))).setName(String.valueOf(t[i]));
+				segment.setTag(1);
+				q.getVertex(segment.getEntry(1)).setName(String.valueOf(t[i]));
 			}
 			idx += 2;
 		}
@@ -269,7 +268,7 @@ public class PgRuler extends PgPolygonSet {
 		setNumPolygons(1);
 		setPolygon(0, new PiVector(0, 1));
 		/* tag the base line so it is displayed in the tag color*/
-		((P_Vector) getPolygon(0)).setTag(1);
+		getPolygon(0).setTag(1);
 
 	}
 
