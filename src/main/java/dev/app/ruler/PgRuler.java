@@ -189,7 +189,7 @@ public class PgRuler extends PgPolygonSet {
 	/**
 	 * Rotates the vector 90 degrees in the xy-plane as (-y, x); z is kept.
 	 */
-	private void makeUnit_PerpUnit(PdVector v3vector) {
+	private void makePerpUnit(PdVector v3vector) {
 		double tmp;
 		tmp = v3vector.m_data[0];
 		v3vector.m_data[0] = -v3vector.m_data[1];
@@ -437,7 +437,7 @@ public class PgRuler extends PgPolygonSet {
 		m_vu.copy(m_v);
 		m_vu.normalize();
 		m_vup.copy(m_vu);
-		makeUnit_PerpUnit(m_vup);
+		makePerpUnit(m_vup);
 		// Max becomes the distance between the points, so the ruler by default spans them exactly.
 		m_max.setValue(m_v.length());
 
