@@ -194,7 +194,6 @@ public class PgRuler extends PgPolygonSet {
 		tmp = v3vector.m_data[0];
 		v3vector.m_data[0] = -v3vector.m_data[1];
 		v3vector.m_data[1] = tmp;
-		v3vector.m_data[2] = v3vector.m_data[2];
 	}
 
 	public boolean isShowingMinorHashings() {
