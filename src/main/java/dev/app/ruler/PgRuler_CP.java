@@ -167,19 +167,19 @@ public class PgRuler_CP extends PsPanel implements ActionListener, ItemListener{
 	public void init() {
 		super.init();
 
-		PsPanel m_pFix = new jv.object.PsPanel();
+		PsPanel pSwitches = new jv.object.PsPanel();
 		// One row of three cells holds the three switches.
-		m_pFix.setLayout(new GridLayout(1, 3));
-		this.add( m_pFix);
+		pSwitches.setLayout(new GridLayout(1, 3));
+		this.add( pSwitches);
 		m_cFixedMode = new java.awt.Checkbox( "Fixed Mode");
 		m_cFixedMode.addItemListener( this);
-		m_pFix.add( m_cFixedMode);
+		pSwitches.add( m_cFixedMode);
 		m_cMajor = new java.awt.Checkbox( "Show Major |");
 		m_cMajor.addItemListener( this);
-		m_pFix.add( m_cMajor);
+		pSwitches.add( m_cMajor);
 		m_cMinor = new java.awt.Checkbox( "Show Minor |");
 		m_cMinor.addItemListener( this);
-		m_pFix.add( m_cMinor);
+		pSwitches.add( m_cMinor);
 
 		m_pBounds = new jv.object.PsPanel();
 	    m_pBounds.setLayout(new GridLayout(2, 1));
