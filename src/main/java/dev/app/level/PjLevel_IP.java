@@ -31,7 +31,7 @@ public class PjLevel_IP extends PjProject_IP implements ActionListener
 	/**
 	 * Project of which information is dislpayed in this info panel.
 	 */
-	protected PjLevel               m_pjTexture;
+	protected PjLevel               m_pjLevel;
 
 	/**
 	 * Panel with hints and the project's controls, and the reset button
@@ -73,10 +73,10 @@ public class PjLevel_IP extends PjProject_IP implements ActionListener
    {
 	   super.setParent(parent);
 
-	   m_pjTexture = (PjLevel)parent;
+	   m_pjLevel = (PjLevel)parent;
            // Relies on init having created m_pSlider before the parent is set.
-           m_pSlider.add(((PsObject)m_pjTexture.m_function).getInfoPanel());
-           m_pSlider.add(((PsObject)m_pjTexture.m_coarseness).getInfoPanel());
+           m_pSlider.add(((PsObject)m_pjLevel.m_function).getInfoPanel());
+           m_pSlider.add(((PsObject)m_pjLevel.m_coarseness).getInfoPanel());
    }
 
    /********************************************************************************/
@@ -93,9 +93,9 @@ public class PjLevel_IP extends PjProject_IP implements ActionListener
         public boolean
    update(Object event)
    {
-       if(m_pjTexture == event)
+       if(m_pjLevel == event)
        {
-           setTitle("Info of " + ((PsObject)m_pjTexture).getName());
+           setTitle("Info of " + ((PsObject)m_pjLevel).getName());
            return true;
        }
 	   else
@@ -112,15 +112,15 @@ public class PjLevel_IP extends PjProject_IP implements ActionListener
        public void
     actionPerformed( ActionEvent  event )
     {
-       if(m_pjTexture == null)
+       if(m_pjLevel == null)
             return;
 
        if( event.getSource() == m_bReset) {
 	   // Reset reinitialises the project and recomputes the image from the default region in
 	   // start.
-	   m_pjTexture.init();
-           m_pjTexture.start();
-           m_pjTexture.update(this);
+	   m_pjLevel.init();
+           m_pjLevel.start();
+           m_pjLevel.update(this);
        }
     }
 
