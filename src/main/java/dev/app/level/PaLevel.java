@@ -10,7 +10,6 @@ import java.awt.Rectangle;
 
 import jv.object.PsConfig;
 import jv.object.PsMainFrame;
-import jv.object.PsObject;
 import jv.viewer.PvViewer;
 
 //=============================================================================
@@ -158,7 +157,7 @@ PaLevel extends Applet
         m_viewer.addProject(proj);
             // The project is selected by its name, so the name given in the PjLevel constructor is
             // what is looked up.
-            m_viewer.selectProject(((PsObject)proj).getName());
+            m_viewer.selectProject(proj.getName());
 
         setLayout(new BorderLayout());
         add("Center", (Component) m_viewer.getDisplay());

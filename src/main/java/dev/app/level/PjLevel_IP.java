@@ -8,7 +8,6 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import jv.object.PsObject;
 import jv.object.PsPanel;
 import jv.object.PsUpdateIf;
 import jv.project.PjProject_IP;
@@ -75,8 +74,8 @@ public class PjLevel_IP extends PjProject_IP implements ActionListener
 
 	   m_pjLevel = (PjLevel)parent;
            // Relies on init having created m_pSlider before the parent is set.
-           m_pSlider.add(((PsObject)m_pjLevel.m_function).getInfoPanel());
-           m_pSlider.add(((PsObject)m_pjLevel.m_coarseness).getInfoPanel());
+           m_pSlider.add(m_pjLevel.m_function.getInfoPanel());
+           m_pSlider.add(m_pjLevel.m_coarseness.getInfoPanel());
    }
 
    /********************************************************************************/
@@ -95,7 +94,7 @@ public class PjLevel_IP extends PjProject_IP implements ActionListener
    {
        if(m_pjLevel == event)
        {
-           setTitle("Info of " + ((PsObject)m_pjLevel).getName());
+           setTitle("Info of " + m_pjLevel.getName());
            return true;
        }
 	   else
