@@ -230,12 +230,12 @@ PjLevel extends PjProject
                 }
                 cx += dx;
             }
-            int dummy = total-imageWidth;
+            int src = total-imageWidth;
             // Copies the just-finished row down to fill the rest of the step block, stopping
             // before the last image row.
             for (int i = 0; i < Math.min(step,imageHeight-y-1); i++) {
                 for (int j=0; j < imageWidth; j++) {
-                    pix[total++] = pix[dummy++];
+                    pix[total++] = pix[src++];
                 }
             }
             cy += dy;
