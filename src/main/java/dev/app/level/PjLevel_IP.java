@@ -153,12 +153,12 @@ public class PjLevel_IP extends PjProject_IP implements ActionListener
            m_pSlider.add(hint2);
            add(m_pSlider);
 
-	   Panel followers = new Panel();
-           followers.setLayout(new FlowLayout(FlowLayout.CENTER));
-           add(followers);
+	   Panel pButtons = new Panel();
+           pButtons.setLayout(new FlowLayout(FlowLayout.CENTER));
+           add(pButtons);
            m_bReset = new Button("Reset");
 	   m_bReset.addActionListener(this);
-           followers.add(m_bReset);
+           pButtons.add(m_bReset);
    }
 
 }
