@@ -36,7 +36,7 @@ public class PgAscLoader extends PsObject {
 
 	protected int m_numElements=0;
 	protected int m_dimOfElements=3;
-	protected int MaxKnots;
+	protected int m_maxElements;
 	protected Vector m_element; 		    // beherbergt Elemente = Dreiecke
 	// -----------------------------------------------------------------------------
 	// Access
@@ -77,7 +77,7 @@ public class PgAscLoader extends PsObject {
 			st.nextToken(); // read Number of Elements
 			// The first number of the connectivity header is the element count; parsing stops once
 			// this many triangles are stored.
-			MaxKnots = (int) st.nval;
+			m_maxElements = (int) st.nval;
 			// skip the rest of the header line
 			while (st.nextToken() != '\n' && st.ttype != StreamTokenizer.TT_EOF) {
 			}
@@ -122,7 +122,7 @@ public class PgAscLoader extends PsObject {
 						m_element.addElement(p);
 						// Returning here leaves the rest of the file unread, so extra lines after
 						// the counted triangles are ignored.
-						if (m_numElements >= MaxKnots) {
+						if (m_numElements >= m_maxElements) {
 							PsDebug.message(	
 								"i break now, Zeile=" + st.lineno());
 							return true;
