@@ -7,7 +7,6 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import jv.geom.PgElementSet;
-import jv.geom.PgPointSet;
 import jv.geom.PgVectorField;
 import jv.object.PsDebug;
 import jv.object.PsObject;
@@ -238,9 +237,9 @@ public class PgAscLoader extends PsObject {
 		m_vf.setNumVectors(m_numVectorFields);
 		for (int i=0; i<m_numVectorFields;i++)
 			m_vf.setVector(i,vectors[i]);
-		((PgPointSet)g).addVectorField(m_vf);
+		g.addVectorField(m_vf);
 		// show Vector Field
-		((PgPointSet)g).showVectorField(true);
+		g.showVectorField(true);
 		
 		// Dreiecke setzen
 		PiVector[] element = new PiVector[m_numElements];

@@ -7,7 +7,6 @@ import java.awt.image.MemoryImageSource;
 import java.util.Date;
 
 import jv.geom.PgElementSet;
-import jv.geom.PgPointSet;
 import jv.geom.PgTexture;
 import jv.geom.PgVectorField;
 import jv.object.PsConfig;
@@ -176,7 +175,7 @@ public class PjHodgeAsc extends PjProject implements Runnable {
 		if (gradFi == null) return;
 		int numElements = m_domain.getNumElements();
 		PiVector elems[] = m_domain.getElements();
-		PdVector vert[] = ((PgPointSet)m_u).getVertices();
+		PdVector vert[] = m_u.getVertices();
 		m_gradU.setNumVectors(numElements);
 		PdVector grad[] = m_gradU.getVectors();
 		// Per element i, grad u = sum over its three corners j of u(corner) times the constant
@@ -201,7 +200,7 @@ public class PjHodgeAsc extends PjProject implements Runnable {
 		if (jGradFi == null) return;
 		int numElements = m_domain.getNumElements();
 		PiVector elems[] = m_domain.getElements();
-		PdVector vert[] = ((PgPointSet)m_w).getVertices();
+		PdVector vert[] = m_w.getVertices();
 		m_coGradW.setNumVectors(numElements);
 		PdVector grad[] = m_coGradW.getVectors();
 		// Same sum as computeGradient, but with the rotated (j-) gradients of the hat functions
@@ -444,7 +443,7 @@ public class PjHodgeAsc extends PjProject implements Runnable {
 				lic.getPixArray(pixels);
 				Image img = frame.createImage(new MemoryImageSource(licSize,licSize,pixels,0,licSize));
 				tex.setImage(img);
-				((PgPointSet)domain).setTexture(tex);
+				domain.setTexture(tex);
 				if (j == 0)
 					display.update(m_domain);
 				else
