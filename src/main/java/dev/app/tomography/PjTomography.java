@@ -25,7 +25,7 @@ public PjTomography(double xMin, double xVal, double xMax, double xStp,
 	double uMin, double uMax, 
 	double vMin, double vMax,
 	int uDiscr, int vDiscr,
-	String xFunc, String yFunc, String zFunc, boolean bFastRendering, PvViewer m_viewer)
+	String xFunc, String yFunc, String zFunc, boolean bFastRendering, PvViewer viewer)
 {
 	super("Tomography");
 	if (PsDebug.isNotify())
@@ -85,7 +85,7 @@ public PjTomography(double xMin, double xVal, double xMax, double xStp,
 	this.yFunc		= yFunc;
 	this.zFunc		= zFunc;
 	this.bFastRendering = bFastRendering;
-	this.m_viewer	= m_viewer;
+	this.m_viewer	= viewer;
 
 	// subclasses call init() themselves
 	if( getClass()== PjTomography.class) init();
