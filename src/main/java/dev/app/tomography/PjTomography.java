@@ -108,27 +108,27 @@ public boolean update( Object event) {
 			// Every vertex gets the same coordinate 2, so the quad stays level at z = k; with k =
 			// 1.5 all four corners take z = 1.5.
 			PdVector vertices[]= m_zplane.getVertices();
-			int dim= m_zplane.getNumVertices();
+			int numVerts= m_zplane.getNumVertices();
 			zVal = m_sLevel.getValue();
-			for( int j= 0; j< dim; j++)
+			for( int j= 0; j< numVerts; j++)
 				vertices[j].setEntry( 2, zVal);
 			m_zplane.update(m_zplane);
 			return true;
 		}
 		else if( bShowYPlane) {
 			PdVector vertices[]= m_yplane.getVertices();
-			int dim= m_yplane.getNumVertices();
+			int numVerts= m_yplane.getNumVertices();
 			yVal = m_sLevel.getValue();
-			for( int j= 0; j< dim; j++)
+			for( int j= 0; j< numVerts; j++)
 				vertices[j].setEntry( 1, yVal);
 			m_yplane.update(m_yplane);
 			return true;
 		}
 		else if( bShowXPlane) {
 			PdVector vertices[]= m_xplane.getVertices();
-			int dim= m_xplane.getNumVertices();
+			int numVerts= m_xplane.getNumVertices();
 			xVal = m_sLevel.getValue();
-			for( int j= 0; j< dim; j++)
+			for( int j= 0; j< numVerts; j++)
 				vertices[j].setEntry( 0, xVal);
 			m_xplane.update(m_xplane);
 			return true;
