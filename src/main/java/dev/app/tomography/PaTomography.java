@@ -201,11 +201,11 @@ public String getAppletInfo() {
 public static void main(String[] args) {  
 	// For standalone use the frame must exist and be stored in m_frame before init(), because the
 	// viewer is built with it and reads parameters from it or from the command line.
-	PaTomography project= new PaTomography();
-	PsMainFrame frame= new PsMainFrame(project, args);
-	project.m_frame= frame;
-	project.init();
-	project.start();
+	PaTomography applet= new PaTomography();
+	PsMainFrame frame= new PsMainFrame(applet, args);
+	applet.m_frame= frame;
+	applet.init();
+	applet.start();
 	// Bounds are set after start() so the window appears only once the project is in place.
 	frame.setBounds(new Rectangle(420, 5, 640, 550));
 	frame.setVisible(true);
