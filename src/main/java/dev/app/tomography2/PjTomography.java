@@ -260,7 +260,7 @@ public class PjTomography extends PjProject
 		
 		// Adiciona e seleciona os eixos
 		addGeometry(m_axes);
-		selectGeometry(m_axes);;
+		selectGeometry(m_axes);
 		
 		/** Call inherited method. */
 		super.start();
