@@ -236,14 +236,14 @@ public class PjTomography extends PjProject
 		// Cria um Pdvector no mínimo de m_surface, 
 		// e um no máximo de m_surface, e define 
 		// os axis
-		PdVector[] domain = ((PgPointSet)m_surface).getBounds();
+		PdVector[] bounds = ((PgPointSet)m_surface).getBounds();
 		
 		
 		// This turns debug notification on for the whole program, not just here. Every later
 		// isNotify() check then passes.
 		PsDebug.setNotify(true);
-        PsDebug.notify(domain[0].toString());
-		PsDebug.notify(domain[1].toString());
+        PsDebug.notify(bounds[0].toString());
+		PsDebug.notify(bounds[1].toString());
 		
 		// Pega a direção da câmera
 		PdVector direction = this.getDisplay().getCamera().getViewDir();
@@ -251,9 +251,9 @@ public class PjTomography extends PjProject
 		
 		// Define os axis 
 		m_axes.setAutoConfigure(true);	
-		// configure uses the surface bounds (min in domain[0], max in domain[1]) and the camera
+		// configure uses the surface bounds (min in bounds[0], max in bounds[1]) and the camera
 		// view direction. The axes therefore match the surface as it is at start time only.
-		m_axes.configure(domain, direction);
+		m_axes.configure(bounds, direction);
 		m_axes.setTitles(xyz);
 		m_axes.showTitles(true);
 		m_axes.showLabels(true);
