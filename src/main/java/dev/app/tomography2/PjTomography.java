@@ -4,7 +4,6 @@ import java.awt.Color;
 
 import jv.function.PuFunction;
 import jv.geom.PgElementSet;
-import jv.geom.PgPointSet;
 import jv.number.PuDouble;
 import jv.object.PsDebug;
 import jv.project.PjProject;
@@ -236,7 +235,7 @@ public class PjTomography extends PjProject
 		// Cria um Pdvector no mínimo de m_surface, 
 		// e um no máximo de m_surface, e define 
 		// os axis
-		PdVector[] bounds = ((PgPointSet)m_surface).getBounds();
+		PdVector[] bounds = m_surface.getBounds();
 		
 		
 		// This turns debug notification on for the whole program, not just here. Every later

@@ -11,7 +11,6 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import jv.object.PsDebug;
-import jv.object.PsObject;
 import jv.object.PsPanel;
 import jv.object.PsUpdateIf;
 import jv.project.PjProject_IP;
@@ -270,7 +269,7 @@ public class PjTomography_IP extends PjProject_IP
 
 		// The slider's own info panel is placed inside m_pLevel. m_pLevel is created in init(), so
 		// init() must have run first.
-		m_pLevel.add(((PsObject)m_pjTomography.m_sLevel).getInfoPanel());
+		m_pLevel.add(m_pjTomography.m_sLevel.getInfoPanel());
 
 		// The checkboxes start out matching the project's flags: z-plane checked in normal mode,
 		// fast rendering checked otherwise.
