@@ -9,7 +9,6 @@ import jv.number.PdVector_IP;
 import jv.number.PuDouble;
 import jv.number.PuInteger;
 import jv.object.PsPanel;
-import jv.vecmath.P_Vector;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 
@@ -32,7 +31,7 @@ public class PgRuler extends PgPolygonSet {
 	/* constructing variables*/
 
 	protected double[] m_tiMajor, m_tiMinor; // coordinates for the major/minor hash units
-	protected PdVector m_v3InitPt, m_v3FinlPt, m_v = new PdVector(3), m_vu = new PdVector(3), m_vup = new PdVector(3);
+	protected PdVector m_v3InitPt, m_v3FinalPt, m_v = new PdVector(3), m_vu = new PdVector(3), m_vup = new PdVector(3);
 
 	protected double m_hMinor, m_hMajor; // minor/major hash heights
 
@@ -41,7 +40,7 @@ public class PgRuler extends PgPolygonSet {
 	protected PdVector m_fixedHashUnits;
 
 	//for panel
-	protected PdVector_IP m_pfixedHashUnits;
+	protected PdVector_IP m_pFixedHashUnits;
 
 	// Default values for hashings-control
 	private double m_defMin = 0.0,
@@ -81,7 +80,7 @@ public class PgRuler extends PgPolygonSet {
 		PdVector perpunit,
 		double[] t,
 		double h,
-		boolean setMinorTag) {
+		boolean bMajor) {
 		PdVector l = new PdVector(3); /*perp hash vector */
 		PdVector v = new PdVector(3); /*temp vector */
 		l.copy(perpunit);
@@ -92,7 +91,7 @@ public class PgRuler extends PgPolygonSet {
 		q.setNumVertices(nv + 2 * t.length);
 		q.setNumPolygons(np + t.length);
 		int idx = nv;
-		PiVector dum;
+		PiVector segment;
 		//adjust the vertices
 		for (int i = 0; i < t.length; i++) {
 			v.copy(vunit);
@@ -103,13 +102,13 @@ public class PgRuler extends PgPolygonSet {
 			v.add(l);
 			q.setVertex(idx + 1, v);
 			q.setPolygon(np + i, new PiVector(idx, idx + 1));
-			dum = q.getPolygon(np + i);
-			// Only marks built with setMinorTag are tagged and labelled with their coordinate.
-			if (setMinorTag) {
+			segment = q.getPolygon(np + i);
+			// Only marks built with bMajor are tagged and labelled with their coordinate.
+			if (bMajor) {
 				/* tag the hashing so it is displayed in the tag color,
 				   and label its end vertex with the coordinate */
-				((P_Vector) dum).setTag(1);
-				((P_Vector) q.getVertex(dum.getEntry(1))).setName(String.valueOf(t[i]));
+				segment.setTag(1);
+				q.getVertex(segment.getEntry(1)).setName(String.valueOf(t[i]));
 			}
 			idx += 2;
 		}
@@ -169,10 +168,10 @@ public class PgRuler extends PgPolygonSet {
 		m_min = new PuDouble("Min", this);
 		m_max = new PuDouble("Max", this);
 		m_fixedHashUnits = new PdVector(m_defMajorHashUnit, m_defMinorHashUnit);
-		m_pfixedHashUnits = new PdVector_IP();
-		m_pfixedHashUnits.setTitle("Major|Minor Units:");
-		m_pfixedHashUnits.setParent(this);
-		m_pfixedHashUnits.setVector(m_fixedHashUnits);
+		m_pFixedHashUnits = new PdVector_IP();
+		m_pFixedHashUnits.setTitle("Major|Minor Units:");
+		m_pFixedHashUnits.setParent(this);
+		m_pFixedHashUnits.setVector(m_fixedHashUnits);
 		m_numMajorHashings = new PuInteger("Major Hashings", this);
 		m_numMinorHashings = new PuInteger("Minor Hashings", this);
 		// init() runs only for this exact class; subclasses must call it themselves after their
@@ -190,12 +189,11 @@ public class PgRuler extends PgPolygonSet {
 	/**
 	 * Rotates the vector 90 degrees in the xy-plane as (-y, x); z is kept.
 	 */
-	private void makeUnit_PerpUnit(PdVector v3vector) {
+	private void makePerpUnit(PdVector v3vector) {
 		double tmp;
 		tmp = v3vector.m_data[0];
 		v3vector.m_data[0] = -v3vector.m_data[1];
 		v3vector.m_data[1] = tmp;
-		v3vector.m_data[2] = v3vector.m_data[2];
 	}
 
 	public boolean isShowingMinorHashings() {
@@ -239,7 +237,7 @@ public class PgRuler extends PgPolygonSet {
 				m_max.setValue(m_min.getValue());
 
 			return super.update(null);
-		} else if (event == m_pfixedHashUnits) {
+		} else if (event == m_pFixedHashUnits) {
 			ComputeHashings();
 			return super.update(null);
 		} else if (event == m_numMajorHashings || event == m_numMinorHashings) {
@@ -269,7 +267,7 @@ public class PgRuler extends PgPolygonSet {
 		setNumPolygons(1);
 		setPolygon(0, new PiVector(0, 1));
 		/* tag the base line so it is displayed in the tag color*/
-		((P_Vector) getPolygon(0)).setTag(1);
+		getPolygon(0).setTag(1);
 
 	}
 
@@ -401,7 +399,7 @@ public class PgRuler extends PgPolygonSet {
 		m_bMinorMode = true;
 
 		m_v3InitPt = new PdVector(3);
-		m_v3FinlPt = new PdVector(3);
+		m_v3FinalPt = new PdVector(3);
 
 		m_hMajor = m_defhMajor;
 		m_hMinor = m_defhMinor;
@@ -431,14 +429,14 @@ public class PgRuler extends PgPolygonSet {
 		m_v3InitPt.copy(v3);
 	}
 	public void SetFinalPoint(PdVector v3) {
-		m_v3FinlPt.copy(v3);
+		m_v3FinalPt.copy(v3);
 		// The direction and length come from the final minus the initial point; equal points give
 		// a zero vector to normalize.
-		m_v.sub(m_v3FinlPt, m_v3InitPt);
+		m_v.sub(m_v3FinalPt, m_v3InitPt);
 		m_vu.copy(m_v);
 		m_vu.normalize();
 		m_vup.copy(m_vu);
-		makeUnit_PerpUnit(m_vup);
+		makePerpUnit(m_vup);
 		// Max becomes the distance between the points, so the ruler by default spans them exactly.
 		m_max.setValue(m_v.length());
 
