@@ -271,8 +271,8 @@ inputFrame.setVisible(false);
      * Key events from the input area, the input frame and the display are received but not acted
      * on.
      */
-    public void keyTyped(KeyEvent e) {};
-  public void keyPressed(KeyEvent e) {};
+    public void keyTyped(KeyEvent e) {}
+  public void keyPressed(KeyEvent e) {}
   public void keyReleased(KeyEvent e) {}
 
 	/**
