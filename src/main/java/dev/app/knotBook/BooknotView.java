@@ -207,7 +207,7 @@ public class BooknotView {
     /**
      * Fit to the entire screen
      */   
-    private void feetDisplay() {
+    private void fitDisplay() {
 		PvDisplayIf dis=((PjProject)m_project).getDisplay();
 		if(dis!=null) dis.fit();
 	}
@@ -287,7 +287,7 @@ public class BooknotView {
 	        knot.update(knot);
 	        pages.update(pages);
 	        // Fitting comes after the updates so the view covers the new geometry.
-	        feetDisplay();
+	        fitDisplay();
 	}
 	
 	/**
@@ -364,7 +364,7 @@ public class BooknotView {
 	    
 	        knot.update(knot);
 	        pages.update(pages);
-	        feetDisplay();
+	        fitDisplay();
 	}
 	
 	/**
