@@ -3,12 +3,9 @@ package dev.app.knotBook;
 import java.awt.Color;
 
 import jv.geom.PgElementSet;
-import jv.geom.PgPointSet;
 import jv.geom.PgPolygonSet;
 import jv.number.PdColor;
 import jv.object.PsDebug;
-import jv.object.PsObject;
-import jv.project.PjProject;
 import jv.project.PvDisplayIf;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
@@ -72,10 +69,10 @@ public class BooknotView {
 	public BooknotView(BooknotProject project) {
     	super();
     	m_project=project;
-    	((PsObject)pages).setName("Book");
-        ((PsObject)knot).setName("Knot");
-        ((PjProject)m_project).addGeometry(pages);
-        ((PjProject)m_project).addGeometry(knot);
+    	pages.setName("Book");
+        knot.setName("Knot");
+        m_project.addGeometry(pages);
+        m_project.addGeometry(knot);
     }
     
     /**
@@ -89,7 +86,7 @@ public class BooknotView {
 	 * @param mode - the mode you want to set
 	 */
 	public void  setCameraMode(int mode) {
-		PvDisplayIf pv=((PjProject)m_project).getDisplay();
+		PvDisplayIf pv=m_project.getDisplay();
 		if(pv!=null)
 		switch(mode){
 		case 0: //select orthogonal parallel view
@@ -208,7 +205,7 @@ public class BooknotView {
      * Fit to the entire screen
      */   
     private void fitDisplay() {
-		PvDisplayIf dis=((PjProject)m_project).getDisplay();
+		PvDisplayIf dis=m_project.getDisplay();
 		if(dis!=null) dis.fit();
 	}
 	
@@ -240,15 +237,15 @@ public class BooknotView {
 	        // Two corner vertices per page, followed by the two spine ends at indices 2n and 2n+1
 	        // that all pages share.
 	        nVert = 2 * iNumPages;
-	        ((PgPointSet)pages).setNumVertices(nVert+2);
-	        ((PgPointSet)pages).setVertex(iNumPages*2, mnX+dOffsetX, 0, 0);
-	        ((PgPointSet)pages).setVertex(iNumPages*2+1, mxX+dOffsetX, 0, 0);
+	        pages.setNumVertices(nVert+2);
+	        pages.setVertex(iNumPages*2, mnX+dOffsetX, 0, 0);
+	        pages.setVertex(iNumPages*2+1, mxX+dOffsetX, 0, 0);
 	           
 	        for (int i = 0; i < iNumPages; i++) {
 	        	double y   = dPageDiv2 * Math.cos(dPageAngle[i]);
 	            double z   = dPageDiv2 * Math.sin(dPageAngle[i]);
-	            ((PgPointSet)pages).setVertex(i * 2,     mnX+dOffsetX, y, z);
-	            ((PgPointSet)pages).setVertex(i * 2 + 1, mxX+dOffsetX, y, z);
+	            pages.setVertex(i * 2,     mnX+dOffsetX, y, z);
+	            pages.setVertex(i * 2 + 1, mxX+dOffsetX, y, z);
 	        	// Each page is a quad from the spine start through its two outer corners to the
 	        	// spine end.
 	        	PiVector el =new PiVector(iNumPages * 2, i * 2, i * 2 + 1, iNumPages * 2 + 1);
@@ -271,7 +268,7 @@ public class BooknotView {
 				colors[comp] = PdColor.hsv2rgb((comp * 255)/ numComponents, 255, 255);
 			}
 			    
-			((PgPointSet)knot).setNumVertices(numArcs * dimCircl);
+			knot.setNumVertices(numArcs * dimCircl);
 			knot.setNumPolygons(numArcs);
 			for (int i = 0; i < numArcs; i++) {
 				PgKnotArc arc = arcs[i];
@@ -280,7 +277,7 @@ public class BooknotView {
 			knot.setGlobalPolygonSize(dThickness*10.0);
 			knot.useGlobalPolygonSize(false);
 			knot.showPolygonColors(true);
-			((PgPointSet)knot).showVertices(false);
+			knot.showVertices(false);
 			knot.showPolygonEndArrow(true);
 			
 		
@@ -302,7 +299,7 @@ public class BooknotView {
 	        m_kb=kb;
 	        iNumPages = m_kb.getNumPages();
 	        //three vertices on each side of the two flat pages
-	        ((PgPointSet)pages).setNumVertices(6);
+	        pages.setNumVertices(6);
 	        pages.setNumElements(2);
 	        preparingView();
 	        //--------------------
@@ -311,12 +308,12 @@ public class BooknotView {
 	        double   mxX=p[1]+1;
 	        double dPageDiv2 = 0.5 * Math.abs(mxX - mnX);
 	        //---------------------------------
-	        ((PgPointSet)pages).setVertex(0, mnX, 0, 0);
-	        ((PgPointSet)pages).setVertex(1, mxX, 0, 0);
-	        ((PgPointSet)pages).setVertex(2, mnX, dPageDiv2, 0);
-	        ((PgPointSet)pages).setVertex(3, mxX, dPageDiv2, 0);
-	        ((PgPointSet)pages).setVertex(4, mnX, -dPageDiv2, 0);
-	        ((PgPointSet)pages).setVertex(5, mxX, -dPageDiv2, 0);
+	        pages.setVertex(0, mnX, 0, 0);
+	        pages.setVertex(1, mxX, 0, 0);
+	        pages.setVertex(2, mnX, dPageDiv2, 0);
+	        pages.setVertex(3, mxX, dPageDiv2, 0);
+	        pages.setVertex(4, mnX, -dPageDiv2, 0);
+	        pages.setVertex(5, mxX, -dPageDiv2, 0);
 	        PiVector el =new PiVector(0,2,3,1);
 	        PiVector el1 =new PiVector(0,4,5,1);
 	        pages.setElement(0, el);
@@ -336,7 +333,7 @@ public class BooknotView {
 	        for(int l=0;l<numArcs;l++){
 	   	        if(arcs[l].getPage()==m_ipageUp || arcs[l].getPage()==m_ipageDown)	c++; 
 	        }
-		    ((PgPointSet)knot).setNumVertices(c*(dimCircl+1));	
+		    knot.setNumVertices(c*(dimCircl+1));	
 		    knot.setNumPolygons(c);
 			
 			
@@ -357,7 +354,7 @@ public class BooknotView {
 			}	
 			
 			knot.setGlobalPolygonSize(dThickness*10.0);
-			((PgPointSet)knot).showVertices(false);
+			knot.showVertices(false);
 			knot.useGlobalPolygonSize(false);
 			knot.showPolygonColors(true);
 			knot.showPolygonEndArrow(true);
@@ -386,7 +383,7 @@ public class BooknotView {
 		double d1s=Math.abs(ddis)*(di);
 		double d2=dba+ddis;
 	   for (int s = 0; s <= dimCircl; s++){
-		   ((PgPointSet)knot).setVertex(c1+s,
+		   knot.setVertex(c1+s,
 		   		   d2-dCircleCos[s]*ddis,
 				   dCircleSin[s] * d1s,
 				   0);
@@ -424,11 +421,11 @@ public class BooknotView {
         double ddis=(dea-dba)/2.0;
         double dabs=Math.abs(ddis);
 		double d2=dba+ddis;
-		((PgPointSet)knot).setVertex(start, dba, 0, 0);
+		knot.setVertex(start, dba, 0, 0);
 	   // The shared end points stay on the x axis; the inner points are the 2D half circle rotated
 	   // about the x axis by the page angle, with radius |ddis|.
 	   for (int s = 1; s < dimCircl; s++){
-		   ((PgPointSet)knot).setVertex(start + s,
+		   knot.setVertex(start + s,
 		   		   d2-dCircleCos[s]*ddis,
 				   				dCircleSin[s] *dPageCos[page]*dabs,
 								dCircleSin[s] *dPageSin[page]*dabs);
