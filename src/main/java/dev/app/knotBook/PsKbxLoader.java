@@ -6,7 +6,6 @@ import java.util.Date;
 import jv.loader.PsXmlLoader;
 import jv.object.PsConfig;
 import jv.object.PsDebug;
-import jv.object.PsObject;
 import jv.rsrc.PsXmlNode;
 import jv.rsrc.PsXmlSrc;
 import jv.vecmath.PdVector;
@@ -49,7 +48,7 @@ public class PsKbxLoader {
         PgKnotBook kb = new PgKnotBook();
 
         // Extract name of the book.
-        ((PsObject) kb).setName(geomList[i].getAttribute("name"));
+        kb.setName(geomList[i].getAttribute("name"));
 
         // Extract vertices.
         pointNode = PsXmlSrc.getRsrcNode(node, "points");
@@ -192,8 +191,8 @@ public class PsKbxLoader {
     meta1.addAttribute("date", (new Date()).toString());
 
     // add title
-    if (((PsObject) knotBook).getName() != null) {
-      root.addChild("title", ((PsObject) knotBook).getName());
+    if (knotBook.getName() != null) {
+      root.addChild("title", knotBook.getName());
     }
 
     // add geom
@@ -201,8 +200,8 @@ public class PsKbxLoader {
 
     // geometry container
     PsXmlNode geom = geoms.addChild("geometry");
-    if (((PsObject) knotBook).getName() != null) {
-      geom.addAttribute("name", ((PsObject) knotBook).getName());
+    if (knotBook.getName() != null) {
+      geom.addAttribute("name", knotBook.getName());
     }
 
     // knotBook container
