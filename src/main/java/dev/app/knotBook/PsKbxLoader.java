@@ -205,11 +205,11 @@ public class PsKbxLoader {
     }
 
     // knotBook container
-    PsXmlNode polygonal = geom.addChild("knotBook");
-    polygonal.addAttribute("view", "3dbook");
+    PsXmlNode knotBookNode = geom.addChild("knotBook");
+    knotBookNode.addAttribute("view", "3dbook");
 
     // points node
-    PsXmlNode node = polygonal.addChild("points");
+    PsXmlNode node = knotBookNode.addChild("points");
     PdVector[] vec = knotBook.getVertices();
     PsXmlNode child;
     // Each vertex is written as its entries separated by blanks.
@@ -222,7 +222,7 @@ public class PsKbxLoader {
     }
 
     // pages node
-    node = polygonal.addChild("pages");
+    node = knotBookNode.addChild("pages");
     int numPages = knotBook.getNumPages();
     // Angles in degrees, evenly spaced: 7 pages give 360 * i / 7. With no pages the loop never
     // runs.
@@ -232,7 +232,7 @@ public class PsKbxLoader {
     }
 
     // arcs node
-    node = polygonal.addChild("arcs");
+    node = knotBookNode.addChild("arcs");
     PgKnotArc[] arcsList = knotBook.getArcs();
     for (int i = 0; i < arcsList.length; i++) {
       // Each arc is written as base, end and page; colors are not written.
