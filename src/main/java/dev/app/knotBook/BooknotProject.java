@@ -559,9 +559,9 @@ private String defaultKnotFileName;// the name of the default load file
 
    			count++;
 
-   			// s_fileName is set as a side effect of the parseKnotPlotPage call above and must be
+   			// m_fileName is set as a side effect of the parseKnotPlotPage call above and must be
    			// read before the next page is fetched.
-   			if(!s_fileName.equals("")){
+   			if(!m_fileName.equals("")){
 
 					// write the gauss code of the page
 
@@ -571,7 +571,7 @@ private String defaultKnotFileName;// the name of the default load file
 
 			    		// The Gauss code goes to <name>.gc directly in fileDir, next to the
 			    		// knot-<name>.txt coordinates file.
-			    		OutputStreamWriter o = new FileWriter(fileDir.replace('/','\\')+s_fileName+".gc");
+			    		OutputStreamWriter o = new FileWriter(fileDir.replace('/','\\')+m_fileName+".gc");
 
 			    		o.write(gc,0,gc.length());
 
@@ -812,7 +812,7 @@ System.out.println(fullPath);
 
 
 
-	private String s_fileName = "";
+	private String m_fileName = "";
 
   private String parseKnotPlotPage(String s){
 
@@ -876,7 +876,7 @@ System.out.println(fullPath);
 		// fileDir.
 		if(name.indexOf('/')>=0 || name.indexOf('\\')>=0 || name.indexOf("..")>=0){
 
-			s_fileName = "";
+			m_fileName = "";
 
 			return "";
 
@@ -884,7 +884,7 @@ System.out.println(fullPath);
 
 		// The name is kept in a field so that parseKnotPlotSite can name the .gc file after this
 		// call returns.
-		s_fileName = name;
+		m_fileName = name;
 
 		buf = buf.substring(endTit+7);
 
@@ -898,7 +898,7 @@ System.out.println(fullPath);
 
 		//write the result
 
-		String file = fileDir.replace('/','\\')+"knot-"+s_fileName+".txt";
+		String file = fileDir.replace('/','\\')+"knot-"+m_fileName+".txt";
 
 		buf = buf.substring(gcCodeStart, gcCodeEnd);
 
