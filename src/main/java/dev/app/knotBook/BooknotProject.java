@@ -820,9 +820,9 @@ System.out.println(fullPath);
 
   	int endTit = 0;
 
-  	int gcCodeStart = 0;
+  	int coordStart = 0;
 
-  	int gcCodeEnd = 0;
+  	int coordEnd = 0;
 
 
 
@@ -890,9 +890,9 @@ System.out.println(fullPath);
 
   		// This skips the five-character "<pre>" tag and one more character; if the tag sits at
   		// 100, the text starts at 106.
-  		gcCodeStart = buf.indexOf("<pre>")+6;
+  		coordStart = buf.indexOf("<pre>")+6;
 
-  		gcCodeEnd = buf.indexOf("</pre>");
+  		coordEnd = buf.indexOf("</pre>");
 
 
 
@@ -900,7 +900,7 @@ System.out.println(fullPath);
 
 		String file = fileDir.replace('/','\\')+"knot-"+m_fileName+".txt";
 
-		buf = buf.substring(gcCodeStart, gcCodeEnd);
+		buf = buf.substring(coordStart, coordEnd);
 
  		OutputStreamWriter o2 = new FileWriter(file);
 
