@@ -1137,9 +1137,9 @@ System.out.println(fullPath);
 
 
 
-  public boolean readAndSetJKB(String dirAndFileName){
+  public boolean readAndSetJKB(String fileName){
 
-  	return readAndSetJKB(fileDir+"jkb/", dirAndFileName);
+  	return readAndSetJKB(fileDir+"jkb/", fileName);
 
   }
 
@@ -1153,17 +1153,17 @@ System.out.println(fullPath);
 
 
 
-  public boolean readAndSetJKB(String dir, String dirAndFileName){
+  public boolean readAndSetJKB(String dir, String fileName){
 
   	// if one filename is empty return false
 
-	if (dir == null || dir.equals("") || dirAndFileName == null || dirAndFileName.equals(""))return false;
+	if (dir == null || dir.equals("") || fileName == null || fileName.equals(""))return false;
 
 	
 
 	// create knotbook
 
-	PgKnotBook kB = PsKbxLoader.read(dir+dirAndFileName);
+	PgKnotBook kB = PsKbxLoader.read(dir+fileName);
 
 
 
@@ -1176,7 +1176,7 @@ System.out.println(fullPath);
 	m_knotbook = kB;
 
 	// The stored name is the full path, directory included.
-	currentKnotFileName=dir+dirAndFileName;
+	currentKnotFileName=dir+fileName;
 
 	reset();
 
