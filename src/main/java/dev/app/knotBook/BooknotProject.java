@@ -968,12 +968,12 @@ System.out.println(fullPath);
 
 	DecoderGC decoder = new DecoderGC();
 
-	PgKnotBook kBt = decoder.decode(gcText,name);
+	PgKnotBook kb = decoder.decode(gcText,name);
 
 	// On failure m_knotbook is left unchanged and the decoder status is shown.
-	if (kBt != null) {
+	if (kb != null) {
 
-	  m_knotbook = kBt;
+	  m_knotbook = kb;
 
 	  setProcessStatusLabel("Decoding Knot completed");
 
@@ -1163,17 +1163,17 @@ System.out.println(fullPath);
 
 	// create knotbook
 
-	PgKnotBook kB = PsKbxLoader.read(dir+fileName);
+	PgKnotBook kb = PsKbxLoader.read(dir+fileName);
 
 
 
 	// return false, if null is created
 
-	if (kB == null)return false;
+	if (kb == null)return false;
 
 
 
-	m_knotbook = kB;
+	m_knotbook = kb;
 
 	// The stored name is the full path, directory included.
 	currentKnotFileName=dir+fileName;
