@@ -488,7 +488,7 @@ private String defaultKnotFileName;// the name of the default load file
 
    */   
 
-   public String exportGk(String text){
+   public String exportGC(String text){
 
      return export(text, (fileDir.substring(PsConfig.getCodeBase().length())+"gc/").replace('/','\\'), "New_Knot.gc");
 

@@ -446,7 +446,7 @@ private String getEntry() {
                   else if( source == decodeGcButton ) okInput();
        	else if( source == saveGcButton ) {
 		if(knotGC.getState()) { 
-        	dp.exportGk(this.inputArea.getText()); 
+        	dp.exportGC(this.inputArea.getText()); 
 		}else dp.export3D(this.inputArea.getText());
        	} else if (source==savePresentKnot) {dp.exportKbx();
         } else if (source == reset) {
