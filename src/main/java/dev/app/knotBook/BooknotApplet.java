@@ -57,9 +57,9 @@ public class BooknotApplet extends Applet {
 			base=PsConfig.getCodeBase()+"dev/app/knotBook/models/";
 		}
 
-		BooknotProject mark = new BooknotProject(base,file);
-		m_viewer.addProject(mark);
-		m_viewer.selectProject(mark.getName());
+		BooknotProject project = new BooknotProject(base,file);
+		m_viewer.addProject(project);
+		m_viewer.selectProject(project.getName());
 		setLayout(new BorderLayout());
 		add("Center", (Component) m_viewer.getDisplay());
 		add("East",   m_viewer.getPanel(10));
