@@ -85,8 +85,8 @@ public class PgKnotBook extends PgGeometry {
     }
 
 
-    public void setPageAngle(int pageInt, double angle){
-    	m_pageAngle[pageInt] = angle;
+    public void setPageAngle(int page, double angle){
+    	m_pageAngle[page] = angle;
     }
 
 
