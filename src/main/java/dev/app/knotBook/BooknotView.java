@@ -258,7 +258,7 @@ public class BooknotView {
 	        // Create new arcs
 	        PgKnotArc[] arcs = m_kb.getArcs();
 	        int numArcs	=  m_kb.getNumArcs();	
-	        int[] data		=  m_kb.getComponents();
+	        int[] components		=  m_kb.getComponents();
 	        
 	        int numComponents = m_kb.getNumComponents();
 			Color[] colors = new Color[numComponents];
@@ -272,7 +272,7 @@ public class BooknotView {
 			knot.setNumPolygons(numArcs);
 			for (int i = 0; i < numArcs; i++) {
 				PgKnotArc arc = arcs[i];
-				set3DArc(arc, colors[data[i]]);
+				set3DArc(arc, colors[components[i]]);
 			}
 			knot.setGlobalPolygonSize(dThickness*10.0);
 			knot.useGlobalPolygonSize(false);
@@ -337,7 +337,7 @@ public class BooknotView {
 		    knot.setNumPolygons(c);
 			
 			
-			int[] data		=  m_kb.getComponents();
+			int[] components		=  m_kb.getComponents();
 	        int numComponents = m_kb.getNumComponents();
 			Color[] colors = new Color[numComponents];
 			for (int comp = 0; comp < numComponents; comp++) {
@@ -349,7 +349,7 @@ public class BooknotView {
 				PgKnotArc arc = arcs[i];
 				
 				// only the arcs on the up and down pages are drawn
-				if(arc.getPage()==m_ipageUp || arc.getPage()==m_ipageDown)	{set2DArc(arc, colors[data[i]],c);
+				if(arc.getPage()==m_ipageUp || arc.getPage()==m_ipageDown)	{set2DArc(arc, colors[components[i]],c);
 				c++;}
 			}	
 			
