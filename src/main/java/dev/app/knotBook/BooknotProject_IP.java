@@ -547,8 +547,8 @@ private String getEntry() {
 		}
 	}
 		
-	public void setProcessStatusLabel(String name){
-		processLabel.setText("Status: "+name);
+	public void setProcessStatusLabel(String status){
+		processLabel.setText("Status: "+status);
 	
 	}
 }
