@@ -488,7 +488,7 @@ private String defaultKnotFileName;// the name of the default load file
 
    */   
 
-   public String exportGk(String text){
+   public String exportGC(String text){
 
      return export(text, (fileDir.substring(PsConfig.getCodeBase().length())+"gc/").replace('/','\\'), "New_Knot.gc");
 
@@ -559,9 +559,9 @@ private String defaultKnotFileName;// the name of the default load file
 
    			count++;
 
-   			// s_fileName is set as a side effect of the parseKnotPlotPage call above and must be
+   			// m_fileName is set as a side effect of the parseKnotPlotPage call above and must be
    			// read before the next page is fetched.
-   			if(!s_fileName.equals("")){
+   			if(!m_fileName.equals("")){
 
 					// write the gauss code of the page
 
@@ -571,7 +571,7 @@ private String defaultKnotFileName;// the name of the default load file
 
 			    		// The Gauss code goes to <name>.gc directly in fileDir, next to the
 			    		// knot-<name>.txt coordinates file.
-			    		OutputStreamWriter o = new FileWriter(fileDir.replace('/','\\')+s_fileName+".gc");
+			    		OutputStreamWriter o = new FileWriter(fileDir.replace('/','\\')+m_fileName+".gc");
 
 			    		o.write(gc,0,gc.length());
 
@@ -812,7 +812,7 @@ System.out.println(fullPath);
 
 
 
-	private String s_fileName = "";
+	private String m_fileName = "";
 
   private String parseKnotPlotPage(String s){
 
@@ -820,9 +820,9 @@ System.out.println(fullPath);
 
   	int endTit = 0;
 
-  	int gcCodeStart = 0;
+  	int coordStart = 0;
 
-  	int gcCodeEnd = 0;
+  	int coordEnd = 0;
 
 
 
@@ -876,7 +876,7 @@ System.out.println(fullPath);
 		// fileDir.
 		if(name.indexOf('/')>=0 || name.indexOf('\\')>=0 || name.indexOf("..")>=0){
 
-			s_fileName = "";
+			m_fileName = "";
 
 			return "";
 
@@ -884,23 +884,23 @@ System.out.println(fullPath);
 
 		// The name is kept in a field so that parseKnotPlotSite can name the .gc file after this
 		// call returns.
-		s_fileName = name;
+		m_fileName = name;
 
 		buf = buf.substring(endTit+7);
 
   		// This skips the five-character "<pre>" tag and one more character; if the tag sits at
   		// 100, the text starts at 106.
-  		gcCodeStart = buf.indexOf("<pre>")+6;
+  		coordStart = buf.indexOf("<pre>")+6;
 
-  		gcCodeEnd = buf.indexOf("</pre>");
+  		coordEnd = buf.indexOf("</pre>");
 
 
 
 		//write the result
 
-		String file = fileDir.replace('/','\\')+"knot-"+s_fileName+".txt";
+		String file = fileDir.replace('/','\\')+"knot-"+m_fileName+".txt";
 
-		buf = buf.substring(gcCodeStart, gcCodeEnd);
+		buf = buf.substring(coordStart, coordEnd);
 
  		OutputStreamWriter o2 = new FileWriter(file);
 
@@ -968,12 +968,12 @@ System.out.println(fullPath);
 
 	DecoderGC decoder = new DecoderGC();
 
-	PgKnotBook kBt = decoder.decode(gcText,name);
+	PgKnotBook kb = decoder.decode(gcText,name);
 
 	// On failure m_knotbook is left unchanged and the decoder status is shown.
-	if (kBt != null) {
+	if (kb != null) {
 
-	  m_knotbook = kBt;
+	  m_knotbook = kb;
 
 	  setProcessStatusLabel("Decoding Knot completed");
 
@@ -1137,9 +1137,9 @@ System.out.println(fullPath);
 
 
 
-  public boolean readAndSetJKB(String dirAndFileName){
+  public boolean readAndSetJKB(String fileName){
 
-  	return readAndSetJKB(fileDir+"jkb/", dirAndFileName);
+  	return readAndSetJKB(fileDir+"jkb/", fileName);
 
   }
 
@@ -1153,30 +1153,30 @@ System.out.println(fullPath);
 
 
 
-  public boolean readAndSetJKB(String dir, String dirAndFileName){
+  public boolean readAndSetJKB(String dir, String fileName){
 
   	// if one filename is empty return false
 
-	if (dir == null || dir.equals("") || dirAndFileName == null || dirAndFileName.equals(""))return false;
+	if (dir == null || dir.equals("") || fileName == null || fileName.equals(""))return false;
 
 	
 
 	// create knotbook
 
-	PgKnotBook kB = PsKbxLoader.read(dir+dirAndFileName);
+	PgKnotBook kb = PsKbxLoader.read(dir+fileName);
 
 
 
 	// return false, if null is created
 
-	if (kB == null)return false;
+	if (kb == null)return false;
 
 
 
-	m_knotbook = kB;
+	m_knotbook = kb;
 
 	// The stored name is the full path, directory included.
-	currentKnotFileName=dir+dirAndFileName;
+	currentKnotFileName=dir+fileName;
 
 	reset();
 

@@ -271,8 +271,8 @@ inputFrame.setVisible(false);
      * Key events from the input area, the input frame and the display are received but not acted
      * on.
      */
-    public void keyTyped(KeyEvent e) {};
-  public void keyPressed(KeyEvent e) {};
+    public void keyTyped(KeyEvent e) {}
+  public void keyPressed(KeyEvent e) {}
   public void keyReleased(KeyEvent e) {}
 
 	/**
@@ -446,7 +446,7 @@ private String getEntry() {
                   else if( source == decodeGcButton ) okInput();
        	else if( source == saveGcButton ) {
 		if(knotGC.getState()) { 
-        	dp.exportGk(this.inputArea.getText()); 
+        	dp.exportGC(this.inputArea.getText()); 
 		}else dp.export3D(this.inputArea.getText());
        	} else if (source==savePresentKnot) {dp.exportKbx();
         } else if (source == reset) {
@@ -547,8 +547,8 @@ private String getEntry() {
 		}
 	}
 		
-	public void setProcessStatusLabel(String name){
-		processLabel.setText("Status: "+name);
+	public void setProcessStatusLabel(String status){
+		processLabel.setText("Status: "+status);
 	
 	}
 }

@@ -6,7 +6,6 @@ import java.util.Date;
 import jv.loader.PsXmlLoader;
 import jv.object.PsConfig;
 import jv.object.PsDebug;
-import jv.object.PsObject;
 import jv.rsrc.PsXmlNode;
 import jv.rsrc.PsXmlSrc;
 import jv.vecmath.PdVector;
@@ -49,7 +48,7 @@ public class PsKbxLoader {
         PgKnotBook kb = new PgKnotBook();
 
         // Extract name of the book.
-        ((PsObject) kb).setName(geomList[i].getAttribute("name"));
+        kb.setName(geomList[i].getAttribute("name"));
 
         // Extract vertices.
         pointNode = PsXmlSrc.getRsrcNode(node, "points");
@@ -192,8 +191,8 @@ public class PsKbxLoader {
     meta1.addAttribute("date", (new Date()).toString());
 
     // add title
-    if (((PsObject) knotBook).getName() != null) {
-      root.addChild("title", ((PsObject) knotBook).getName());
+    if (knotBook.getName() != null) {
+      root.addChild("title", knotBook.getName());
     }
 
     // add geom
@@ -201,16 +200,16 @@ public class PsKbxLoader {
 
     // geometry container
     PsXmlNode geom = geoms.addChild("geometry");
-    if (((PsObject) knotBook).getName() != null) {
-      geom.addAttribute("name", ((PsObject) knotBook).getName());
+    if (knotBook.getName() != null) {
+      geom.addAttribute("name", knotBook.getName());
     }
 
     // knotBook container
-    PsXmlNode polygonal = geom.addChild("knotBook");
-    polygonal.addAttribute("view", "3dbook");
+    PsXmlNode knotBookNode = geom.addChild("knotBook");
+    knotBookNode.addAttribute("view", "3dbook");
 
     // points node
-    PsXmlNode node = polygonal.addChild("points");
+    PsXmlNode node = knotBookNode.addChild("points");
     PdVector[] vec = knotBook.getVertices();
     PsXmlNode child;
     // Each vertex is written as its entries separated by blanks.
@@ -223,7 +222,7 @@ public class PsKbxLoader {
     }
 
     // pages node
-    node = polygonal.addChild("pages");
+    node = knotBookNode.addChild("pages");
     int numPages = knotBook.getNumPages();
     // Angles in degrees, evenly spaced: 7 pages give 360 * i / 7. With no pages the loop never
     // runs.
@@ -233,7 +232,7 @@ public class PsKbxLoader {
     }
 
     // arcs node
-    node = polygonal.addChild("arcs");
+    node = knotBookNode.addChild("arcs");
     PgKnotArc[] arcsList = knotBook.getArcs();
     for (int i = 0; i < arcsList.length; i++) {
       // Each arc is written as base, end and page; colors are not written.
