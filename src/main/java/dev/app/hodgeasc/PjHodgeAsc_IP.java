@@ -47,7 +47,7 @@ public class PjHodgeAsc_IP extends PjProject_IP implements ActionListener, ItemL
 		m_tabPanel= new PsTabPanel();
 		add(m_tabPanel);
 		// Only initialize here if not subclassed.
-		if(getClass() == PjHodgeAsc_IP.getPjHodgeAscIpClass()) {
+		if(getClass() == PjHodgeAsc_IP.class) {
 			init();
 		}
 	}
@@ -107,27 +107,6 @@ public class PjHodgeAsc_IP extends PjProject_IP implements ActionListener, ItemL
 			m_pjHodgeAsc.computeLIC();
 		}
 	}
-	/**
-	* Help function.
-	*/
-	private static Class loadClass(String name){
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			// A missing class is rethrown as an Error, so callers need no checked exception
-			// handling.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	private static Class pjHodgeAscIpClass;
-	private static Class getPjHodgeAscIpClass() {
-		// Resolved lazily once and cached for later constructor calls.
-		if(pjHodgeAscIpClass == null) {
-			pjHodgeAscIpClass= loadClass("dev.app.hodgeasc.PjHodgeAsc_IP");
-		}
-		return pjHodgeAscIpClass;
-	}
-
 	public void init() {
 		super.init();
 	}

@@ -38,18 +38,14 @@ public class PjTomography_IP extends jv.project.PjProject_IP
 		protected Checkbox m_cShowZPlane;
 		protected Checkbox m_cFastRendering;
 		
-	/** The Class instance of this class. */
-	static private Class classCache = null;
-	
 	
     /** Creates new Project Panel. */
     public PjTomography_IP() 
     {	
 		if (PsDebug.isNotify()) PsDebug.notify("PjTomography_IP() called ...");
 		// init() runs here only when the runtime class is exactly this one, so a subclass can call
-		// init() itself without it running twice. The Class is looked up once and cached.
-		if (getClass() == ((classCache != null) ? classCache :
-			(classCache = loadClass("dev.app.tomography.PjTomography_IP")))) init();
+		// init() itself without it running twice.
+		if (getClass() == PjTomography_IP.class) init();
     }
 		
 		
@@ -285,21 +281,6 @@ public class PjTomography_IP extends jv.project.PjProject_IP
 		if (m_pjTomography == null) return;
 	}
 	
-	/**
-	 * Safe loading of the class specified by the name string.
-	 * @param name  Full name of the class discluding postfix ".class".
-	 * @return Class The loaded Class is returned.
-	 */
-	static private Class loadClass(String name) 
-	{
-		// The checked exception becomes an Error, so the constructor can call this without
-		// declaring it.
-		try 
-		{ 	return Class.forName(name); }
-		catch (ClassNotFoundException e) 
-		{ 	throw new NoClassDefFoundError(e.getMessage()); }
-	}
-
 	//##################################################################
 	//                         CORE DA CLASSE
 	//##################################################################
