@@ -197,7 +197,7 @@ public class BooknotMatrix {
 		int numPages = knotBook.getNumPages();
 		int numVertices = knotBook.getNumVertices();
 
-		m_vPoints = (Vector) new Vector();
+		m_vPoints = new Vector();
 		for (int a=0; a<numVertices; a++) {  // one int array per vertex
 			// Each array has numPages+1 entries, and the last is the page column; the code
 			// elsewhere uses index 3, which fits only when numPages is 3.

@@ -15,7 +15,7 @@ class BooknotPath{
 	public Vector getArcs(){
 		// Sign -1 gives p=2 and sign 1 gives p=1; 3-p then alternates pages, e.g. page+2, page+1,
 		// page+2.
-		int p = (int)((3+sign)%3);
+		int p = (3+sign)%3;
 		Vector arcs = new Vector();
 		int[] s = new int[inner_points.length+2];
 		s[0] = start;
