@@ -71,8 +71,8 @@ public class PlaneParser {
             double xmax[] = new double[3];
             try {
                 xmax[0] = x1[0] = Double.valueOf(st.nextToken()).doubleValue();
-                xmax[1] = x1[1] = Double.valueOf((String) st.nextToken()).doubleValue();
-                xmax[2] = x1[2] = Double.valueOf((String) st.nextToken()).doubleValue();
+                xmax[1] = x1[1] = Double.valueOf(st.nextToken()).doubleValue();
+                xmax[2] = x1[2] = Double.valueOf(st.nextToken()).doubleValue();
             } catch (NumberFormatException e) {
                 System.out.println("incorrect input data");
                 maybeDataCorrect = false;
@@ -86,7 +86,7 @@ public class PlaneParser {
                 polinoms[(i + tok_number - 3) / 3][0][i % 3] = x1[i % 3];
                 if (i < stCount) {
                     try {
-                        x1[i % 3] = Double.valueOf((String) st.nextToken()).doubleValue();
+                        x1[i % 3] = Double.valueOf(st.nextToken()).doubleValue();
                     } catch (NumberFormatException e) {
                         System.out.println("incorrect input data");
                         maybeDataCorrect = false;
