@@ -65,14 +65,14 @@ public class PlaneParser {
                 cur_component++;
                 polinomData = "";
             }
-            // x1 carries the current point. xmax keeps the first point of the component so the
+            // x1 carries the current point. xFirst keeps the first point of the component so the
             // last segment can close back to it.
             double x1[] = new double[3];
-            double xmax[] = new double[3];
+            double xFirst[] = new double[3];
             try {
-                xmax[0] = x1[0] = Double.valueOf(st.nextToken()).doubleValue();
-                xmax[1] = x1[1] = Double.valueOf(st.nextToken()).doubleValue();
-                xmax[2] = x1[2] = Double.valueOf(st.nextToken()).doubleValue();
+                xFirst[0] = x1[0] = Double.valueOf(st.nextToken()).doubleValue();
+                xFirst[1] = x1[1] = Double.valueOf(st.nextToken()).doubleValue();
+                xFirst[2] = x1[2] = Double.valueOf(st.nextToken()).doubleValue();
             } catch (NumberFormatException e) {
                 System.out.println("incorrect input data");
                 maybeDataCorrect = false;
@@ -93,7 +93,7 @@ public class PlaneParser {
                         return;
                     }
                     polinoms[(i + tok_number) / 3 - 1][1][i % 3] = x1[i % 3];
-                } else polinoms[(i + tok_number) / 3 - 1][1][(i - stCount) % 3] = xmax[(i - stCount) % 3];
+                } else polinoms[(i + tok_number) / 3 - 1][1][(i - stCount) % 3] = xFirst[(i - stCount) % 3];
                 component_polinom_rel[(i + tok_number) / 3 - 1] = cur_component;
             }
             tok_number += stCount;
