@@ -350,7 +350,7 @@ public class PlaneParser {
         int firstComp = j;
         System.out.println("component_polinom_rel.length =" + component_polinom_rel.length);
         // Component number of the component being walked.
-        int counterInFirstComp = component_polinom_rel[j];
+        int curComponent = component_polinom_rel[j];
         int[] componentStart = null;
         // Maps the crossing number, as a string, to the row where that crossing was first met.
         Hashtable stringVecHash = new Hashtable();
@@ -418,8 +418,8 @@ public class PlaneParser {
             // the next component number and records where its rows begin.
             if (j == firstComp) {
                 for (int k = 0; k < component_polinom_rel.length; k++) {
-                    if (component_polinom_rel[k] == (counterInFirstComp + 1)) {
-                        counterInFirstComp = component_polinom_rel[k];
+                    if (component_polinom_rel[k] == (curComponent + 1)) {
+                        curComponent = component_polinom_rel[k];
                         int lenTemp = 0;
                         if (componentStart != null) lenTemp = componentStart.length;
                         int[] componentStartTemp = new int[lenTemp + 1];
