@@ -568,7 +568,7 @@ public class DecoderGC {
 
             p++;
         } while(true);
-        double genus = 0.5D * (0.5D * (double)nuPa - (double)degree) + 1.0D;
+        double genus = 0.5D * (0.5D * nuPa - degree) + 1.0D;
         if(genus == 0.0D)
         {
             return true;
@@ -710,13 +710,13 @@ public class DecoderGC {
             // The step depends on the sign [9], whether the point's slot code equals [11], and the
             // page [6]. "-" with a match acts like "+" without one. Page 2 gives step2 and page 1
             // gives step3 in that case; otherwise page 1 gives step4 and page 2 gives step5.
-            if((planePoint[9].equals("-") && planePoint[11].equals((String)rel_s_point.elementAt(point)) && point_n[6] == 2) || (planePoint[9].equals("+") && !planePoint[11].equals((String)rel_s_point.elementAt(point)) && point_n[6] == 2))
+            if((planePoint[9].equals("-") && planePoint[11].equals(rel_s_point.elementAt(point)) && point_n[6] == 2) || (planePoint[9].equals("+") && !planePoint[11].equals(rel_s_point.elementAt(point)) && point_n[6] == 2))
                 step2 = true;
-            if((planePoint[9].equals("-") && planePoint[11].equals((String)rel_s_point.elementAt(point)) && point_n[6] == 1) || (planePoint[9].equals("+") && !planePoint[11].equals((String)rel_s_point.elementAt(point)) && point_n[6] == 1))
+            if((planePoint[9].equals("-") && planePoint[11].equals(rel_s_point.elementAt(point)) && point_n[6] == 1) || (planePoint[9].equals("+") && !planePoint[11].equals(rel_s_point.elementAt(point)) && point_n[6] == 1))
                 step3 = true;
-            if((planePoint[9].equals("+") && planePoint[11].equals((String)rel_s_point.elementAt(point)) && point_n[6] == 1) || (planePoint[9].equals("-") && !planePoint[11].equals((String)rel_s_point.elementAt(point)) && point_n[6] == 1))
+            if((planePoint[9].equals("+") && planePoint[11].equals(rel_s_point.elementAt(point)) && point_n[6] == 1) || (planePoint[9].equals("-") && !planePoint[11].equals(rel_s_point.elementAt(point)) && point_n[6] == 1))
                 step4 = true;
-            if((planePoint[9].equals("+") && planePoint[11].equals((String)rel_s_point.elementAt(point)) && point_n[6] == 2) || (planePoint[9].equals("-") && !planePoint[11].equals((String)rel_s_point.elementAt(point)) && point_n[6] == 2))
+            if((planePoint[9].equals("+") && planePoint[11].equals(rel_s_point.elementAt(point)) && point_n[6] == 2) || (planePoint[9].equals("-") && !planePoint[11].equals(rel_s_point.elementAt(point)) && point_n[6] == 2))
                 step5 = true;
             // Done points are passed over by following successors. Reaching the end of the spine
             // finishes the book.
