@@ -941,7 +941,7 @@ public class CombineMoves extends BooknotMatrix {
         int oldknotlength;
         int knotlength = m_vPoints.size();
         gg = m_vPoints.size();
-        int deleted_points = 0, start_point = 0; // need a starting for
+        int unchanged_passes = 0, start_point = 0; // need a starting for
         // the main cycle
         boolean cycle = true;
         while (cycle) {
@@ -975,7 +975,7 @@ public class CombineMoves extends BooknotMatrix {
                         .println(" knot is not right,    error ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! !");
             // Counts passes in a row that left the size unchanged; any change, growth included,
             // resets it to 0.
-            deleted_points = (oldknotlength == m_vPoints.size() ? (deleted_points + 1)
+            unchanged_passes = (oldknotlength == m_vPoints.size() ? (unchanged_passes + 1)
                     : 0);
             if (oldknotlength < m_vPoints.size())
                 System.out
@@ -986,9 +986,9 @@ public class CombineMoves extends BooknotMatrix {
             knotlength = m_vPoints.size();
             // Stops once the count of passes in a row that left the size unchanged exceeds half
             // the current size; e.g. with 10 points, six unchanged passes end the loop.
-            cycle = (2 * deleted_points > knotlength ? false : true);
+            cycle = (2 * unchanged_passes > knotlength ? false : true);
 
-        } // while_2*deleted_points<knotlength
+        } // while_2*unchanged_passes<knotlength
         return doReverseTranslate();
     }
 
