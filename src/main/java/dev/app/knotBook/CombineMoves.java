@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class CombineMoves extends BooknotMatrix {
     protected BooknotPath path;
-    int gg;
+    int initialSize;
     boolean result = true;
 
     protected int insertArcType1(int p1, int dir1, int sign2) {
@@ -940,7 +940,7 @@ public class CombineMoves extends BooknotMatrix {
     public PgKnotBook move() {
         int oldknotlength;
         int knotlength = m_vPoints.size();
-        gg = m_vPoints.size();
+        initialSize = m_vPoints.size();
         int unchanged_passes = 0, start_point = 0; // need a starting for
         // the main cycle
         boolean cycle = true;
