@@ -298,10 +298,8 @@ public class CombineMoves extends BooknotMatrix {
             // Each type-2 point after k is threaded in turn; the entry is removed instead of j
             // being increased.
             for (int j = k + 1; j < path.special_points.size();) {
-                int u = insertArcType2(w, ((int[]) path.special_points
+                w = insertArcType2(w, ((int[]) path.special_points
                         .elementAt(j))[0], (path.page + sign) % 3);
-
-                w = u;
                 path.special_points.removeElementAt(j);
             }
             doPutArc(path.start, w, (path.page + sign) % 3);
