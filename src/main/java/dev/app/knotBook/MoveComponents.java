@@ -13,22 +13,22 @@ public class MoveComponents extends BooknotMatrix {
 	boolean found;
 	int tag1, tag2, tag0;
 	int startPoint;
-	boolean[] de1 = new boolean[m_vPoints.size()];
+	boolean[] visited = new boolean[m_vPoints.size()];
 
 	for (i = 0; i < size; i++) 
-	    if( !de1[i] ){
+	    if( !visited[i] ){
 
 		found = true;
-		boolean[] de2 = new boolean[size];
+		boolean[] inCycle = new boolean[size];
 		startPoint = i;
 		tag1 = ((int[]) m_vPoints.elementAt(startPoint))[3];
-		de1[startPoint] = true;
-		de2[startPoint] = true;
+		visited[startPoint] = true;
+		inCycle[startPoint] = true;
 		
 		startPoint = getArcEnd(startPoint, tag1);
 		tag2 = ((int[]) m_vPoints.elementAt(startPoint))[3];
-		de1[startPoint] = true;
-		de2[startPoint] = true;
+		visited[startPoint] = true;
+		inCycle[startPoint] = true;
 		
 		startPoint = getArcEnd(startPoint, tag2);
 		
@@ -36,8 +36,8 @@ public class MoveComponents extends BooknotMatrix {
 		// Following arcs must lead back to row i.
 		while( startPoint != i){
 		    
-		    de1[startPoint] = true;
-		    de2[startPoint] = true;
+		    visited[startPoint] = true;
+		    inCycle[startPoint] = true;
 		    tag0 = ((int[]) m_vPoints.elementAt(startPoint))[3];
 		    if( (tag0 != tag1) && (tag0 != tag2) ) found = false;
 		    
@@ -46,11 +46,11 @@ public class MoveComponents extends BooknotMatrix {
 
 		if( found ) {
 		    for (j = 0; j < size; j++) 
-			if( de2[j]){
+			if( inCycle[j]){
 			    m_vPoints.removeElementAt(j);
 			    for( int k = j; k < size-1; k++) {
-				de1[k] = de1[k+1];
-				de2[k] = de2[k+1];	
+				visited[k] = visited[k+1];
+				inCycle[k] = inCycle[k+1];	
 			    }
 			    if(j <= i) i--;
 			    j--;
