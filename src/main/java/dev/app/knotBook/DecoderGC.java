@@ -596,7 +596,6 @@ public class DecoderGC {
         String keyword = "component";
         gauss_code = gauss_code.toLowerCase();
         String data = gauss_code;
-        int komponenten = 1;
         int number = 0;
         // Components are separated by the keyword. The rest of the keyword's line is skipped, and
         // a keyword with no newline after it ends parsing.

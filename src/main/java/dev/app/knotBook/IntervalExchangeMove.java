@@ -60,7 +60,6 @@ public class IntervalExchangeMove extends BooknotMatrix {
         for (i = 0; (i < length) && (!found); i++) {
             boolean[] colorFlags = new boolean[4];
             int[] results = new int[3];
-            int tempA = 0, tempB = 0;
             for (j = i; (!found) && (!colorFlags[3]) && (j < length); j++) {
                 results[0] += ((int[]) m_vPoints.elementAt(j))[0]; // rot
                 results[1] += ((int[]) m_vPoints.elementAt(j))[1]; // grn
