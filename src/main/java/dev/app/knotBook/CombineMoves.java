@@ -519,17 +519,17 @@ public class CombineMoves extends BooknotMatrix {
         return result;
     }
 
-    protected void formInnerPoints(int[][][][] m) {
+    protected void formInnerPoints(int[][][][] s) {
         path.special_points = new Vector();
-        // m holds the predecessor tables s from doFindSpecialPath. It walks back from path.end to
+        // s holds the predecessor tables from doFindSpecialPath. It walks back from path.end to
         // path.start; each entry records the point reached and its layer sp.
         int sgn = path.sign, p1 = path.end, sp = 0;
         while (p1 != path.start) {
             boolean cycle = false;
             for (int i = 0; i < 2; i++) {
 
-                if (m[sgn - 1][i][sp][p1] != -1 && !cycle) {
-                    p1 = (m[sgn - 1][i][sp][p1]);
+                if (s[sgn - 1][i][sp][p1] != -1 && !cycle) {
+                    p1 = (s[sgn - 1][i][sp][p1]);
                     sp = i;
                     int[] pr = { p1, sp };
                     path.special_points.addElement(pr);
@@ -542,8 +542,8 @@ public class CombineMoves extends BooknotMatrix {
             // 2, and a second step on the other table is taken.
             if (sp == 1) {
                 for (int i = 0; i < 2; i++) {
-                    if (m[(2 - sgn)][i][sp][p1] != -1 && !cycle) {
-                        p1 = (m[(2 - sgn)][i][sp][p1]);
+                    if (s[(2 - sgn)][i][sp][p1] != -1 && !cycle) {
+                        p1 = (s[(2 - sgn)][i][sp][p1]);
                         sp = i;
                         ((int[]) path.special_points.lastElement())[1] = 2;
                         int[] pr = { p1, sp };
