@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class CombineMoves extends BooknotMatrix {
     protected BooknotPath path;
-    int gg;
+    int initialSize;
     boolean result = true;
 
     protected int insertArcType1(int p1, int dir1, int sign2) {
@@ -298,10 +298,8 @@ public class CombineMoves extends BooknotMatrix {
             // Each type-2 point after k is threaded in turn; the entry is removed instead of j
             // being increased.
             for (int j = k + 1; j < path.special_points.size();) {
-                int u = insertArcType2(w, ((int[]) path.special_points
+                w = insertArcType2(w, ((int[]) path.special_points
                         .elementAt(j))[0], (path.page + sign) % 3);
-
-                w = u;
                 path.special_points.removeElementAt(j);
             }
             doPutArc(path.start, w, (path.page + sign) % 3);
@@ -521,17 +519,17 @@ public class CombineMoves extends BooknotMatrix {
         return result;
     }
 
-    protected void formInnerPoints(int[][][][] m) {
+    protected void formInnerPoints(int[][][][] s) {
         path.special_points = new Vector();
-        // m holds the predecessor tables s from doFindSpecialPath. It walks back from path.end to
+        // s holds the predecessor tables from doFindSpecialPath. It walks back from path.end to
         // path.start; each entry records the point reached and its layer sp.
         int sgn = path.sign, p1 = path.end, sp = 0;
         while (p1 != path.start) {
             boolean cycle = false;
             for (int i = 0; i < 2; i++) {
 
-                if (m[sgn - 1][i][sp][p1] != -1 && !cycle) {
-                    p1 = (m[sgn - 1][i][sp][p1]);
+                if (s[sgn - 1][i][sp][p1] != -1 && !cycle) {
+                    p1 = (s[sgn - 1][i][sp][p1]);
                     sp = i;
                     int[] pr = { p1, sp };
                     path.special_points.addElement(pr);
@@ -544,8 +542,8 @@ public class CombineMoves extends BooknotMatrix {
             // 2, and a second step on the other table is taken.
             if (sp == 1) {
                 for (int i = 0; i < 2; i++) {
-                    if (m[(2 - sgn)][i][sp][p1] != -1 && !cycle) {
-                        p1 = (m[(2 - sgn)][i][sp][p1]);
+                    if (s[(2 - sgn)][i][sp][p1] != -1 && !cycle) {
+                        p1 = (s[(2 - sgn)][i][sp][p1]);
                         sp = i;
                         ((int[]) path.special_points.lastElement())[1] = 2;
                         int[] pr = { p1, sp };
@@ -940,8 +938,8 @@ public class CombineMoves extends BooknotMatrix {
     public PgKnotBook move() {
         int oldknotlength;
         int knotlength = m_vPoints.size();
-        gg = m_vPoints.size();
-        int deleted_points = 0, start_point = 0; // need a starting for
+        initialSize = m_vPoints.size();
+        int unchanged_passes = 0, start_point = 0; // need a starting for
         // the main cycle
         boolean cycle = true;
         while (cycle) {
@@ -975,7 +973,7 @@ public class CombineMoves extends BooknotMatrix {
                         .println(" knot is not right,    error ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! ! !");
             // Counts passes in a row that left the size unchanged; any change, growth included,
             // resets it to 0.
-            deleted_points = (oldknotlength == m_vPoints.size() ? (deleted_points + 1)
+            unchanged_passes = (oldknotlength == m_vPoints.size() ? (unchanged_passes + 1)
                     : 0);
             if (oldknotlength < m_vPoints.size())
                 System.out
@@ -986,9 +984,9 @@ public class CombineMoves extends BooknotMatrix {
             knotlength = m_vPoints.size();
             // Stops once the count of passes in a row that left the size unchanged exceeds half
             // the current size; e.g. with 10 points, six unchanged passes end the loop.
-            cycle = (2 * deleted_points > knotlength ? false : true);
+            cycle = (2 * unchanged_passes > knotlength ? false : true);
 
-        } // while_2*deleted_points<knotlength
+        } // while_2*unchanged_passes<knotlength
         return doReverseTranslate();
     }
 

@@ -65,14 +65,14 @@ public class PlaneParser {
                 cur_component++;
                 polinomData = "";
             }
-            // x1 carries the current point. xmax keeps the first point of the component so the
+            // x1 carries the current point. xFirst keeps the first point of the component so the
             // last segment can close back to it.
             double x1[] = new double[3];
-            double xmax[] = new double[3];
+            double xFirst[] = new double[3];
             try {
-                xmax[0] = x1[0] = Double.valueOf(st.nextToken()).doubleValue();
-                xmax[1] = x1[1] = Double.valueOf((String) st.nextToken()).doubleValue();
-                xmax[2] = x1[2] = Double.valueOf((String) st.nextToken()).doubleValue();
+                xFirst[0] = x1[0] = Double.valueOf(st.nextToken()).doubleValue();
+                xFirst[1] = x1[1] = Double.valueOf(st.nextToken()).doubleValue();
+                xFirst[2] = x1[2] = Double.valueOf(st.nextToken()).doubleValue();
             } catch (NumberFormatException e) {
                 System.out.println("incorrect input data");
                 maybeDataCorrect = false;
@@ -86,14 +86,14 @@ public class PlaneParser {
                 polinoms[(i + tok_number - 3) / 3][0][i % 3] = x1[i % 3];
                 if (i < stCount) {
                     try {
-                        x1[i % 3] = Double.valueOf((String) st.nextToken()).doubleValue();
+                        x1[i % 3] = Double.valueOf(st.nextToken()).doubleValue();
                     } catch (NumberFormatException e) {
                         System.out.println("incorrect input data");
                         maybeDataCorrect = false;
                         return;
                     }
                     polinoms[(i + tok_number) / 3 - 1][1][i % 3] = x1[i % 3];
-                } else polinoms[(i + tok_number) / 3 - 1][1][(i - stCount) % 3] = xmax[(i - stCount) % 3];
+                } else polinoms[(i + tok_number) / 3 - 1][1][(i - stCount) % 3] = xFirst[(i - stCount) % 3];
                 component_polinom_rel[(i + tok_number) / 3 - 1] = cur_component;
             }
             tok_number += stCount;
@@ -350,7 +350,7 @@ public class PlaneParser {
         int firstComp = j;
         System.out.println("component_polinom_rel.length =" + component_polinom_rel.length);
         // Component number of the component being walked.
-        int counterInFirstComp = component_polinom_rel[j];
+        int curComponent = component_polinom_rel[j];
         int[] componentStart = null;
         // Maps the crossing number, as a string, to the row where that crossing was first met.
         Hashtable stringVecHash = new Hashtable();
@@ -418,8 +418,8 @@ public class PlaneParser {
             // the next component number and records where its rows begin.
             if (j == firstComp) {
                 for (int k = 0; k < component_polinom_rel.length; k++) {
-                    if (component_polinom_rel[k] == (counterInFirstComp + 1)) {
-                        counterInFirstComp = component_polinom_rel[k];
+                    if (component_polinom_rel[k] == (curComponent + 1)) {
+                        curComponent = component_polinom_rel[k];
                         int lenTemp = 0;
                         if (componentStart != null) lenTemp = componentStart.length;
                         int[] componentStartTemp = new int[lenTemp + 1];
