@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import jv.function.PuFunction;
 import jv.geom.PgElementSet;
-import jv.geom.PgPointSet;
 import jv.object.PsDebug;
 import jv.object.PsObject;
 import jv.vecmath.PdVector;
@@ -73,7 +72,7 @@ public static void intersect(PgTetraSet ts, PgElementSet es, PuFunction func) {
 	double []result=new double[1];
 	boolean is3dim;
 		
-	((PgPointSet)es).setNumVertices(0);
+	es.setNumVertices(0);
 	es.setNumElements(0);
 
 	triangleVertex=new PdVector(3);
@@ -156,9 +155,9 @@ public static void intersect(PgTetraSet ts, PgElementSet es, PuFunction func) {
 			    triangleVertex.set(zeroPosition[0],zeroPosition[1],zeroPosition[2]);
 				// Reusing an existing equal vertex lets neighbouring tetrahedra share cut points,
 				// so makeNeighbour can link the resulting faces.
-				quadIndices[j] = ((PgPointSet) es).hasVertex(triangleVertex);
+				quadIndices[j] = es.hasVertex(triangleVertex);
 				if (quadIndices[j] == -1) 
-					quadIndices[j] = ((PgPointSet) es).addVertex(triangleVertex);
+					quadIndices[j] = es.addVertex(triangleVertex);
 		    }
 		    es.addElement(new PiVector(quadIndices[0], quadIndices[1], quadIndices[2]));
 		    continue;
@@ -180,14 +179,14 @@ public static void intersect(PgTetraSet ts, PgElementSet es, PuFunction func) {
 			    tetraValVert[2*j+3]=PwWorkshop.findZero(tetraValVert[2*j+3],tetraValVert[j], func);
 			    
 			    triangleVertex.set(tetraValVert[2*j+2][0],tetraValVert[2*j+2][1],tetraValVert[2*j+2][2]);
-				quadIndices[2*j] = ((PgPointSet) es).hasVertex(triangleVertex);
+				quadIndices[2*j] = es.hasVertex(triangleVertex);
 				if (quadIndices[2*j] == -1) 
-					quadIndices[2*j] = ((PgPointSet) es).addVertex(triangleVertex);
+					quadIndices[2*j] = es.addVertex(triangleVertex);
 				
 			    triangleVertex.set(tetraValVert[2*j+3][0],tetraValVert[2*j+3][1],tetraValVert[2*j+3][2]);
-				quadIndices[2*j+1] = ((PgPointSet) es).hasVertex(triangleVertex);
+				quadIndices[2*j+1] = es.hasVertex(triangleVertex);
 				if (quadIndices[2*j+1] == -1) 
-					quadIndices[2*j+1] = ((PgPointSet) es).addVertex(triangleVertex);
+					quadIndices[2*j+1] = es.addVertex(triangleVertex);
 		    }
 		    // Order 0,1,3,2 walks the quad around its boundary; 0,1,2,3 would join diagonally
 		    // opposite cut points and cross itself.
