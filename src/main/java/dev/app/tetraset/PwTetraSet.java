@@ -27,7 +27,6 @@ public static Vector grepValue(PgTetraSet ts, PuFunction func, double level) {
 	int	i,vertIndex, sign, signVert;
 	PiVector element;
 	double []result=new double[1];
-	double []position=new double[3];
 	for (i=0; i<numElements; i++) {
 		element= ts.getElement(i);
 		vertIndex = element.getEntry(0);
