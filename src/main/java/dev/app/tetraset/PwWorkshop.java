@@ -33,8 +33,8 @@ public static float[] colorVertices(PgPointSet pset, float[] level){
 	for (i=0; i<numIndex; i++) {
 		Float currLevel=new Float(level[i]);		
 		if (!currLevel.isNaN())  {
-			if (minLevel > level[i]) 	minLevel = (float) level[i];
-			if (maxLevel < level[i]) 	maxLevel = (float) level[i];
+			if (minLevel > level[i]) 	minLevel = level[i];
+			if (maxLevel < level[i]) 	maxLevel = level[i];
 		}	
 	}
 	if (Float.isNaN(minLevel)||Float.isNaN(maxLevel)||Float.isInfinite(minLevel)||Float.isInfinite(maxLevel))
@@ -44,7 +44,7 @@ public static float[] colorVertices(PgPointSet pset, float[] level){
 	}
 	// Splits the range into four equal bands, e.g. min 0 and max 8 gives borders 2, 4 and 6: blue
 	// to cyan, cyan to green, green to yellow, yellow to red.
-	factor=(maxLevel-minLevel)/(float)4;
+	factor=(maxLevel-minLevel)/4;
 	border2=minLevel+factor;
 	border3=border2+factor;
 	border=border3+factor;
@@ -53,7 +53,7 @@ public static float[] colorVertices(PgPointSet pset, float[] level){
 	// Set colors 
 	if (maxVert > numIndex) maxVert = numIndex; 
 	for (i=0; i<maxVert; i++) {
-		float cl = (float)level[i];
+		float cl = level[i];
 		Color currColor;
 		/** Assign colors */
 		if (Float.isNaN(cl)) currColor=Color.black;
@@ -87,9 +87,9 @@ public static void makeElementColorsFromVertexColors(PgElementSet eset){
 	for (i=0; i<eset.getNumElements(); i++) {
 		element= eset.getElement(i);
 		v1 = element.getEntry(0);v2 = element.getEntry(1);v3 = element.getEntry(2);
-		c1= ((PgPointSet)eset).getVertexColor(v1);
-		c2= ((PgPointSet)eset).getVertexColor(v2);
-		c3= ((PgPointSet)eset).getVertexColor(v3);
+		c1= eset.getVertexColor(v1);
+		c2= eset.getVertexColor(v2);
+		c3= eset.getVertexColor(v3);
 
 		/** Set mean value color to element */
 		eset.setElementColor(i, new Color((c1.getRed()+c2.getRed()+c3.getRed())/3,(c1.getGreen()+c2.getGreen()+c3.getGreen())/3,(c1.getBlue()+c2.getBlue()+c3.getBlue())/3));     			
