@@ -31,8 +31,7 @@ public static float[] colorVertices(PgPointSet pset, float[] level){
 	minLevel = Float.POSITIVE_INFINITY;
 	maxLevel = Float.NEGATIVE_INFINITY;
 	for (i=0; i<numIndex; i++) {
-		Float currLevel=new Float(level[i]);		
-		if (!currLevel.isNaN())  {
+		if (!Float.isNaN(level[i]))  {
 			if (minLevel > level[i]) 	minLevel = level[i];
 			if (maxLevel < level[i]) 	maxLevel = level[i];
 		}	
