@@ -139,62 +139,62 @@ public static boolean is3Dim(double [][]t) {
 public static double[] findZero(double [] v1, double [] v2, PuFunction pf){
 	// Values are squared before comparing, so a value counts as zero when its magnitude is at most
 	// 1e-10.
-	double eps=1.e-20,maxVal;
-	int numCorners;
+	double eps=1.e-20,val1;
+	int dim;
 	double[] result=new double[1];
 	double[] vertex1, vertex2;
-	double minVal, middleVal;
+	double val2, middleVal;
 	
-	numCorners=v1.length;
-	if (numCorners==0) { PsDebug.warning("Vertices are empty - returning first vertex"); return v1;}
-	if (v2.length!=numCorners) 
+	dim=v1.length;
+	if (dim==0) { PsDebug.warning("Vertices are empty - returning first vertex"); return v1;}
+	if (v2.length!=dim) 
 		{PsDebug.warning("Vertices have different dimension - returning first vertex");return v1;}
 
-	vertex1=new double[numCorners];
-	for (int i=0; i<numCorners; i++) {vertex1[i]=v1[i];}
+	vertex1=new double[dim];
+	for (int i=0; i<dim; i++) {vertex1[i]=v1[i];}
 	pf.eval(result,vertex1);
-	maxVal=result[0];
+	val1=result[0];
 
 	// An endpoint already at the zero is returned as the same array, not a copy.
-	if((maxVal*maxVal)<=eps) { return v1;}
-	vertex2=new double[numCorners];
-	for (int i=0; i<numCorners; i++) {vertex2[i]=v2[i];}
+	if((val1*val1)<=eps) { return v1;}
+	vertex2=new double[dim];
+	for (int i=0; i<dim; i++) {vertex2[i]=v2[i];}
 	pf.eval(result,vertex2);
-	minVal=result[0];
-	if ((minVal*minVal)<=eps) { return v2;}
+	val2=result[0];
+	if ((val2*val2)<=eps) { return v2;}
 
 	// Bisection needs opposite signs at the endpoints; otherwise v1 is returned unchanged.
-	if (maxVal*minVal>0.){
+	if (val1*val2>0.){
 		PsDebug.warning("PgTetraSet.findZero: function values of vertices have same sign - returning first vertex"); 
 		return v1;
 	}
-	double [] midVert=new double[numCorners];
-	for (int i=0;i<numCorners;i++) { midVert[i]=(vertex1[i]+vertex2[i])/2.0;}
+	double [] midVert=new double[dim];
+	for (int i=0;i<dim;i++) { midVert[i]=(vertex1[i]+vertex2[i])/2.0;}
 	pf.eval(result,midVert);
 	middleVal=result[0];
 	
 	// Squared length of the bracket, using only the first three coordinates, so vectors shorter
 	// than three entries would fail here.
-	double absCoordinate=(vertex2[0]-vertex1[0])*(vertex2[0]-vertex1[0])+
+	double distSqr=(vertex2[0]-vertex1[0])*(vertex2[0]-vertex1[0])+
 					(vertex2[1]-vertex1[1])*(vertex2[1]-vertex1[1])+
 					(vertex2[2]-vertex1[2])*(vertex2[2]-vertex1[2]);
 	// Stops when the midpoint value is near zero or the bracket length drops to about 1e-10,
 	// halving the segment each step.
-	while (((middleVal*middleVal)>eps)&&(absCoordinate>eps)) {
-		if ((middleVal*maxVal)<0.){
+	while (((middleVal*middleVal)>eps)&&(distSqr>eps)) {
+		if ((middleVal*val1)<0.){
 			/** Zero lies between first vertex and midpoint */
-			System.arraycopy(midVert,0,vertex2,0,numCorners);
-			minVal=middleVal;
+			System.arraycopy(midVert,0,vertex2,0,dim);
+			val2=middleVal;
 		}
 		else {
 			/** Zero lies between midpoint and second vertex */
-			System.arraycopy(midVert,0,vertex1,0,numCorners);
-			maxVal=middleVal;
+			System.arraycopy(midVert,0,vertex1,0,dim);
+			val1=middleVal;
 		}
-		for (int i=0;i<numCorners;i++) { 
+		for (int i=0;i<dim;i++) { 
 			midVert[i]=(vertex1[i]+vertex2[i])/2.0;
 		}
-		absCoordinate=(vertex2[0]-vertex1[0])*(vertex2[0]-vertex1[0])+
+		distSqr=(vertex2[0]-vertex1[0])*(vertex2[0]-vertex1[0])+
 					(vertex2[1]-vertex1[1])*(vertex2[1]-vertex1[1])+
 					(vertex2[2]-vertex1[2])*(vertex2[2]-vertex1[2]);
 		pf.eval(result,midVert);
