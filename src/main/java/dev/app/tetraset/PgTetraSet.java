@@ -586,7 +586,7 @@ public void			paint(PvGeometryIf renderer) {
 	super.paint(renderer);
 
 	// Edges.
-	renderer.setState(52, m_showEdges);
+	renderer.setState(SHOW_EDGES, m_showEdges);
 	if (m_showEdges) {
 		if (m_globalEdgeSize != null)
 			renderer.setGlobalEdgeSize(m_globalEdgeSize.getValue());
@@ -603,7 +603,7 @@ public void			paint(PvGeometryIf renderer) {
 	}
 
 	// Faces.
-	renderer.setState(56, m_showElements);
+	renderer.setState(SHOW_ELEMENTS, m_showElements);
 	if (m_showElements || m_showEdges) {
 		PiVector		elements[] = getFaceList();
 		renderer.setNumElements(elements.length);
@@ -616,7 +616,7 @@ public void			paint(PvGeometryIf renderer) {
 	renderer.setState(62, m_showElementNormals);
 
 	renderer.setGlobalElementColor(m_globalElementColor.getColor());
-	renderer.setState(94, m_bShowElementColors);
+	renderer.setState(SHOW_ELEMENT_COLORS, m_bShowElementColors);
 }
 
 public void			computeBox(int mI, int mJ, int mK,
