@@ -13,7 +13,6 @@ import jv.project.PgGeometry;
 import jv.project.PgJvxSrc;
 import jv.project.PvGeometryIf;
 import jv.project.PvPickEvent;
-import jv.vecmath.P_Vector;
 import jv.vecmath.PdBary;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
@@ -59,7 +58,7 @@ public class PgTetraSet extends PgPointSet {
  * @return index map of new element positions, removed elements get -1.
  */
 public int[]			removeElement(int index) {
-	((P_Vector)m_tetra[index]).setTag(2);
+	m_tetra[index].setTag(2);
 	return removeMarkedElements();
 }
 public void					showElements(boolean theFlag) {m_showElements = theFlag;}
@@ -265,7 +264,7 @@ public void			setTagElement(int elemInd, int tag) {
 		PsDebug.warning("index="+elemInd+" out of range");
 		return;
 	}
-	((P_Vector)m_tetra[elemInd]).setTag(tag);
+	m_tetra[elemInd].setTag(tag);
 }
 public void	   		setGlobalElementColor(Color aColor){m_globalElementColor.setColor(aColor);}
 public void	   		setGlobalEdgeColor(Color aColor){m_globalEdgeColor.setColor(aColor);}
@@ -955,7 +954,7 @@ public int[]		removeMarkedElements() {
 	int[] indexmapData = indexmap.m_data;
 	for (elAddInd = 0; elAddInd < m_numTetras; elAddInd++)
 		// keep elements which are not tagged for removal
-		if (!((P_Vector)m_tetra[elAddInd]).hasTag(2))
+		if (!m_tetra[elAddInd].hasTag(2))
 			indexmapData[elAddInd] = keepMarker;
 	// Kept elements are numbered in ascending order; removing 1 and 3 out of five gives the map
 	// {0, -1, 1, -1, 2}.
@@ -1000,7 +999,7 @@ public int[]		removeMarkedVertices() {
 	for (int elAddInd = m_numTetras-1; elAddInd >= 0; elAddInd--)
 		for (i = m_tetra[elAddInd].getSize() - 1; i >= 0; i--)
 			if (indexmapData[m_tetra[elAddInd].m_data[i]] == -1) {
-				((P_Vector)m_tetra[elAddInd]).setTag(2);
+				m_tetra[elAddInd].setTag(2);
 				break;
 			} else
 				m_tetra[elAddInd].m_data[i] = indexmapData[m_tetra[elAddInd].m_data[i]];
