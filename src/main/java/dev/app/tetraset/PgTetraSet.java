@@ -1012,7 +1012,7 @@ public int[]		removeMarkedVertices() {
  */
 public boolean		removeUnusedVertices() {
 	int						i, j;
-	int indexAlphaIt = 0;
+	int usedMarker = 0;
 	// mark the referenced vertices in the indexmap
 	PiVector indexmap= new PiVector(m_numVertices);
 	indexmap.setConstant(-1);
@@ -1020,15 +1020,15 @@ public boolean		removeUnusedVertices() {
 	// Referenced vertices get 0, all others keep -1.
 	for (int elAddInd = 0; elAddInd < m_numTetras; elAddInd++)
 		for (j = 0; j < m_tetra[elAddInd].m_data.length; j++)
-			indexmapData[m_tetra[elAddInd].m_data[j]] = indexAlphaIt;
+			indexmapData[m_tetra[elAddInd].m_data[j]] = usedMarker;
 
 	// Kept vertices are numbered in ascending order, so moving by ascending old index never
 	// overwrites an entry still to be moved.
-	int deleteAlphaIt = 0;
+	int numUsed = 0;
 			// assign new positions to the referenced vertices
 	for (i = 0; i < m_numVertices; i++)
-		if (indexmapData[i] == indexAlphaIt)
-			indexmapData[i] = deleteAlphaIt++;
+		if (indexmapData[i] == usedMarker)
+			indexmapData[i] = numUsed++;
 	for (i = 0; i < m_numVertices; i++)
 		if ((indexmapData[i] != -1) && (indexmapData[i] < i))
 			m_vertex[indexmapData[i]] = m_vertex[i];
@@ -1051,8 +1051,8 @@ public boolean		removeUnusedVertices() {
 			if ((indexmapData[i] != -1) && (indexmapData[i] < i))
 				m_vertexTexture[indexmapData[i]] = m_vertexTexture[i];
 		}
-	setNumVertices(deleteAlphaIt);
-	setMaxNumVertices(deleteAlphaIt);
+	setNumVertices(numUsed);
+	setMaxNumVertices(numUsed);
 	return true;
 }
 public boolean		merge(PgTetraSet aTetraSet) {
