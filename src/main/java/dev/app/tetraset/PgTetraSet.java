@@ -1239,7 +1239,7 @@ public Vector[]		getFaceArray() {
 	Vector[]		hvertices = new Vector[m_numVertices];
 
 	PgTetraFace aFace = null;
-	int				vertexLocInd;
+	int				faceInd;
 
 	for (int elInd = 0; elInd < m_numTetras; elInd++) {
 		// for each face of this element, opposite to vertex i
@@ -1286,25 +1286,25 @@ public Vector[]		getFaceArray() {
 			}
 
 			// now find whether face is yet to be included
-			int edgeVertInd = formerIndices[0];
-			if (hvertices[edgeVertInd] == null)
-				hvertices[edgeVertInd] = new Vector();
+			int lowestVertex = formerIndices[0];
+			if (hvertices[lowestVertex] == null)
+				hvertices[lowestVertex] = new Vector();
 
-			vertexLocInd = -1;
+			faceInd = -1;
 			boolean earlyExit = false;
 			// search whether face formerIndices[] already exists in list of faces
-			for (int k = 0; k < hvertices[edgeVertInd].size() && !earlyExit; k++) {
-				aFace = (PgTetraFace)hvertices[edgeVertInd].elementAt(k);
+			for (int k = 0; k < hvertices[lowestVertex].size() && !earlyExit; k++) {
+				aFace = (PgTetraFace)hvertices[lowestVertex].elementAt(k);
 				if (aFace.m_vertex[1] == formerIndices[1] && aFace.m_vertex[2] == formerIndices[2]) {
-					vertexLocInd = k;
+					faceInd = k;
 					earlyExit = true;
 				}
 			}
-			if (vertexLocInd == -1) {
+			if (faceInd == -1) {
 				// create the new face
 				aFace = new PgTetraFace(formerIndices);
 				// include the face in the list of its lowest vertex
-				hvertices[edgeVertInd].addElement(aFace);
+				hvertices[lowestVertex].addElement(aFace);
 			}
 			// The local index i of the skipped vertex is stored beside the element, so
 			// m_neighbour[elInd].m_data[i] names the element across the face opposite vertex i.
