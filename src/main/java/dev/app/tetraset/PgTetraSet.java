@@ -1253,56 +1253,56 @@ public Vector[]		getFaceArray() {
 					indcs[j] = m_tetra[elInd].m_data[j+1];
 
 			// sort the face vertices ascending
-			int[]	formerIndices = new int[indcs.length];
+			int[]	sortedIndices = new int[indcs.length];
 			// Sort the three indices ascending so every element sharing the face builds the same
 			// key, e.g. {7, 2, 5} becomes {2, 5, 7}; the lookup then compares only the two upper
 			// indices within the list of the lowest one.
 			if (indcs[0] < indcs[1])
 				if (indcs[1] < indcs[2]) {
-					formerIndices[0] = indcs[0];
-					formerIndices[1] = indcs[1];
-					formerIndices[2] = indcs[2];
+					sortedIndices[0] = indcs[0];
+					sortedIndices[1] = indcs[1];
+					sortedIndices[2] = indcs[2];
 				} else if (indcs[0] < indcs[2]) {
-					formerIndices[0] = indcs[0];
-					formerIndices[1] = indcs[2];
-					formerIndices[2] = indcs[1];
+					sortedIndices[0] = indcs[0];
+					sortedIndices[1] = indcs[2];
+					sortedIndices[2] = indcs[1];
 				} else {
-					formerIndices[0] = indcs[2];
-					formerIndices[1] = indcs[0];
-					formerIndices[2] = indcs[1];
+					sortedIndices[0] = indcs[2];
+					sortedIndices[1] = indcs[0];
+					sortedIndices[2] = indcs[1];
 				}
 			else if (indcs[0] < indcs[2]) {
-				formerIndices[0] = indcs[1];
-				formerIndices[1] = indcs[0];
-				formerIndices[2] = indcs[2];
+				sortedIndices[0] = indcs[1];
+				sortedIndices[1] = indcs[0];
+				sortedIndices[2] = indcs[2];
 			} else if (indcs[1] < indcs[2]) {
-				formerIndices[0] = indcs[1];
-				formerIndices[1] = indcs[2];
-				formerIndices[2] = indcs[0];
+				sortedIndices[0] = indcs[1];
+				sortedIndices[1] = indcs[2];
+				sortedIndices[2] = indcs[0];
 			} else {
-				formerIndices[0] = indcs[2];
-				formerIndices[1] = indcs[1];
-				formerIndices[2] = indcs[0];
+				sortedIndices[0] = indcs[2];
+				sortedIndices[1] = indcs[1];
+				sortedIndices[2] = indcs[0];
 			}
 
 			// now find whether face is yet to be included
-			int lowestVertex = formerIndices[0];
+			int lowestVertex = sortedIndices[0];
 			if (hvertices[lowestVertex] == null)
 				hvertices[lowestVertex] = new Vector();
 
 			faceInd = -1;
 			boolean earlyExit = false;
-			// search whether face formerIndices[] already exists in list of faces
+			// search whether face sortedIndices[] already exists in list of faces
 			for (int k = 0; k < hvertices[lowestVertex].size() && !earlyExit; k++) {
 				aFace = (PgTetraFace)hvertices[lowestVertex].elementAt(k);
-				if (aFace.m_vertex[1] == formerIndices[1] && aFace.m_vertex[2] == formerIndices[2]) {
+				if (aFace.m_vertex[1] == sortedIndices[1] && aFace.m_vertex[2] == sortedIndices[2]) {
 					faceInd = k;
 					earlyExit = true;
 				}
 			}
 			if (faceInd == -1) {
 				// create the new face
-				aFace = new PgTetraFace(formerIndices);
+				aFace = new PgTetraFace(sortedIndices);
 				// include the face in the list of its lowest vertex
 				hvertices[lowestVertex].addElement(aFace);
 			}
