@@ -1330,8 +1330,8 @@ public void				setJvx(PgJvxSrc src) {
 	if (src.getGlobalEdgeColor() != null)
 		setGlobalEdgeColor(src.getGlobalEdgeColor());
 }
-public void         	buildQuadr(PdVector bLeft[], int mI, int mJ, int mK) {
-	if ((bLeft == null) || (bLeft.length < 8)) {
+public void         	buildQuadr(PdVector corner[], int mI, int mJ, int mK) {
+	if ((corner == null) || (corner.length < 8)) {
 		PsDebug.error("no initial vertices or wrong number", this);
 		return;
 	}
@@ -1353,10 +1353,10 @@ public void         	buildQuadr(PdVector bLeft[], int mI, int mJ, int mK) {
 		flt1 = i/(mI-1.);
 		// Trilinear interpolation: i runs from corners 0-3 to 4-7, j from lines of corners 0/1 to
 		// those of 2/3, k from surf1 to surf2, with corners laid out as in computeBox.
-		line00.blend(1.0-flt1, bLeft[0], flt1, bLeft[4] );
-		line01.blend(1.0-flt1, bLeft[1], flt1, bLeft[5] );
-		line10.blend(1.0-flt1, bLeft[2], flt1, bLeft[6] );
-		line11.blend(1.0-flt1, bLeft[3], flt1, bLeft[7] );
+		line00.blend(1.0-flt1, corner[0], flt1, corner[4] );
+		line01.blend(1.0-flt1, corner[1], flt1, corner[5] );
+		line10.blend(1.0-flt1, corner[2], flt1, corner[6] );
+		line11.blend(1.0-flt1, corner[3], flt1, corner[7] );
 		for (int j = 0; j < mJ; j++) {
 			flt2 = j/(mJ-1.);
 			surf1.blend(1.0-flt2, line00, flt2, line10);
