@@ -784,7 +784,7 @@ public boolean		makeNeighbour() {
 	 * vertex index is i.
 	 */
 	Vector[] aFaceArray = getFaceArray();
-	boolean isConsistant = true;
+	boolean isConsistent = true;
 	for (int currVertex = 0; currVertex < m_numVertices; currVertex++) {
 		if (aFaceArray[currVertex] != null) {
 			Enumeration e1 = aFaceArray[currVertex].elements();
@@ -817,7 +817,7 @@ public boolean		makeNeighbour() {
 				default:
 					// face shared by more than two elements: the first two
 					//	become neighbours, the others get -1 at this face.
-					isConsistant = false;
+					isConsistent = false;
 					m_neighbour[intvector[0]].m_data[
 							corrVertVector[0]] = intvector[1];
 					m_neighbour[intvector[1]].m_data[
@@ -829,7 +829,7 @@ public boolean		makeNeighbour() {
 			}
 		}
 	}
-	return isConsistant;
+	return isConsistent;
 }
 
 /**
