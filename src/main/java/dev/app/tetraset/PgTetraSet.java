@@ -146,7 +146,7 @@ public PvPickEvent	intersectionWithLine(PdVector base, PdVector dir) {
 		if (vertices.length < 3)
 			continue;
 		// the four faces, face j opposite to vertex j
-		for (int j = 0; j < 4; j++) {
+		for (int j = 0; j < m_numFacesPerTetra; j++) {
 			// Face j is the triangle (j+1, j+2, j+3) modulo 4, e.g. j = 0 gives (1, 2, 3).
 			// Degenerate triangles give no normal and are skipped.
 			if (!normal.normalOfPlane(vertices[(j+1)%4], vertices[(j+2)%4], vertices[(j+3)%4]))
@@ -744,7 +744,7 @@ public void			markBoundary() {
 		return;
 	}
 	for (int i = 0; i < m_numTetras; i++)
-		for (int j = 0; j < 4; j++)
+		for (int j = 0; j < m_numFacesPerTetra; j++)
 			if (m_neighbour[i].m_data[j] < 0) {
 				// The face opposite local vertex j holds the other three, e.g. j = 2 gives
 				// vertices 3, 0, 1.
@@ -759,7 +759,7 @@ public void			markBoundary() {
 public double		getArea() {
 	double			area = 0;
 	for (int i = 0; i < m_numTetras; i++)
-		for (int j = 0; j < 4; j++)
+		for (int j = 0; j < m_numFacesPerTetra; j++)
 			if (m_neighbour[i].m_data[j] < 0) {
 				PdVector vertices[] = getElementVertices(i);
 				area += PdVector.area(vertices[(j+1) % 4], vertices[(j+2) % 4], vertices[(j+3) % 4]);
@@ -1071,15 +1071,15 @@ public boolean		merge(PgTetraSet aTetraSet) {
 	PiVector.copy(m_tetra, ei, aTetraSet.m_tetra, 0, aTetraSet.m_numTetras);
 		// Increase element vertex references by m_numVertices.
 	for (int i = 0; i < aTetraSet.m_numTetras; i++)
-		for (int j = 0; j < 4; j++)
+		for (int j = 0; j < m_numVerticesPerTetra; j++)
 			m_tetra[ei+i].m_data[j] += vi;
 	if (aTetraSet.getNeighbours() != null) {
 		// Allocates without resetting, so the neighbours of this set's own tetras stay.
-		m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, 4);
+		m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, m_numFacesPerTetra);
 		PiVector.copy(m_neighbour, ei, aTetraSet.getNeighbours(), 0, aTetraSet.m_numTetras);
 			// Increase neighbour references by m_numTetras.
 		for (int i = 0; i < aTetraSet.m_numTetras; i++)
-			for (int j = 0; j < 4; j++)
+			for (int j = 0; j < m_numFacesPerTetra; j++)
 				if (aTetraSet.getNeighbours()[i].m_data[j] > -1)	// Void neighbours are marked with -1.
 					m_neighbour[ei+i].m_data[j] += ei;
 	}
@@ -1107,7 +1107,7 @@ public boolean		addElement(PiVector newElement, int index) {
 		PsDebug.warning(" index = "+index+" is out of range.");
 		return false;
 	}
-	if (newElement.getSize() != 4) {
+	if (newElement.getSize() != m_numVerticesPerTetra) {
 		PsDebug.warning("tetrahedron must have 4 and not "+newElement.getSize()+" vertex indices");
 		return false;
 	}
@@ -1131,7 +1131,7 @@ public void			setElements(PiVector[] elements) {
 		return;
 	}
 	for (int i = 0; i < elements.length; i++)
-		if ((elements[i] == null) || (elements[i].getSize() != 4)) {
+		if ((elements[i] == null) || (elements[i].getSize() != m_numVerticesPerTetra)) {
 			PsDebug.warning("missing or void element in element array at position = "+i);
 			return;
 		}
@@ -1159,7 +1159,7 @@ public boolean	setElement(int index, PiVector newElement) {
  * @param newElement new data to be copied into the element.
  */
 public boolean	setElement(int index, int[] newElement) {
-	if (newElement == null || newElement.length != 4) {
+	if (newElement == null || newElement.length != m_numVerticesPerTetra) {
 		PsDebug.warning("element and array have different length");
 		return false;
 	}
@@ -1189,8 +1189,8 @@ protected void		setMaxNumElements(int newMaxNumElements) {
 
 	// Element and neighbour arrays keep the same capacity; shrinking below the count truncates
 	// m_numTetras.
-	m_tetra = PiVector.realloc(m_tetra, newMaxNumElements, 4);
-	m_neighbour = PiVector.realloc(m_neighbour, newMaxNumElements, 4);
+	m_tetra = PiVector.realloc(m_tetra, newMaxNumElements, m_numVerticesPerTetra);
+	m_neighbour = PiVector.realloc(m_neighbour, newMaxNumElements, m_numFacesPerTetra);
 	if (m_elementColor != null)
 		m_elementColor = PdColor.realloc(m_elementColor, newMaxNumElements);
 	m_maxNumElements = newMaxNumElements;
@@ -1203,7 +1203,7 @@ protected void		setMaxNumElements(int newMaxNumElements) {
 public void			assureNeighbours() {
 	// Every entry, including unused capacity, becomes -1, so existing connectivity is lost until
 	// makeNeighbour rebuilds it.
-	m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, 4);
+	m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, m_numFacesPerTetra);
 	for (int i = 0; i < m_maxNumElements; i++)
 		m_neighbour[i].setConstant(-1);
 }
@@ -1243,7 +1243,7 @@ public Vector[]		getFaceArray() {
 
 	for (int elInd = 0; elInd < m_numTetras; elInd++) {
 		// for each face of this element, opposite to vertex i
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < m_numFacesPerTetra; i++) {
 			// collect the face vertices, skipping vertex i
 			int[]	indcs = new int[3];
 			for (int j = 0; j < 3; j++)
