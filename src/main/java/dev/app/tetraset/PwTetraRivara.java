@@ -3,7 +3,6 @@ package dev.app.tetraset;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import jv.geom.PgPointSet;
 import jv.object.PsDebug;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
@@ -237,7 +236,7 @@ public class PwTetraRivara {
      * or elements.
      */
     private void loadMembers() {
-        this.m_vertex = ((PgPointSet)this.m_geom).getVertices();
+        this.m_vertex = this.m_geom.getVertices();
         this.m_tetra = this.m_geom.getElements();
         this.m_neighbour = this.m_geom.getNeighbours();
     }
@@ -386,7 +385,7 @@ public class PwTetraRivara {
                 this.m_refinementType[tetras[1]] = this.m_refinementType[tetras[0]];
                 pendingList.addElement(null);
                 // Deep copy, because both halves later change their rows on their own.
-                pending[1] = new int[][]{(int[])pending[0][0].clone(), (int[])pending[0][1].clone(), (int[])pending[0][2].clone(), (int[])pending[0][3].clone()};
+                pending[1] = new int[][]{pending[0][0].clone(), pending[0][1].clone(), pending[0][2].clone(), pending[0][3].clone()};
                 int[] vertices = this.m_tetra[tetras[0]].m_data;
                 index = -1;
                 Vector midpoints;
@@ -417,8 +416,8 @@ public class PwTetraRivara {
                 }
 
                 if (index == -1) {
-                    index = ((PgPointSet)this.m_geom).addVertex(PdVector.blendNew(0.5D, this.m_vertex[vertices[0]], 0.5D, this.m_vertex[vertices[1]]));
-                    this.m_vertex = ((PgPointSet)this.m_geom).getVertices();
+                    index = this.m_geom.addVertex(PdVector.blendNew(0.5D, this.m_vertex[vertices[0]], 0.5D, this.m_vertex[vertices[1]]));
+                    this.m_vertex = this.m_geom.getVertices();
                     midpoints.addElement(new int[]{index, vertices[1]});
                     // Keeps midpointList exactly one entry per vertex, so the new midpoint can
                     // serve as a key later.
