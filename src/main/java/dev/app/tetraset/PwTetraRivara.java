@@ -146,7 +146,7 @@ public class PwTetraRivara {
                 this.m_refinementEdge = ai;
             }
 
-            this.m_refinementEdges = PiVector.realloc(this.m_refinementEdges, num, this.NUM);
+            this.m_refinementEdges = PiVector.realloc(this.m_refinementEdges, num, NUM);
             i = this.m_refinementType.length;
             if (i != num) {
                 ai = new int[num];
@@ -226,7 +226,7 @@ public class PwTetraRivara {
                         }
                     }
                 }
-            } while(++f < this.NUM);
+            } while(++f < NUM);
         }
 
     }
