@@ -15,7 +15,7 @@ public class PwTetraRivara {
     private int[] m_refinementEdge;
     private int[] m_refinementType;
     private PiVector[] m_refinementEdges;
-    private static final int NUM = 4;
+    private static final int NUM_FACES = 4;
 
     public PwTetraRivara(PgTetraSet geom) {
         m_geom = geom;
@@ -146,7 +146,7 @@ public class PwTetraRivara {
                 this.m_refinementEdge = ai;
             }
 
-            this.m_refinementEdges = PiVector.realloc(this.m_refinementEdges, num, NUM);
+            this.m_refinementEdges = PiVector.realloc(this.m_refinementEdges, num, NUM_FACES);
             i = this.m_refinementType.length;
             if (i != num) {
                 ai = new int[num];
@@ -226,7 +226,7 @@ public class PwTetraRivara {
                         }
                     }
                 }
-            } while(++f < NUM);
+            } while(++f < NUM_FACES);
         }
 
     }
