@@ -41,7 +41,7 @@ public class PwTetraRivara {
         }
 
         if (this.m_refinementEdges.length != num) {
-            this.m_refinementEdges = PiVector.realloc(this.m_refinementEdges, num, 4);
+            this.m_refinementEdges = PiVector.realloc(this.m_refinementEdges, num, NUM_FACES);
         }
 
         for(int k = 0; k < num; ++k) {
