@@ -75,12 +75,12 @@ public class PgTetraSet_Menu extends PgPointSet_Menu {
 			return true;
 	
 		case MTHD_AREA:
-			PsDebug.message("Surface Area PgTetraSet = "+((PsObject) m_tetraSet).getName());
+			PsDebug.message("Surface Area PgTetraSet = "+m_tetraSet.getName());
 			PsDebug.message("\t Area = "+m_tetraSet.getArea());
 			return true;
 	
 		case MTHD_VOLUME:
-			PsDebug.message("Volume with Origin of PgTetraSet = "+((PsObject) m_tetraSet).getName());
+			PsDebug.message("Volume with Origin of PgTetraSet = "+m_tetraSet.getName());
 			PsDebug.message("\t Volume = "+m_tetraSet.getVolume());
 			return true;
 	
