@@ -16,8 +16,6 @@ import jv.geom.PgPointSet;
 import jv.loader.PjImportModel;
 import jv.object.PsConfig;
 import jv.object.PsMainFrame;
-import jv.project.PgGeometry;
-import jv.project.PjProject;
 import jv.project.PvDisplayIf;
 import jv.vecmath.PdVector;
 import jv.viewer.PvViewer;
@@ -64,8 +62,8 @@ public class PaAnsys extends Applet implements Runnable {
         PsMainFrame frame = new PsMainFrame(applet, args);
         applet.m_frame = frame;
 		applet.init();
-        ((Component)frame).setBounds(new Rectangle(420, 5, 640, 550));
-        ((Component)frame).setVisible(true);
+        frame.setBounds(new Rectangle(420, 5, 640, 550));
+        frame.setVisible(true);
     }
 
     public String getAppletInfo() {
@@ -95,16 +93,16 @@ public class PaAnsys extends Applet implements Runnable {
 		// are resolved from this same base name.
 		if(modelParam == null) modelParam = "dev/app/ansys/mesh";
 		model.load(PsConfig.getCodeBase()+modelParam+".ans");
-		tetras = (PgTetraSet)((PjProject)model).getGeometry();
+		tetras = (PgTetraSet)model.getGeometry();
 
 		// Read point data as pointSet
 		PjImportModel dataModel = new PjImportModel();
 		dataModel.load(PsConfig.getCodeBase()+modelParam+"_data.ans");
-		PgPointSet dataPoints = (PgPointSet)((PjProject)dataModel).getGeometry();
+		PgPointSet dataPoints = (PgPointSet)dataModel.getGeometry();
 		int numDataPoints = dataPoints.getNumVertices();
 		// Each vertex coordinate of the data point set is one data set, so a vertex of dimension 4
 		// yields four colourings.
-		int numDataSets = ((PgGeometry)dataPoints).getDimOfVertices();
+		int numDataSets = dataPoints.getDimOfVertices();
 		// Values are transposed to [set][point], so each row can be passed whole to colorVertices.
 		float dataPointsVal[][] = new float[numDataSets][numDataPoints];
 		for(int i=0; i<numDataPoints; i++) {
@@ -119,7 +117,7 @@ public class PaAnsys extends Applet implements Runnable {
 		// afterwards, so zero data sets fail at surf[0].
 		for(int i=0; i<numDataSets; i++) {
 			float minMax[] = PwWorkshop.colorVertices(tetras, dataPointsVal[i]);
-			surf[i] = (PgElementSet)tetras.getSurface();
+			surf[i] = tetras.getSurface();
 			surf[i].removeUnusedVertices();
 			surf[i].makeNeighbour();
 			// The name carries the value range returned by colorVertices, e.g. "Set 1 (0.5..3.2)".
