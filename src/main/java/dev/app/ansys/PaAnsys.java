@@ -108,7 +108,7 @@ public class PaAnsys extends Applet implements Runnable {
 		for(int i=0; i<numDataPoints; i++) {
 			PdVector point = dataPoints.getVertex(i);
 			for(int j=0; j<numDataSets; j++)
-				dataPointsVal[j][i] = (new Float(point.getEntry(j))).floatValue();
+				dataPointsVal[j][i] = (float)point.getEntry(j);
 		}
 		
 		// Put data values into tetraSet. Color and display surface for each set of values.
