@@ -113,8 +113,7 @@ public class PaTetraset extends Applet implements Runnable, ActionListener {
 			// coordinates.
 			float col[] = new float[n];
 			for (int i = 0; i < n; i++) {
-				double value = m_function.eval( 0, m_tetra.getVertex(i).getEntries());
-				col[i] = (float)value;
+				col[i] = (float)m_function.eval( 0, m_tetra.getVertex(i).getEntries());
 			}
 			PwWorkshop.colorVertices( m_tetra, col);
 			m_tetra.update( m_tetra);
