@@ -13,7 +13,6 @@ import jv.project.PgGeometry;
 import jv.project.PgJvxSrc;
 import jv.project.PvGeometryIf;
 import jv.project.PvPickEvent;
-import jv.vecmath.P_Vector;
 import jv.vecmath.PdBary;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
@@ -59,7 +58,7 @@ public class PgTetraSet extends PgPointSet {
  * @return index map of new element positions, removed elements get -1.
  */
 public int[]			removeElement(int index) {
-	((P_Vector)m_tetra[index]).setTag(2);
+	m_tetra[index].setTag(2);
 	return removeMarkedElements();
 }
 public void					showElements(boolean theFlag) {m_showElements = theFlag;}
@@ -147,7 +146,7 @@ public PvPickEvent	intersectionWithLine(PdVector base, PdVector dir) {
 		if (vertices.length < 3)
 			continue;
 		// the four faces, face j opposite to vertex j
-		for (int j = 0; j < 4; j++) {
+		for (int j = 0; j < m_numFacesPerTetra; j++) {
 			// Face j is the triangle (j+1, j+2, j+3) modulo 4, e.g. j = 0 gives (1, 2, 3).
 			// Degenerate triangles give no normal and are skipped.
 			if (!normal.normalOfPlane(vertices[(j+1)%4], vertices[(j+2)%4], vertices[(j+3)%4]))
@@ -265,7 +264,7 @@ public void			setTagElement(int elemInd, int tag) {
 		PsDebug.warning("index="+elemInd+" out of range");
 		return;
 	}
-	((P_Vector)m_tetra[elemInd]).setTag(tag);
+	m_tetra[elemInd].setTag(tag);
 }
 public void	   		setGlobalElementColor(Color aColor){m_globalElementColor.setColor(aColor);}
 public void	   		setGlobalEdgeColor(Color aColor){m_globalEdgeColor.setColor(aColor);}
@@ -586,7 +585,7 @@ public void			paint(PvGeometryIf renderer) {
 	super.paint(renderer);
 
 	// Edges.
-	renderer.setState(52, m_showEdges);
+	renderer.setState(SHOW_EDGES, m_showEdges);
 	if (m_showEdges) {
 		if (m_globalEdgeSize != null)
 			renderer.setGlobalEdgeSize(m_globalEdgeSize.getValue());
@@ -603,7 +602,7 @@ public void			paint(PvGeometryIf renderer) {
 	}
 
 	// Faces.
-	renderer.setState(56, m_showElements);
+	renderer.setState(SHOW_ELEMENTS, m_showElements);
 	if (m_showElements || m_showEdges) {
 		PiVector		elements[] = getFaceList();
 		renderer.setNumElements(elements.length);
@@ -616,7 +615,7 @@ public void			paint(PvGeometryIf renderer) {
 	renderer.setState(62, m_showElementNormals);
 
 	renderer.setGlobalElementColor(m_globalElementColor.getColor());
-	renderer.setState(94, m_bShowElementColors);
+	renderer.setState(SHOW_ELEMENT_COLORS, m_bShowElementColors);
 }
 
 public void			computeBox(int mI, int mJ, int mK,
@@ -745,7 +744,7 @@ public void			markBoundary() {
 		return;
 	}
 	for (int i = 0; i < m_numTetras; i++)
-		for (int j = 0; j < 4; j++)
+		for (int j = 0; j < m_numFacesPerTetra; j++)
 			if (m_neighbour[i].m_data[j] < 0) {
 				// The face opposite local vertex j holds the other three, e.g. j = 2 gives
 				// vertices 3, 0, 1.
@@ -760,7 +759,7 @@ public void			markBoundary() {
 public double		getArea() {
 	double			area = 0;
 	for (int i = 0; i < m_numTetras; i++)
-		for (int j = 0; j < 4; j++)
+		for (int j = 0; j < m_numFacesPerTetra; j++)
 			if (m_neighbour[i].m_data[j] < 0) {
 				PdVector vertices[] = getElementVertices(i);
 				area += PdVector.area(vertices[(j+1) % 4], vertices[(j+2) % 4], vertices[(j+3) % 4]);
@@ -785,7 +784,7 @@ public boolean		makeNeighbour() {
 	 * vertex index is i.
 	 */
 	Vector[] aFaceArray = getFaceArray();
-	boolean isConsistant = true;
+	boolean isConsistent = true;
 	for (int currVertex = 0; currVertex < m_numVertices; currVertex++) {
 		if (aFaceArray[currVertex] != null) {
 			Enumeration e1 = aFaceArray[currVertex].elements();
@@ -818,7 +817,7 @@ public boolean		makeNeighbour() {
 				default:
 					// face shared by more than two elements: the first two
 					//	become neighbours, the others get -1 at this face.
-					isConsistant = false;
+					isConsistent = false;
 					m_neighbour[intvector[0]].m_data[
 							corrVertVector[0]] = intvector[1];
 					m_neighbour[intvector[1]].m_data[
@@ -830,7 +829,7 @@ public boolean		makeNeighbour() {
 			}
 		}
 	}
-	return isConsistant;
+	return isConsistent;
 }
 
 /**
@@ -955,7 +954,7 @@ public int[]		removeMarkedElements() {
 	int[] indexmapData = indexmap.m_data;
 	for (elAddInd = 0; elAddInd < m_numTetras; elAddInd++)
 		// keep elements which are not tagged for removal
-		if (!((P_Vector)m_tetra[elAddInd]).hasTag(2))
+		if (!m_tetra[elAddInd].hasTag(2))
 			indexmapData[elAddInd] = keepMarker;
 	// Kept elements are numbered in ascending order; removing 1 and 3 out of five gives the map
 	// {0, -1, 1, -1, 2}.
@@ -1000,7 +999,7 @@ public int[]		removeMarkedVertices() {
 	for (int elAddInd = m_numTetras-1; elAddInd >= 0; elAddInd--)
 		for (i = m_tetra[elAddInd].getSize() - 1; i >= 0; i--)
 			if (indexmapData[m_tetra[elAddInd].m_data[i]] == -1) {
-				((P_Vector)m_tetra[elAddInd]).setTag(2);
+				m_tetra[elAddInd].setTag(2);
 				break;
 			} else
 				m_tetra[elAddInd].m_data[i] = indexmapData[m_tetra[elAddInd].m_data[i]];
@@ -1013,7 +1012,7 @@ public int[]		removeMarkedVertices() {
  */
 public boolean		removeUnusedVertices() {
 	int						i, j;
-	int indexAlphaIt = 0;
+	int usedMarker = 0;
 	// mark the referenced vertices in the indexmap
 	PiVector indexmap= new PiVector(m_numVertices);
 	indexmap.setConstant(-1);
@@ -1021,15 +1020,15 @@ public boolean		removeUnusedVertices() {
 	// Referenced vertices get 0, all others keep -1.
 	for (int elAddInd = 0; elAddInd < m_numTetras; elAddInd++)
 		for (j = 0; j < m_tetra[elAddInd].m_data.length; j++)
-			indexmapData[m_tetra[elAddInd].m_data[j]] = indexAlphaIt;
+			indexmapData[m_tetra[elAddInd].m_data[j]] = usedMarker;
 
 	// Kept vertices are numbered in ascending order, so moving by ascending old index never
 	// overwrites an entry still to be moved.
-	int deleteAlphaIt = 0;
+	int numUsed = 0;
 			// assign new positions to the referenced vertices
 	for (i = 0; i < m_numVertices; i++)
-		if (indexmapData[i] == indexAlphaIt)
-			indexmapData[i] = deleteAlphaIt++;
+		if (indexmapData[i] == usedMarker)
+			indexmapData[i] = numUsed++;
 	for (i = 0; i < m_numVertices; i++)
 		if ((indexmapData[i] != -1) && (indexmapData[i] < i))
 			m_vertex[indexmapData[i]] = m_vertex[i];
@@ -1052,8 +1051,8 @@ public boolean		removeUnusedVertices() {
 			if ((indexmapData[i] != -1) && (indexmapData[i] < i))
 				m_vertexTexture[indexmapData[i]] = m_vertexTexture[i];
 		}
-	setNumVertices(deleteAlphaIt);
-	setMaxNumVertices(deleteAlphaIt);
+	setNumVertices(numUsed);
+	setMaxNumVertices(numUsed);
 	return true;
 }
 public boolean		merge(PgTetraSet aTetraSet) {
@@ -1072,15 +1071,15 @@ public boolean		merge(PgTetraSet aTetraSet) {
 	PiVector.copy(m_tetra, ei, aTetraSet.m_tetra, 0, aTetraSet.m_numTetras);
 		// Increase element vertex references by m_numVertices.
 	for (int i = 0; i < aTetraSet.m_numTetras; i++)
-		for (int j = 0; j < 4; j++)
+		for (int j = 0; j < m_numVerticesPerTetra; j++)
 			m_tetra[ei+i].m_data[j] += vi;
 	if (aTetraSet.getNeighbours() != null) {
 		// Allocates without resetting, so the neighbours of this set's own tetras stay.
-		m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, 4);
+		m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, m_numFacesPerTetra);
 		PiVector.copy(m_neighbour, ei, aTetraSet.getNeighbours(), 0, aTetraSet.m_numTetras);
 			// Increase neighbour references by m_numTetras.
 		for (int i = 0; i < aTetraSet.m_numTetras; i++)
-			for (int j = 0; j < 4; j++)
+			for (int j = 0; j < m_numFacesPerTetra; j++)
 				if (aTetraSet.getNeighbours()[i].m_data[j] > -1)	// Void neighbours are marked with -1.
 					m_neighbour[ei+i].m_data[j] += ei;
 	}
@@ -1108,7 +1107,7 @@ public boolean		addElement(PiVector newElement, int index) {
 		PsDebug.warning(" index = "+index+" is out of range.");
 		return false;
 	}
-	if (newElement.getSize() != 4) {
+	if (newElement.getSize() != m_numVerticesPerTetra) {
 		PsDebug.warning("tetrahedron must have 4 and not "+newElement.getSize()+" vertex indices");
 		return false;
 	}
@@ -1132,7 +1131,7 @@ public void			setElements(PiVector[] elements) {
 		return;
 	}
 	for (int i = 0; i < elements.length; i++)
-		if ((elements[i] == null) || (elements[i].getSize() != 4)) {
+		if ((elements[i] == null) || (elements[i].getSize() != m_numVerticesPerTetra)) {
 			PsDebug.warning("missing or void element in element array at position = "+i);
 			return;
 		}
@@ -1160,7 +1159,7 @@ public boolean	setElement(int index, PiVector newElement) {
  * @param newElement new data to be copied into the element.
  */
 public boolean	setElement(int index, int[] newElement) {
-	if (newElement == null || newElement.length != 4) {
+	if (newElement == null || newElement.length != m_numVerticesPerTetra) {
 		PsDebug.warning("element and array have different length");
 		return false;
 	}
@@ -1190,8 +1189,8 @@ protected void		setMaxNumElements(int newMaxNumElements) {
 
 	// Element and neighbour arrays keep the same capacity; shrinking below the count truncates
 	// m_numTetras.
-	m_tetra = PiVector.realloc(m_tetra, newMaxNumElements, 4);
-	m_neighbour = PiVector.realloc(m_neighbour, newMaxNumElements, 4);
+	m_tetra = PiVector.realloc(m_tetra, newMaxNumElements, m_numVerticesPerTetra);
+	m_neighbour = PiVector.realloc(m_neighbour, newMaxNumElements, m_numFacesPerTetra);
 	if (m_elementColor != null)
 		m_elementColor = PdColor.realloc(m_elementColor, newMaxNumElements);
 	m_maxNumElements = newMaxNumElements;
@@ -1204,7 +1203,7 @@ protected void		setMaxNumElements(int newMaxNumElements) {
 public void			assureNeighbours() {
 	// Every entry, including unused capacity, becomes -1, so existing connectivity is lost until
 	// makeNeighbour rebuilds it.
-	m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, 4);
+	m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, m_numFacesPerTetra);
 	for (int i = 0; i < m_maxNumElements; i++)
 		m_neighbour[i].setConstant(-1);
 }
@@ -1240,11 +1239,11 @@ public Vector[]		getFaceArray() {
 	Vector[]		hvertices = new Vector[m_numVertices];
 
 	PgTetraFace aFace = null;
-	int				vertexLocInd;
+	int				faceInd;
 
 	for (int elInd = 0; elInd < m_numTetras; elInd++) {
 		// for each face of this element, opposite to vertex i
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < m_numFacesPerTetra; i++) {
 			// collect the face vertices, skipping vertex i
 			int[]	indcs = new int[3];
 			for (int j = 0; j < 3; j++)
@@ -1254,58 +1253,58 @@ public Vector[]		getFaceArray() {
 					indcs[j] = m_tetra[elInd].m_data[j+1];
 
 			// sort the face vertices ascending
-			int[]	formerIndices = new int[indcs.length];
+			int[]	sortedIndices = new int[indcs.length];
 			// Sort the three indices ascending so every element sharing the face builds the same
 			// key, e.g. {7, 2, 5} becomes {2, 5, 7}; the lookup then compares only the two upper
 			// indices within the list of the lowest one.
 			if (indcs[0] < indcs[1])
 				if (indcs[1] < indcs[2]) {
-					formerIndices[0] = indcs[0];
-					formerIndices[1] = indcs[1];
-					formerIndices[2] = indcs[2];
+					sortedIndices[0] = indcs[0];
+					sortedIndices[1] = indcs[1];
+					sortedIndices[2] = indcs[2];
 				} else if (indcs[0] < indcs[2]) {
-					formerIndices[0] = indcs[0];
-					formerIndices[1] = indcs[2];
-					formerIndices[2] = indcs[1];
+					sortedIndices[0] = indcs[0];
+					sortedIndices[1] = indcs[2];
+					sortedIndices[2] = indcs[1];
 				} else {
-					formerIndices[0] = indcs[2];
-					formerIndices[1] = indcs[0];
-					formerIndices[2] = indcs[1];
+					sortedIndices[0] = indcs[2];
+					sortedIndices[1] = indcs[0];
+					sortedIndices[2] = indcs[1];
 				}
 			else if (indcs[0] < indcs[2]) {
-				formerIndices[0] = indcs[1];
-				formerIndices[1] = indcs[0];
-				formerIndices[2] = indcs[2];
+				sortedIndices[0] = indcs[1];
+				sortedIndices[1] = indcs[0];
+				sortedIndices[2] = indcs[2];
 			} else if (indcs[1] < indcs[2]) {
-				formerIndices[0] = indcs[1];
-				formerIndices[1] = indcs[2];
-				formerIndices[2] = indcs[0];
+				sortedIndices[0] = indcs[1];
+				sortedIndices[1] = indcs[2];
+				sortedIndices[2] = indcs[0];
 			} else {
-				formerIndices[0] = indcs[2];
-				formerIndices[1] = indcs[1];
-				formerIndices[2] = indcs[0];
+				sortedIndices[0] = indcs[2];
+				sortedIndices[1] = indcs[1];
+				sortedIndices[2] = indcs[0];
 			}
 
 			// now find whether face is yet to be included
-			int edgeVertInd = formerIndices[0];
-			if (hvertices[edgeVertInd] == null)
-				hvertices[edgeVertInd] = new Vector();
+			int lowestVertex = sortedIndices[0];
+			if (hvertices[lowestVertex] == null)
+				hvertices[lowestVertex] = new Vector();
 
-			vertexLocInd = -1;
+			faceInd = -1;
 			boolean earlyExit = false;
-			// search whether face formerIndices[] already exists in list of faces
-			for (int k = 0; k < hvertices[edgeVertInd].size() && !earlyExit; k++) {
-				aFace = (PgTetraFace)hvertices[edgeVertInd].elementAt(k);
-				if (aFace.m_vertex[1] == formerIndices[1] && aFace.m_vertex[2] == formerIndices[2]) {
-					vertexLocInd = k;
+			// search whether face sortedIndices[] already exists in list of faces
+			for (int k = 0; k < hvertices[lowestVertex].size() && !earlyExit; k++) {
+				aFace = (PgTetraFace)hvertices[lowestVertex].elementAt(k);
+				if (aFace.m_vertex[1] == sortedIndices[1] && aFace.m_vertex[2] == sortedIndices[2]) {
+					faceInd = k;
 					earlyExit = true;
 				}
 			}
-			if (vertexLocInd == -1) {
+			if (faceInd == -1) {
 				// create the new face
-				aFace = new PgTetraFace(formerIndices);
+				aFace = new PgTetraFace(sortedIndices);
 				// include the face in the list of its lowest vertex
-				hvertices[edgeVertInd].addElement(aFace);
+				hvertices[lowestVertex].addElement(aFace);
 			}
 			// The local index i of the skipped vertex is stored beside the element, so
 			// m_neighbour[elInd].m_data[i] names the element across the face opposite vertex i.
@@ -1331,8 +1330,8 @@ public void				setJvx(PgJvxSrc src) {
 	if (src.getGlobalEdgeColor() != null)
 		setGlobalEdgeColor(src.getGlobalEdgeColor());
 }
-public void         	buildQuadr(PdVector bLeft[], int mI, int mJ, int mK) {
-	if ((bLeft == null) || (bLeft.length < 8)) {
+public void         	buildQuadr(PdVector corner[], int mI, int mJ, int mK) {
+	if ((corner == null) || (corner.length < 8)) {
 		PsDebug.error("no initial vertices or wrong number", this);
 		return;
 	}
@@ -1354,10 +1353,10 @@ public void         	buildQuadr(PdVector bLeft[], int mI, int mJ, int mK) {
 		flt1 = i/(mI-1.);
 		// Trilinear interpolation: i runs from corners 0-3 to 4-7, j from lines of corners 0/1 to
 		// those of 2/3, k from surf1 to surf2, with corners laid out as in computeBox.
-		line00.blend(1.0-flt1, bLeft[0], flt1, bLeft[4] );
-		line01.blend(1.0-flt1, bLeft[1], flt1, bLeft[5] );
-		line10.blend(1.0-flt1, bLeft[2], flt1, bLeft[6] );
-		line11.blend(1.0-flt1, bLeft[3], flt1, bLeft[7] );
+		line00.blend(1.0-flt1, corner[0], flt1, corner[4] );
+		line01.blend(1.0-flt1, corner[1], flt1, corner[5] );
+		line10.blend(1.0-flt1, corner[2], flt1, corner[6] );
+		line11.blend(1.0-flt1, corner[3], flt1, corner[7] );
 		for (int j = 0; j < mJ; j++) {
 			flt2 = j/(mJ-1.);
 			surf1.blend(1.0-flt2, line00, flt2, line10);
