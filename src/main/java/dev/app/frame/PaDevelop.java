@@ -74,7 +74,7 @@ public void stop() {
  */
 public void testFrames() {
 	
-	PsObject obj = new PgElementSet(3);;
+	PsObject obj = new PgElementSet(3);
 
 	Frame frame = new Frame("Test1 Frame");
 	CardLayout layout = new CardLayout();
