@@ -93,7 +93,7 @@ public void testFrames() {
 	Frame frame1 = new Frame("Test1b Frame");
 	CardLayout layout1 = new CardLayout();
 	frame1.setLayout(layout1);
-	frame1.add("Material", ((PgGeometry) obj1).getMaterialPanel());
+	frame1.add("Material", obj1.getMaterialPanel());
 	frame1.add("Info", obj1.getInfoPanel());
 	layout1.show(frame1, "Info");
 	frame1.setLocation(250, 50);
