@@ -367,7 +367,7 @@ public class PjTranslation extends PjProject {
 	int ind = translate(m_poly, m_len.getValue(), vecInput, d, vecIntern); 
 	PdVector dest = new PdVector(3);
 	PiVector destEle = m_geom.getElement(ind);
-	PdVector[] vec = ((PgPointSet)m_geom).getVertices();
+	PdVector[] vec = m_geom.getVertices();
 	// Turns the barycentric destination into a 3D point using the destination element's vertices.
 	PdBary.getVertex(dest, d, vec[destEle.getEntry(0)],vec[destEle.getEntry(1)],vec[destEle.getEntry(2)]);
 	m_pointset.setNumVertices(1);
