@@ -123,7 +123,7 @@ public class PjTranslation extends PjProject {
         // Set name.
 	m_geom.setName(m_import.getGeometry().getName());
 	m_geom.update(null);
-	m_polyVisible.setName(("Polygon On " + m_geom.getName()));
+	m_polyVisible.setName("Polygon On " + m_geom.getName());
         
         return true;
     }
