@@ -373,11 +373,11 @@ public class PjTranslation extends PjProject {
 	m_pointset.setNumVertices(1);
 	m_pointset.setVertex(0,dest);
 
-	PdVector  idxdestVec = new PdVector (3);
+	PdVector  destVec = new PdVector (3);
 	
-	PdBaryDir.getVector(idxdestVec,vecIntern, vec[destEle.getEntry(0)], vec[destEle.getEntry(1)], vec[destEle.getEntry(2)]);
+	PdBaryDir.getVector(destVec,vecIntern, vec[destEle.getEntry(0)], vec[destEle.getEntry(1)], vec[destEle.getEntry(2)]);
 	m_vec.setNumVectors(1);
-	m_vec.setVector(0,idxdestVec);
+	m_vec.setVector(0,destVec);
 
 	m_pointset.update(null);
 	m_vec.update(null);
