@@ -50,10 +50,10 @@ public class ConvexHull extends Applet {
 		// Runs before start, stop and destroy, which all assume m_viewer exists.
 		m_viewer= new PvViewer(this, m_frame);
 		// First create a working project and add it.
-		PjConvexHull Project= new PjConvexHull();
-		m_viewer.addProject(Project);
+		PjConvexHull project= new PjConvexHull();
+		m_viewer.addProject(project);
 		// Select the added project.
-		m_viewer.selectProject(Project.getName());
+		m_viewer.selectProject(project.getName());
 		setLayout(new BorderLayout());
 		add("Center", (Component) m_viewer.getDisplay());
 	}

@@ -48,10 +48,10 @@ public class MathGraphic extends Applet {
 	public void init() {
 		m_viewer= new PvViewer(this, m_frame);
 		// First create a working project and add it.
-		PjMathGraphic Project= new PjMathGraphic();
-		m_viewer.addProject(Project);
+		PjMathGraphic project= new PjMathGraphic();
+		m_viewer.addProject(project);
 		// Select the added project.
-		m_viewer.selectProject(Project.getName());
+		m_viewer.selectProject(project.getName());
 		setLayout(new BorderLayout());
 		add("Center", (Component) m_viewer.getDisplay());
 	}
