@@ -58,7 +58,7 @@ public class PjConvexHull extends PjProject {
           System.out.println(inputLine);
           // The reply is split on braces, commas and spaces, leaving only the index tokens; for
           // example "{3,1,2}" gives 3, 1, 2.
-          StringTokenizer st = new StringTokenizer(inputLine.toString(), "{}, ");
+          StringTokenizer st = new StringTokenizer(inputLine, "{}, ");
           while (st.hasMoreTokens()) {
             // Indices in the reply are one-based, so 1 maps to vertex 0.
             convHull.addVertex(m_points.getVertex(Integer.parseInt(st.nextToken())-1));
