@@ -163,13 +163,13 @@ public String getAppletInfo() {
 		PsDebug.message("Second attempt: reading Jar file directly ...");
 		try {
 			String zipName = "jars/javaview.jar";
-			JarResources m_zip;
+			JarResources zip;
 			if (PsConfig.isApplication())
-				m_zip = new JarResources(zipName);
+				zip = new JarResources(zipName);
 			else
-				m_zip = new JarResources(PsConfig.getCodeBase()+zipName, false);
+				zip = new JarResources(PsConfig.getCodeBase()+zipName, false);
 	
-			byte [] data = m_zip.getResource("dev/app/images/bluewat.jpg");
+			byte [] data = zip.getResource("dev/app/images/bluewat.jpg");
 			image = Toolkit.getDefaultToolkit().createImage(data);
 			psImage = new PsImage(image, "Blue Water");
 			succ = psImage.loadImage();
