@@ -78,7 +78,7 @@ public class PjVectorfield2 extends PjProject implements ActionListener {
 			v.normalize();
 
 		m_vf = new PgVectorField(3);
-		m_vf.setBasedOn(1);
+		m_vf.setBasedOn(PgVectorField.ELEMENT_BASED);
 		m_vf.setName("Tangent Field");
 		m_geom.addVectorField(m_vf);
 
@@ -407,7 +407,7 @@ public class PjVectorfield2 extends PjProject implements ActionListener {
 			flat.setVertex(i, new PdVector((i/(V_LINES+1))/(double)U_LINES, (i%(V_LINES+1))/(double)V_LINES));
 		flat.copyElementSet(m_geom);
 		PgVectorField vf = new PgVectorField(2);
-		vf.setBasedOn(1);
+		vf.setBasedOn(PgVectorField.ELEMENT_BASED);
 		vf.setGeometry(flat);
 		PdVector a = new PdVector(3), b = new PdVector(3), fa = new PdVector(2), fb = new PdVector(2);
 		for (int e=0; e<n; e++) {
