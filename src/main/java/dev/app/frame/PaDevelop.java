@@ -74,7 +74,7 @@ public void stop() {
  */
 public void testFrames() {
 	
-	PsObject obj = new PgElementSet(3);;
+	PsObject obj = new PgElementSet(3);
 
 	Frame frame = new Frame("Test1 Frame");
 	CardLayout layout = new CardLayout();
@@ -93,7 +93,7 @@ public void testFrames() {
 	Frame frame1 = new Frame("Test1b Frame");
 	CardLayout layout1 = new CardLayout();
 	frame1.setLayout(layout1);
-	frame1.add("Material", ((PgGeometry) obj1).getMaterialPanel());
+	frame1.add("Material", obj1.getMaterialPanel());
 	frame1.add("Info", obj1.getInfoPanel());
 	layout1.show(frame1, "Info");
 	frame1.setLocation(250, 50);

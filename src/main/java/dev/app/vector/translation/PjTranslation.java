@@ -123,7 +123,7 @@ public class PjTranslation extends PjProject {
         // Set name.
 	m_geom.setName(m_import.getGeometry().getName());
 	m_geom.update(null);
-	m_polyVisible.setName(("Polygon On " + m_geom.getName()));
+	m_polyVisible.setName("Polygon On " + m_geom.getName());
         
         return true;
     }
@@ -367,17 +367,17 @@ public class PjTranslation extends PjProject {
 	int ind = translate(m_poly, m_len.getValue(), vecInput, d, vecIntern); 
 	PdVector dest = new PdVector(3);
 	PiVector destEle = m_geom.getElement(ind);
-	PdVector[] vec = ((PgPointSet)m_geom).getVertices();
+	PdVector[] vec = m_geom.getVertices();
 	// Turns the barycentric destination into a 3D point using the destination element's vertices.
 	PdBary.getVertex(dest, d, vec[destEle.getEntry(0)],vec[destEle.getEntry(1)],vec[destEle.getEntry(2)]);
 	m_pointset.setNumVertices(1);
 	m_pointset.setVertex(0,dest);
 
-	PdVector  idxdestVec = new PdVector (3);
+	PdVector  destVec = new PdVector (3);
 	
-	PdBaryDir.getVector(idxdestVec,vecIntern, vec[destEle.getEntry(0)], vec[destEle.getEntry(1)], vec[destEle.getEntry(2)]);
+	PdBaryDir.getVector(destVec,vecIntern, vec[destEle.getEntry(0)], vec[destEle.getEntry(1)], vec[destEle.getEntry(2)]);
 	m_vec.setNumVectors(1);
-	m_vec.setVector(0,idxdestVec);
+	m_vec.setVector(0,destVec);
 
 	m_pointset.update(null);
 	m_vec.update(null);
