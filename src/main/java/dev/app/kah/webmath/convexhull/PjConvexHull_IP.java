@@ -31,7 +31,7 @@ public class PjConvexHull_IP extends PjProject_IP implements ActionListener {
 		
 		add(confPanel);
 		// Only initialize here if not subclassed.
-		if(getClass() == PjConvexHull_IP.getPjConvexHullIpClass()) {
+		if(getClass() == PjConvexHull_IP.class) {
 			init();
 		}
 	}
@@ -61,27 +61,6 @@ public class PjConvexHull_IP extends PjProject_IP implements ActionListener {
 		}
 	}
 	
-	/**
-	* Help function.
-	*/
-	private static Class loadClass(String name){
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	
-	private static Class pjConvexHullIpClass;
-	private static Class getPjConvexHullIpClass() {
-		// Cached after the first lookup.
-		if(pjConvexHullIpClass == null) {
-			pjConvexHullIpClass = loadClass("dev.app.kah.webmath.convexhull.PjConvexHull_IP");
-		}
-		return pjConvexHullIpClass;
-  }
-
 	public void init() {
 		super.init();
 	}
