@@ -90,7 +90,7 @@ public class PjHodgeAsc extends PjProject implements Runnable {
 		super("Potential");
 
 		// Vector field
-		m_vf.setBasedOn(1);
+		m_vf.setBasedOn(PgVectorField.ELEMENT_BASED);
 		m_vf.setName("Vector Field");
 		m_vf.setParent(this);
 
@@ -122,7 +122,7 @@ public class PjHodgeAsc extends PjProject implements Runnable {
 		m_diriU.setEnergy(energyU);
 		m_diriU.enableUpdateDomain(false);
 		m_gradU = new PgVectorField(m_dimOfDomain);
-		m_gradU.setBasedOn(1);
+		m_gradU.setBasedOn(PgVectorField.ELEMENT_BASED);
 		m_gradU.setName("Gradient u");
 
 		// The functional w minimizing the Dirichlet energy.
@@ -138,12 +138,12 @@ public class PjHodgeAsc extends PjProject implements Runnable {
 		m_diriW.setEnergy(energyW);
 		m_diriW.enableUpdateDomain(false);
 		m_coGradW = new PgVectorField(m_dimOfDomain);
-		m_coGradW.setBasedOn(1);
+		m_coGradW.setBasedOn(PgVectorField.ELEMENT_BASED);
 		m_coGradW.setName("Gradient w");
 
 		// Harmonic vector field v.
 		m_v = new PgVectorField(m_dimOfDomain);
-		m_v.setBasedOn(1);
+		m_v.setBasedOn(PgVectorField.ELEMENT_BASED);
 		m_v.setName("Harmonic v");
 
 		if (getClass().equals(PjHodgeAsc.class)) {
