@@ -151,7 +151,7 @@ public class DecoderGC {
             int point_n[] = (int[])t_point.elementAt(point_k[2]);
             point_n[4] = maxIndex + 1;
             t_point.setElementAt(point_n, point_k[2]);
-            int point_z[] = (int[])point_k.clone();
+            int point_z[] = point_k.clone();
             int point_l[] = (int[])t_point.elementAt(point_k[0]);
             point_l[1] = maxIndex + 1;
             t_point.setElementAt(point_l, point_k[0]);
@@ -163,7 +163,7 @@ public class DecoderGC {
         } else
         if(point_k[4] != -1)
         {
-            int point_z[] = (int[])point_k.clone();
+            int point_z[] = point_k.clone();
             int point_l[] = (int[])t_point.elementAt(point_k[1]);
             point_l[0] = maxIndex + 1;
             t_point.setElementAt(point_l, point_k[1]);
@@ -761,7 +761,7 @@ public class DecoderGC {
         {
             String data[][] = (String[][])s_data.elementAt(i);
             for(int z = 0; z < data.length; z++)
-                total[z + branches] = (String[])data[z].clone();
+                total[z + branches] = data[z].clone();
 
             branches += data.length;
         }
