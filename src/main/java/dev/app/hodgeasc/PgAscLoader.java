@@ -60,11 +60,9 @@ public class PgAscLoader extends PsObject {
 	protected boolean parseCon(BufferedReader in) throws IOException {
 		int k;
 		int[]  geomDat = new int[6];
-		int counter=0;
 		PsDebug.message("parseConnectivity begin");
 	
 		m_element=new Vector();
-		counter=0;
 	
 		StreamTokenizer st = new StreamTokenizer(in);
 		try {
@@ -252,7 +250,6 @@ public class PgAscLoader extends PsObject {
 		g.setElements(element);
 			
 		// Liste der Dreiecksnachbarn anlegen
-		int  status = 0;
 		if (!g.makeNeighbour())
 			PsDebug.warning("Error in neighbourhoodgeneration");
 	  return m_vf;	
@@ -266,14 +263,9 @@ public class PgAscLoader extends PsObject {
 		int k;
 		double[] x = new double[2];
 		double[] v = new double[2];
-		int znr = 0, mzahl = 0;
-		int knoten_nr = 0;
 		PsDebug.message("parseVertex begin");
 		m_vertex= new Vector();
 		m_vectorfield= new Vector();
-		knoten_nr = 0;
-		znr = 0;
-		mzahl = 0;
 		StreamTokenizer st = new StreamTokenizer(in);
 		try {
 			// definiere Syntax von StreamTokenizer

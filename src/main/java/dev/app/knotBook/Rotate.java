@@ -17,14 +17,12 @@ public class Rotate {
       return kb;
     double max = vert[0].getEntry(0);
     double min = vert[0].getEntry(0);
-    int vertMaxIndex = 0;
     int vertMinIndex = 0;
     double coord;
     for (int i = 0; i < vertNum; i++) {
       coord = vert[i].getEntry(0);
       if (max < coord) {
         max = coord;
-        vertMaxIndex = i;
       }
       if (min > coord) {
         min = coord;

@@ -374,7 +374,6 @@ public PgKnotBook back_to_kb(){
  }
  
  bK.setNumArcs(numArcs[3]); 
- int currV = lastVertex;
  int currP = 0;
  int numA = 0;
  // take as base the vertices with an outgoing arc
