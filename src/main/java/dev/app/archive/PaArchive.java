@@ -15,7 +15,6 @@ import jv.geom.PgElementSet;
 import jv.object.PsConfig;
 import jv.object.PsDebug;
 import jv.object.PsMainFrame;
-import jv.object.PsObject;
 import jv.objectGui.PsImage;
 import jv.project.PvDisplayIf;
 import jv.rsrc.JarResources;

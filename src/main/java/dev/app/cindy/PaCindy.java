@@ -2,7 +2,6 @@ package dev.app.cindy;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
-import java.awt.Container;
 import java.awt.Label;
 import java.awt.Rectangle;
 

@@ -7,7 +7,6 @@ import java.awt.image.MemoryImageSource;
 
 import jv.function.PuFunction;
 import jv.number.PuInteger;
-import jv.object.PsObject;
 import jv.project.PjProject;
 import jv.project.PvDisplayIf;
 import jv.project.PvPickEvent;

@@ -1,7 +1,6 @@
 package dev.app.level;
 
 import java.awt.Button;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Label;
 import java.awt.Panel;

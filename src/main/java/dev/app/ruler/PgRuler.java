@@ -3,12 +3,10 @@ package dev.app.ruler;
 import java.awt.Color;
 import java.util.Vector;
 
-import jv.geom.PgPointSet;
 import jv.geom.PgPolygonSet;
 import jv.number.PdVector_IP;
 import jv.number.PuDouble;
 import jv.number.PuInteger;
-import jv.object.PsPanel;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 

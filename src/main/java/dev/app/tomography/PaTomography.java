@@ -11,7 +11,6 @@ import java.awt.Rectangle;
 import jv.object.PsConfig;
 import jv.object.PsDebug;
 import jv.object.PsMainFrame;
-import jv.object.PsObject;
 import jv.project.PvDisplayIf;
 import jv.viewer.PvViewer;
 
